@@ -1,0 +1,58 @@
+package com.fenmemex.jiaxiaoshu.common;
+
+/**
+ * 接口配置
+ */
+public class UrlConfig {
+
+	private static String root = "http://backend.example/app/";
+
+
+	public static String user = root + "user/";
+
+	public static String headmaster = root + "headmaster/";
+
+    public static String teacher = root + "teacher/";
+
+    public static String guardian = root + "guardian/";
+
+	public static String getLatestVersion = root + "index/" + "getLatestVersion";
+
+	public static String checkPhoneRegister = user + "checkPhoneRegister";
+	public static String register = user + "register";
+    public static String setUserType = user + "setUserType";
+	public static String login = user + "login";
+	public static String resetPassword = user + "resetPassword";
+	public static String sendRegistSms = user + "sendRegistSms";
+	public static String sendResetPasswordSms = user + "sendResetPasswordSms";
+	public static String getOrganizationInfo = user + "getOrganizationInfo";
+	public static String updateAvatar = user + "updateAvatar";
+	public static String updateUserInfo = user + "updateUserInfo";
+	public static String changePassword = user + "changePassword";
+	public static String changePhone = user + "changePhone";
+	public static String sendChangePhoneSms = user + "sendChangePhoneSms";
+	public static String uploadImg = user + "uploadImg";
+	public static String getUserInfo = user + "getUserInfo";
+	public static String getUserInfoById = user + "getUserInfoById";
+    public static String getOrganizationNewsInfoById = user + "getOrganizationNewsInfoById";
+    public static String getOrganizationNewsList = user + "getOrganizationNewsList";
+    public static String getRecipesDetailInfo = user + "getRecipesDetailInfo";
+    //拉取机构内所有成员信息
+    public static String getAllUserOfOrganization = user + "getAllUserOfOrganization";
+    public static String getOrganizationListBySearch = user + "getOrganizationListBySearch";
+    public static String unbindOrganization = user + "unbindOrganization";
+    public static String getUserInfoByPhoneId = user + "getUserInfoByPhoneId";
+    public static String checkPhoneInvite = user + "checkPhoneInvite";
+    //提交用户反馈
+    public static String submitFeedback = user + "submitFeedback";
+    //获取广告信息
+    public static String getAdvertListOfOrganization = user + "getAdvertListOfOrganization";
+    //分享信息
+    public static String getShareInfo = headmaster + "getShareInfo";
+    //登入除了老板其它身份调用接口
+    public static String updateLoginState = user+"updateLoginState";
+    public static String installSetInc = user+"installSetInc";
+    //提交日常反馈回复
+    public static String submitDailyReply = user+"submitDailyReply";
+
+}

@@ -1,0 +1,17 @@
+package com.fenmemex.jiaxiaoshu.utils;
+
+import android.content.Context;
+
+import com.fenmemex.jiaxiaoshu.dialog.LoadingDialog;
+
+public class DialogUtil {
+
+    /**
+     * Each call builds a new dialog; the caller shows and dismisses it.
+     */
+    public static LoadingDialog getLoading(Context context) {
+        LoadingDialog progressDialog = new LoadingDialog(context);
+        return progressDialog;
+    }
+
+}
