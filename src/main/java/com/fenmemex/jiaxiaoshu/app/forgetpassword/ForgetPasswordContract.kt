@@ -1,0 +1,5 @@
+package com.fenmemex.jiaxiaoshu.app.forgetpassword
+
+interface ForgetPasswordContract {
+    interface View
+}

@@ -1,0 +1,10 @@
+package com.fenmemex.jiaxiaoshu.app.login
+
+interface LoginContract {
+    interface View {
+        /** The account type the server answers: 0/1 no identity yet, 2 headmaster, 3 teacher, 4 parent. */
+        fun login(type: Int)
+
+        fun loginNUll(e: String)
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenmemex.jiaxiaoshu.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fenmemex.jiaxiaoshu.common.AppConfig;
+
+/**
+ * Preferences of the Kotlin screens: the app's default preferences, the same store that
+ * utils.PreferencesUtils and BaseApplication write.
+ */
+public class SharedPreferencesTools {
+    private static final SharedPreferencesTools INSTANCE = new SharedPreferencesTools();
+
+    public static SharedPreferencesTools getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplicationContext());
+    }
+
+    public boolean getBoolean(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+
+    public String getString(String key) {
+        return preferences().getString(key, null);
+    }
+
+    /** Any stored value as text, or null when the key is not set. */
+    public String get(String key) {
+        Object value = preferences().getAll().get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public void put(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    public void put(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+}

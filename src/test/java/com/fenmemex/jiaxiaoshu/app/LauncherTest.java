@@ -1,0 +1,63 @@
+package com.fenmemex.jiaxiaoshu.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenmemex.jiaxiaoshu.R;
+import com.fenmemex.jiaxiaoshu.app.guide.GuideActivity;
+import com.fenmemex.jiaxiaoshu.app.launcher.LauncherActivity;
+import com.fenmemex.jiaxiaoshu.app.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    private static Intent launch() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchShowsGuideThenLoginAndLaterLaunchesGoStraightToLogin() {
+        Intent guide = launch();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        activity.findViewById(R.id.btn_guide_start).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithEmptyPhoneOrPasswordShowsMessageAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.activity_login_phone);
+        EditText password = login.findViewById(R.id.activity_login_password);
+
+        password.setText("secret1");
+        login.findViewById(R.id.activity_login_login).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000000");
+        password.setText("");
+        login.findViewById(R.id.activity_login_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(login.isFinishing());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+}
