@@ -44,13 +44,13 @@ public class LoginActivity extends BaseActivity {
 		
 	}
 
-	private void initTopBar() {
+	protected void initTopBar() {
 		if (topBarCenter != null) {
 			topBarCenter.setText(getString(R.string.app_name));
 		}
 	}
 
-	private void initUi() {
+	protected void initUi() {
 		mEdittext = (XEdittext) findView(R.id.login_phone);
 		mButton = (Button) findView(R.id.login_login);
 		// Fills the field with the phone saved by the last login attempt.

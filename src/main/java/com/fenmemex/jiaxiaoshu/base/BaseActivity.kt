@@ -5,13 +5,21 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
 import com.fenmemex.jiaxiaoshu.R
+import com.fenmemex.jiaxiaoshu.dialog.LoadingDialog
+import com.fenmemex.jiaxiaoshu.view.TextImageButton
 
 /**
- * Base of every screen. Kotlin screens give a layout and the MVP hooks (getLayoutID,
- * initPresenter, initUI, initClick, initEventAndData) with a presenter of type P; the title bar
- * (title_bar with iv_back, tv_title, tv_right) comes from the layout.
+ * Base of every screen.
+ *
+ * Kotlin screens give a layout and the MVP hooks (getLayoutID, initPresenter, initUI, initClick,
+ * initEventAndData) with a presenter of type P; their title bar (title_bar with iv_back,
+ * tv_title, tv_right) comes from the layout.
+ *
+ * Java screens set their content view themselves (before super.onCreate, or in initView) and get
+ * the top bar views (top_bar_left, top_bar_center, top_bar_right) and a loading dialog; clicks on
+ * the top bar's left reach topBarLeftClick().
  */
-open class BaseActivity<P> : AppCompatActivity() {
+open class BaseActivity<P> : AppCompatActivity(), View.OnClickListener {
     @JvmField
     var mPresenter: P? = null
 
@@ -29,8 +37,22 @@ open class BaseActivity<P> : AppCompatActivity() {
 
     val eventBus: RxBus? = RxBus
 
+    @JvmField
+    var loadingDialog: LoadingDialog? = null
+
+    @JvmField
+    var topBarLeft: TextImageButton? = null
+
+    @JvmField
+    var topBarCenter: TextView? = null
+
+    @JvmField
+    var topBarRight: TextView? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityManager.getInstance().add(this)
+        loadingDialog = LoadingDialog(this)
         if (getLayoutID() != 0) {
             setContentView(getLayoutID())
             findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackPressed() }
@@ -38,7 +60,15 @@ open class BaseActivity<P> : AppCompatActivity() {
             initUI(savedInstanceState)
             initClick()
             initEventAndData()
+        } else {
+            initView(savedInstanceState)
+            settopview()
         }
+    }
+
+    override fun onDestroy() {
+        ActivityManager.getInstance().remove(this)
+        super.onDestroy()
     }
 
     open fun getLayoutID(): Int = 0
@@ -70,5 +100,34 @@ open class BaseActivity<P> : AppCompatActivity() {
     @JvmName("onViewClickExtension")
     fun View.onViewClick(click: () -> Unit) {
         setOnClickListener { click() }
+    }
+
+    /** Java screens: sets the content view when it is not set before onCreate. */
+    protected open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Java screens: finds the top bar of the content view. */
+    protected open fun settopview() {
+        topBarLeft = findViewById(R.id.top_bar_left)
+        topBarCenter = findViewById(R.id.top_bar_center)
+        topBarRight = findViewById(R.id.top_bar_right)
+        topBarLeft?.setOnClickListener(this)
+    }
+
+    protected open fun initTopBar() {}
+
+    protected open fun initUi() {}
+
+    protected open fun initData() {}
+
+    fun setTopBarLeftBack() {
+        topBarLeft?.setImageAndText(R.drawable.back)
+    }
+
+    open fun topBarLeftClick() {}
+
+    fun findView(id: Int): View? = findViewById(id)
+
+    override fun onClick(v: View) {
+        if (v.id == R.id.top_bar_left) topBarLeftClick()
     }
 }

@@ -2,13 +2,18 @@ package com.fenmemex.jiaxiaoshu.base;
 
 import android.app.Application;
 
+import com.fenmemex.jiaxiaoshu.DemoHXSDKHelper;
 import com.fenmemex.jiaxiaoshu.common.AppConfig;
+import com.fenmemex.jiaxiaoshu.utils.PreferencesUtils;
 
 /**
- * 应用程序入口: hands its context to AppConfig, which the preferences and the network layer read.
+ * 应用程序入口: hands its context to AppConfig, which the preferences and the network layer read,
+ * and sets up the chat helper.
  */
 public class BaseApplication extends Application {
 	private static BaseApplication instance;
+	/** The nick shown to chat partners. */
+	public static String currentUserNick = "";
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -19,5 +24,15 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AppConfig.setApplicationContext(this);
+		new DemoHXSDKHelper().onInit(this);
+	}
+
+	/** The login the Kotlin login screen prefills (tools.SharedPreferencesTools "user_name"). */
+	public void setUserName(String userName) {
+		PreferencesUtils.putString(this, "user_name", userName);
+	}
+
+	public void setPassword(String password) {
+		PreferencesUtils.putString(this, "password", password);
 	}
 }
