@@ -27,12 +27,12 @@ public class BaseApplication extends Application {
 		new DemoHXSDKHelper().onInit(this);
 	}
 
-	/** The login the Kotlin login screen prefills (tools.SharedPreferencesTools "user_name"). */
+	/** The chat login of the signed-in user, kept after a successful chat login. */
 	public void setUserName(String userName) {
-		PreferencesUtils.putString(this, "user_name", userName);
+		PreferencesUtils.putString(this, "chat_user_name", userName);
 	}
 
 	public void setPassword(String password) {
-		PreferencesUtils.putString(this, "password", password);
+		PreferencesUtils.putString(this, "chat_password", password);
 	}
 }
