@@ -5,7 +5,8 @@ package com.fenmemex.jiaxiaoshu.common;
  */
 public class UrlConfig {
 
-	private static String root = "http://backend.example/app/";
+	/** The server's root: the setting jiaxiaoshu.backend, or the given address. */
+	private static String root = System.getProperty("jiaxiaoshu.backend", "http://backend.example/app/");
 
 
 	public static String user = root + "user/";

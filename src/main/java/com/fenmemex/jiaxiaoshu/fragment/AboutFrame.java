@@ -57,7 +57,7 @@ public class AboutFrame extends BaseFragment {
         about_to_score.setOnClickListener(this);
         about_to_introduction.setOnClickListener(this);
         about_to_test.setOnClickListener(this);
-        mTextView2.setOnClickListener(this);
+        mTextView3.setOnClickListener(this);
         // Type 0 is the unset initial value; any type outside 0 to 3 leaves the layout's own text
         // in place.
         if (UserManager.getType() == 0) { //初始值
@@ -114,8 +114,6 @@ public class AboutFrame extends BaseFragment {
                     }
                 });
                 break;
-            // Clicks on provision3 only reach here if a listener is attached; initUi attaches one
-            // to provision2 only.
             case R.id.provision3:
                 agreement();
                 break;

@@ -139,7 +139,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	 */
 	private void sendchangephonesms() {
 		 XHttpClient.apipost(UrlConfig.sendChangePhoneSms,
-				ApiManager.Putphone(UserManager.getPhone()), new XHttpResponseHandler() {
+				ApiManager.Putphone(id), new XHttpResponseHandler() {
 					@Override
 					public void successnull() {
 						super.successnull();
@@ -411,9 +411,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 						}
 						getActivity().runOnUiThread(new Runnable() {
 							public void run() {
-								// This dismisses the activity's loadingDialog, not mDialog, which
-								// was shown by loginIM.
-								getFlowActivity().loadingDialog.dismiss();
+								mDialog.dismiss();
 								Toast.makeText(getActivity(), getString(R.string.Login_failed)+message, 
 										Toast.LENGTH_SHORT).show();
 							}

@@ -73,7 +73,7 @@ public class SafetyFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case 0:
-                FlowActivity.startThis(getActivity(), "更改密码", ForgetpasswordFrame.class.getName());
+                FlowActivity.startThis(getActivity(), "更改密码", 1, ForgetpasswordFrame.class.getName());
                 break;
             case 1:
                 FlowActivity.startThis(getActivity(), "修改手机号码", VerifyPhoneFragent.class.getName());

@@ -30,7 +30,7 @@ public class VerifyPhoneFragent extends BaseFragment
     {
         toptext.setGravity(Gravity.LEFT);
         toptext.setPadding(20, 0, 20, 0);
-        toptext.setText(String.format("    为有效防止您的帐号手机绑定被恶意修改，我们需要对您的帐号进行验证", UserManager.getPhone()));
+        toptext.setText(String.format("    为有效防止您的帐号手机绑定被恶意修改，我们需要对您的帐号%s进行验证", UserManager.getPhone()));
         password = (XEdittext) findViewById(R.id.password);
         mButton = (Button) findViewById(R.id.button);
         mButton.setOnClickListener(this);
