@@ -182,8 +182,8 @@ public class SelectType extends BaseDialog implements OnClickListener {
 
 	/**
 	 * Restores a string in the getresult format; unknown words are skipped. This marks the rows in
-	 * select as selected, while onClick checks the icons, so a restored type is re-added rather
-	 * than removed on its first tap.
+	 * select as selected, and with them the icons inside them that onClick checks, so a restored
+	 * type is removed on its first tap.
 	 */
 	public void Setresult(String result) {
 		if (!TextUtils.isEmpty(result)) {

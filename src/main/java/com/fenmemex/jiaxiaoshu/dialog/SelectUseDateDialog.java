@@ -92,6 +92,8 @@ public class SelectUseDateDialog extends BaseDialog implements
 		mViewMoth.setCurrentItem(Integer.parseInt(m) - 1);
 
 		mViewDay.setCurrentItem(Integer.parseInt(d) - 1);
+		// Setting an item tells no listener, so the names are read from the wheels here.
+		updateDays();
 
 	}
 
@@ -223,10 +225,10 @@ public class SelectUseDateDialog extends BaseDialog implements
 	 * 根据当前的年、月，获取月份天数
 	 */
 	private int getDay() {
-		// Month is 0-based in Calendar, hence the -1; the day of month is left as today's, so
-		// set() can roll over first (Jan 31 + February -> March), giving that month's length
-		// instead.
+		// Month is 0-based in Calendar, hence the -1; the day of month is set to the 1st first, so
+		// set() cannot roll over (Jan 31 + February -> March) and give that month's length instead.
 		Calendar aCalendar = Calendar.getInstance(Locale.CHINA);
+		aCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		aCalendar.set(Calendar.YEAR, Integer.parseInt(mCurrentYearName));
 		aCalendar.set(Calendar.MONTH, Integer.parseInt(mCurrentMothName) - 1);
 		int day = aCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -128,6 +128,7 @@ public class EveryDayFragment extends BaseFragment {
 	  for(int i=0;i<NO_1_titleChina.length;i++)
 	  {
 		  final View mView=findViewById(mIncludeS1[i]);
+		  mView.setVisibility(View.VISIBLE);
 		  TextView itemText_title=(TextView) mView.findViewById(R.id.itemText_title);
 		  TextView itemText_type=(TextView) mView.findViewById(R.id.itemText_type);
 		  TextView itemText_make=(TextView) mView.findViewById(R.id.itemText_make);
@@ -228,6 +229,7 @@ public class EveryDayFragment extends BaseFragment {
 	  for( int i=0;i<mIncludeS2.length;i++)
 	  {
 		  View mView=findViewById(mIncludeS2[i]);
+		  mView.setVisibility(View.VISIBLE);
 		  ImageView body_photo=(ImageView) mView.findViewById(R.id.body_photo);
 		  TextView itemText_type=(TextView) mView.findViewById(R.id.itemText_type);
 		  itemText_type.setText(NO_2_titleChina[i]);
@@ -287,6 +289,7 @@ public class EveryDayFragment extends BaseFragment {
 	 for(int i=0;i<mllids.length;i++)
 	 {
 		 LinearLayout mLinearLayout=(LinearLayout) mView.findViewById(mllids[i]);
+		 mLinearLayout.setVisibility(View.VISIBLE);
 		 TextView tv_title=(TextView) mLinearLayout.findViewById(R.id.tv_title);
 		 TextView tv_contant=(TextView) mLinearLayout.findViewById(R.id.tv_contant);
 		 // The five activity rows follow the order of mllids and title, and they are filled only
@@ -346,8 +349,8 @@ public class EveryDayFragment extends BaseFragment {
 		}}
 		 
 	 }
-	  // Summary row 0 reads from the noon record and rows 1 and 2 from the night record; unlike
-	  // the other sections these rows are set back to visible when they have text.
+	  // Summary row 0 reads from the noon record and rows 1 and 2 from the night record; like the
+	  // other sections these rows are set back to visible when they have text.
 	  for(int i=0;i<mllSummaryids.length;i++)
 	  {
 		  LinearLayout mLinearLayout=(LinearLayout) findViewById(mllSummaryids[i]);
@@ -416,6 +419,7 @@ public class EveryDayFragment extends BaseFragment {
 				  ll_finish.setVisibility(View.GONE);
 			  else
 			  {
+				  ll_finish.setVisibility(View.VISIBLE);
 				  TextView tv_g=(TextView) ll_finish.findViewById(R.id.tv_g);
 				  tv_g.setOnClickListener(this);
 				  tv_g.setText(night.getHomework_done());
@@ -425,6 +429,7 @@ public class EveryDayFragment extends BaseFragment {
 				  ll_no_finish.setVisibility(View.GONE);
 			  else
 			  {
+				  ll_no_finish.setVisibility(View.VISIBLE);
 				  TextView tv_g=(TextView) ll_no_finish.findViewById(R.id.tv_g);
 				  tv_g.setOnClickListener(this);
 				  tv_g.setText(night.getHomework_none());
