@@ -138,7 +138,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
 			mPulled = 0;
@@ -155,7 +155,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				mHeaderText.setVisibility(mPulled > 0 ? View.VISIBLE : View.GONE);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
 			if (!mRefreshing) {
 				if (mPulled >= mPullDistance) {
