@@ -14,7 +14,7 @@ import com.fenmemex.jiaxiaoshu.activity.FlowActivity
  *
  * Java fragments build their view in initContentView() (with inflateView), then get initUi(),
  * initTopBar() and setListener(); `toptext` is the view's top_text. Hosted by FlowActivity, a
- * click on its top bar's right reaches topbarright().
+ * click on its top bar's right reaches topbarright() of the fragment shown that overrides it.
  */
 open class BaseFragment<P> : Fragment(), View.OnClickListener {
     @JvmField
@@ -36,10 +36,23 @@ open class BaseFragment<P> : Fragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as? FlowActivity)?.topBarRight?.setOnClickListener(this)
+        takeTopBarRight()
         initUi()
         initTopBar()
         setListener()
+    }
+
+    /** Shown again when the fragment above it closes. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) takeTopBarRight()
+    }
+
+    /** A fragment that overrides topbarright() gets the clicks on its host's top bar right. */
+    private fun takeTopBarRight() {
+        if (javaClass.getMethod("topbarright").declaringClass != BaseFragment::class.java) {
+            (activity as? FlowActivity)?.topBarRight?.setOnClickListener(this)
+        }
     }
 
     protected open fun initContentView(): View? = null

@@ -92,8 +92,6 @@ public class SelectUseDateDialog extends BaseDialog implements
 		mViewMoth.setCurrentItem(Integer.parseInt(m) - 1);
 
 		mViewDay.setCurrentItem(Integer.parseInt(d) - 1);
-		// Setting an item tells no listener, so the names are read from the wheels here.
-		updateDays();
 
 	}
 

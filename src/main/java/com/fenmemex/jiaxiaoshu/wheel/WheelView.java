@@ -8,6 +8,7 @@ import android.widget.NumberPicker;
  * A wheel to pick one of an adapter's items, on Android's number picker.
  */
 public class WheelView extends NumberPicker {
+	private OnWheelChangedListener listener;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -27,8 +28,13 @@ public class WheelView extends NumberPicker {
 	public void setVisibleItems(int count) {
 	}
 
+	/** Moves to the item; a listener hears of it as of a turn of the wheel. */
 	public void setCurrentItem(int index) {
+		int old = getValue();
 		setValue(index);
+		if (listener != null && getValue() != old) {
+			listener.onChanged(this, old, getValue());
+		}
 	}
 
 	public int getCurrentItem() {
@@ -36,6 +42,7 @@ public class WheelView extends NumberPicker {
 	}
 
 	public void addChangingListener(final OnWheelChangedListener listener) {
+		this.listener = listener;
 		setOnValueChangedListener(new OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
