@@ -449,9 +449,7 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 		}else{
 			mUrl=UrlConfig.teacher+TeacherUrlMoDular.setStudentAttendanceInfo;
 		}
-		// Both cases are currently posted to the set endpoint
-		mUrl=UrlConfig.teacher+TeacherUrlMoDular.setStudentAttendanceInfo;
-		XHttpClient.apipost(UrlConfig.teacher+TeacherUrlMoDular.setStudentAttendanceInfo, ApiManager.setStudentAttendanceInfo("",attendance_type,student_id,remark), new XHttpResponseHandler() {
+		XHttpClient.apipost(mUrl, ApiManager.setStudentAttendanceInfo("",attendance_type,student_id,remark), new XHttpResponseHandler() {
 			@Override
 			public void onshowdialog() {
 			}

@@ -99,7 +99,8 @@ public class StudentListViewFragment extends BaseFragment
         }
 
 		inputMethodManager=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		listView=(ListView)getView().findViewById(R.id.list);
+		listView=(ListView)getView().findViewById(R.id.listView);
+		listView.setVisibility(View.VISIBLE);
 		sidebar=(Sidebar)getView().findViewById(R.id.sidebar);
 		sidebar.setListView(listView,2);
 		adapter=new StudentAttendanceListOfOrganizationAdapter(getActivity(), R.layout.row_contact_for_student, contactList, binding);
@@ -168,23 +169,6 @@ public class StudentListViewFragment extends BaseFragment
 				contactList.clear();
 				List<StudentAttendanceListOfOrganizationModel> attendanceList=JSON.parseArray(responseBytes, StudentAttendanceListOfOrganizationModel.class);
 				contactList.addAll(attendanceList);
-				String [] name=namelist.split("-");
-				StudentAttendanceListOfOrganizationModel attendanceListOfOrganizationModel;
-				int grade=0;
-				for (int i=0;i<name.length;i++)
-				{
-					attendanceListOfOrganizationModel=new StudentAttendanceListOfOrganizationModel();
-					attendanceListOfOrganizationModel.setName(name[i]);
-					System.out.println(grade+"    Grade + ");
-					attendanceListOfOrganizationModel.setGrade(grade+"");
-					grade++;
-					if (grade>5)
-					{
-						grade=0;
-					}
-					contactList.add(attendanceListOfOrganizationModel);
-				}
-
 				ContactUtils.setUserHearder2(contactList);
 
 				Collections.sort(contactList, new Comparator<StudentAttendanceListOfOrganizationModel>()

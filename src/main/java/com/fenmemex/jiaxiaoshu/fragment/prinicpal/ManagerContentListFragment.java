@@ -88,7 +88,8 @@ public class ManagerContentListFragment extends BaseFragment {
 		// screen on row tap; the three feedback modes use the top-bar send button instead.
 		binding = getFlowActivity().getIntent().getIntExtra("binding", 0);
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		listView = (ListView) getView().findViewById(R.id.list);
+		listView = (ListView) getView().findViewById(R.id.listView);
+		listView.setVisibility(View.VISIBLE);
 		sidebar = (Sidebar) getView().findViewById(R.id.sidebar);
 		sidebar.setListView(listView, 0);
 		// The request starts before the adapter is assigned below, and success() calls
@@ -188,8 +189,8 @@ public class ManagerContentListFragment extends BaseFragment {
 			public void success(String responseBytes) {
 				super.success(responseBytes);
 				contactList.clear();
-				// The list is replaced by the parsed response rather than filled in place.
-				contactList = JSON.parseArray(responseBytes, StudentListOfOrganizationModel.class);
+				// The parsed response fills the same list the adapter holds.
+				contactList.addAll(JSON.parseArray(responseBytes, StudentListOfOrganizationModel.class));
 				// Headers must be set before sorting, because the comparator reads getHeader() on
 				// every item.
 				ContactUtils.setUserHearder(contactList);
@@ -312,6 +313,6 @@ public class ManagerContentListFragment extends BaseFragment {
 		super.onStart();
 		// Resets the shared selection each time the fragment starts, so a previous flow's students
 		// are not reused.
-		getFlowActivity().students = null;
+		getFlowActivity().students = new ArrayList<StudentListOfOrganizationModel>();
 	};
 }
