@@ -54,6 +54,8 @@ public class IngredientslibraryFragment extends BaseFragment {
             // record.
             page = 1;
             getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
+            // A fragment pushed on top (AddRecipseFragment) took the shared top-bar button.
+            initTopBar();
             getRecipesDetailListOfOrganization();
         }
 
