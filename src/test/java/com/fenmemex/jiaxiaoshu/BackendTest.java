@@ -1,0 +1,106 @@
+package com.fenmemex.jiaxiaoshu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
+import com.fenmemex.jiaxiaoshu.common.ApiManager;
+import com.fenmemex.jiaxiaoshu.common.UserManager;
+import com.fenmemex.jiaxiaoshu.model.UserModel;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * Tests against the backend stand-in: one server for the test JVM (the app reads its root once,
+ * from jiaxiaoshu.backend), and helpers to drive screens as a user does.
+ */
+public abstract class BackendTest {
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new Backend(0, ApiManager.appkey);
+            System.setProperty("jiaxiaoshu.backend", backend.root());
+        }
+        ApiManager.behavior = null;
+    }
+
+    /** Runs the main looper until the value is there (the server's answer arrived), at most 10 s. */
+    protected static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    protected static Intent awaitNext(Activity activity) throws Exception {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    protected static String awaitToast(String text) throws Exception {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? text : null);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A fragment screen as FlowActivity.startThis opens it. */
+    protected static FlowActivity flow(String title, Class<?> fragment) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), FlowActivity.class)
+                .putExtra("title", title).putExtra("fragmentClassName", fragment.getName()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A registered user of the given type, signed in on this device as a login leaves it. */
+    protected static Store.User signIn(String phone, String password, int type) {
+        Store.User user = backend.store.addUser(phone, password);
+        user.type = type;
+        user.token = "token-" + phone;
+        UserModel model = JSON.parseObject(JSON.toJSONString(user), UserModel.class);
+        UserManager.setPhone(phone);
+        UserManager.setUser(model);
+        UserManager.setUserinfo(model);
+        return user;
+    }
+}
