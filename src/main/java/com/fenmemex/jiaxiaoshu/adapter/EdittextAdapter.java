@@ -101,8 +101,9 @@ public class EdittextAdapter extends BaseAdapter {
             mHoldView.iv.setImageResource(R.drawable.icon_add_recipse_add);
             mHoldView.iv.setScaleType(ImageView.ScaleType.CENTER);
             mHoldView.tv_i.setText("添加食材");
-            mHoldView.tv.setVisibility(View.GONE);
-            mHoldView.ll_like.setVisibility(View.GONE);
+            // Invisible, not gone: the grid measures every row by the first tile.
+            mHoldView.tv.setVisibility(View.INVISIBLE);
+            mHoldView.ll_like.setVisibility(View.INVISIBLE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,7 +128,7 @@ public class EdittextAdapter extends BaseAdapter {
             }
             mHoldView.tv_i.setText(model.getName());
             mHoldView.tv.setText(model.getDescription());
-            mHoldView.tv.setVisibility(TextUtils.isEmpty(model.getDescription()) ? View.GONE : View.VISIBLE);
+            mHoldView.tv.setVisibility(View.VISIBLE);
             mHoldView.ll_like.setVisibility(View.VISIBLE);
             mHoldView.tv_like.setText(TextUtils.isEmpty(model.getLikes()) ? "0" : model.getLikes());
             if (binding == 1) {
