@@ -173,6 +173,12 @@ public class Backend {
             case "user/submitFeedback":
                 store.feedback.add(call.in("content"));
                 return;
+            case "user/getOrganizationInfo":
+                call.data = store.organizations.get(user.user_id);
+                return;
+            case "user/getAdvertListOfOrganization":
+                call.data = store.adverts;
+                return;
             default:
                 call.fail("未知接口 " + path);
         }
@@ -210,9 +216,14 @@ public class Backend {
         }
     }
 
-    /** A new token for the user, sent back with the user's record. */
+    /**
+     * The user's record with its token; a user signed in elsewhere keeps the token it has (the app
+     * checks a password with a login and keeps its session).
+     */
     private void signIn(Call call, Store.User user) {
-        user.token = UUID.randomUUID().toString();
+        if (user.token == null) {
+            user.token = UUID.randomUUID().toString();
+        }
         call.data = user;
     }
 

@@ -21,6 +21,10 @@ public class Store {
     /** The latest code sent to a phone, by purpose + ":" + phone (register, reset, change). */
     public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
     public final List<String> feedback = new ArrayList<String>();
+    /** Organizations by the user id of their principal. */
+    public final Map<String, Map<String, Object>> organizations = new LinkedHashMap<String, Map<String, Object>>();
+    /** The adverts shown on the home screens; none is made up. */
+    public final List<Map<String, Object>> adverts = new ArrayList<Map<String, Object>>();
     /** Uploaded pictures by file name, served under /files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private int nextId = 1000;

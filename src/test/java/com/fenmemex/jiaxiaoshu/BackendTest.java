@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
+import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.model.UserModel;
@@ -38,7 +40,13 @@ public abstract class BackendTest {
             backend = new Backend(0, ApiManager.appkey);
             System.setProperty("jiaxiaoshu.backend", backend.root());
         }
+        // a new process starts with none of the session the app keeps in statics
         ApiManager.behavior = null;
+        UserManager.setUser(null);
+        UserManager.setUserinfo(null);
+        UserManager.setPhone(null);
+        UserManager.setPassword(null);
+        UserManager.setmprinicpalModel(null);
     }
 
     /** Runs the main looper until the value is there (the server's answer arrived), at most 10 s. */
@@ -74,10 +82,23 @@ public abstract class BackendTest {
         return activity;
     }
 
+    /** The Java login: the phone is checked with the server, which opens the next step. */
+    protected static FlowActivity loginWithPhone(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, phone);
+        login.findViewById(R.id.login_login).performClick();
+        return open(awaitNext(login));
+    }
+
     /** A fragment screen as FlowActivity.startThis opens it. */
     protected static FlowActivity flow(String title, Class<?> fragment) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), FlowActivity.class)
                 .putExtra("title", title).putExtra("fragmentClassName", fragment.getName()));
+    }
+
+    /** The view of the fragment on top of the screen's stack. */
+    protected static View top(FlowActivity flow) {
+        return flow.subFragments.get(flow.subFragments.size() - 1).getView();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -92,13 +113,18 @@ public abstract class BackendTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** A registered user of the given type, signed in on this device as a login leaves it. */
+    /** A new user of the given type, signed in on this device. */
     protected static Store.User signIn(String phone, String password, int type) {
         Store.User user = backend.store.addUser(phone, password);
         user.type = type;
-        user.token = "token-" + phone;
+        return signIn(user);
+    }
+
+    /** The user signed in on this device, as a login leaves it. */
+    protected static Store.User signIn(Store.User user) {
+        user.token = "token-" + user.phone;
         UserModel model = JSON.parseObject(JSON.toJSONString(user), UserModel.class);
-        UserManager.setPhone(phone);
+        UserManager.setPhone(user.phone);
         UserManager.setUser(model);
         UserManager.setUserinfo(model);
         return user;

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.fenmemex.jiaxiaoshu.BackendTest;
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
-import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
 import com.fenmemex.jiaxiaoshu.activity.MainPrinicpalActivity;
 import com.fenmemex.jiaxiaoshu.activity.MainTeacherActivity;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
@@ -25,7 +23,6 @@ import com.fenmemex.jiaxiaoshu.fragment.RegisteredFramgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +31,16 @@ import java.time.Duration;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLoginTest extends com.fenmemex.jiaxiaoshu.BackendTest {
+public class PhoneLoginTest extends BackendTest {
 
     private static String fragmentOf(Intent intent) {
         return intent.getStringExtra("fragmentClassName");
     }
 
-    /** The Java login: the phone is checked with the server, which decides the next step. */
-    private FlowActivity enterPhone(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_phone, phone);
-        login.findViewById(R.id.login_login).performClick();
-        return open(awaitNext(login));
-    }
-
     @Test
     public void unknownPhoneRegistersWithSmsCodeThenPicksItsRole() throws Exception {
         String phone = "13900000001";
-        FlowActivity registered = enterPhone(phone);
+        FlowActivity registered = loginWithPhone(phone);
         assertEquals(RegisteredFramgent.class.getName(), fragmentOf(registered.getIntent()));
         type(registered, R.id.paswword, "secret1");
         type(registered, R.id.repaswword, "secret1");
@@ -85,7 +74,7 @@ public class PhoneLoginTest extends com.fenmemex.jiaxiaoshu.BackendTest {
     @Test
     public void registrationRefusesBadPasswordsAndAWrongCode() throws Exception {
         String phone = "13900000002";
-        FlowActivity registered = enterPhone(phone);
+        FlowActivity registered = loginWithPhone(phone);
         type(registered, R.id.paswword, "12345");
         type(registered, R.id.repaswword, "12345");
         registered.findViewById(R.id.login).performClick();
@@ -115,7 +104,7 @@ public class PhoneLoginTest extends com.fenmemex.jiaxiaoshu.BackendTest {
     public void registeredPhoneLogsInWithItsPasswordOnly() throws Exception {
         Store.User user = backend.store.addUser("13900000003", "right1");
         user.type = 3;
-        FlowActivity password = enterPhone("13900000003");
+        FlowActivity password = loginWithPhone("13900000003");
         assertEquals(LoginInputPasswordFramgent.class.getName(), fragmentOf(password.getIntent()));
 
         type(password, R.id.login_paswword, "wrong1");

@@ -1,0 +1,40 @@
+package com.fenmemex.jiaxiaoshu.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenmemex.jiaxiaoshu.BackendTest;
+import com.fenmemex.jiaxiaoshu.R;
+import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
+import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
+import com.fenmemex.jiaxiaoshu.common.UserManager;
+import com.fenmemex.jiaxiaoshu.fragment.AdviceFragement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTimeOutTest extends BackendTest {
+
+    @Test
+    public void anExpiredSessionClearsTheUserAndOpensTheLogin() throws Exception {
+        signIn("13900000030", "secret1", 2).token = "signed in elsewhere";
+        FlowActivity advice = flow("反馈与建议", AdviceFragement.class);
+        type(advice, R.id.edittext, "很好用");
+        advice.findViewById(R.id.mybutton).performClick();
+
+        Intent login = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(UserManager.getUser());
+        assertNull(UserManager.getUserinfo());
+        assertTrue(advice.isFinishing());
+        assertTrue(backend.store.feedback.isEmpty());
+    }
+}
