@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmemex.jiaxiaoshu.app.launcher.LauncherActivity;
+import com.fenmemex.jiaxiaoshu.common.ApiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Backend;
+
 /**
- * The start command (see README): launches the app in Robolectric, its host here, from
- * LauncherActivity and follows the screens it opens; each screen's texts go to the console and a
- * picture of it to target/screens/. On the guide it presses the button a new user presses.
+ * The start command (see README): starts the backend stand-in (stubs/backend) on 127.0.0.1 and
+ * points the app at it, launches the app in Robolectric, its host here, from LauncherActivity and
+ * follows the screens it opens; each screen's texts go to the console and a picture of it to
+ * target/screens/. On the guide it presses the button a new user presses.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +38,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend backend = new Backend(0, ApiManager.appkey);
+        System.setProperty("jiaxiaoshu.backend", backend.root());
+        System.out.println("== backend stand-in at " + backend.root());
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class);
@@ -59,6 +66,7 @@ public class StartApp {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
+        backend.stop();
     }
 
     private static void print(View view) {
