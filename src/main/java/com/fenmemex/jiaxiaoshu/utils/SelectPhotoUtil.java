@@ -1,6 +1,9 @@
 package com.fenmemex.jiaxiaoshu.utils;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -11,6 +14,7 @@ import com.fenmemex.jiaxiaoshu.common.AppConfig;
 import com.fenmemex.jiaxiaoshu.dialog.SelectCamerORPhotoDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Asks whether a picture comes from the camera or the gallery, and starts that for the fragment:
@@ -48,6 +52,31 @@ public class SelectPhotoUtil {
 
 	public static Uri getimageUri() {
 		return imageUri;
+	}
+
+	/**
+	 * Carries a fragment's picture results on: a picked or taken picture goes to the square crop
+	 * (request 103), and the cropped picture is saved for upload. Gives the saved file's path, or
+	 * null while there is none yet.
+	 */
+	public static String onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_CANCELED) {
+			return null;
+		}
+		if (requestCode == 101 && data != null) {
+			fragment.startActivityForResult(AddImageUtil.startPhotoZoom(data.getData(), 2), 103);
+		} else if (requestCode == 102 && SdCardUtils.hasSdcard() && imageUri != null) {
+			fragment.startActivityForResult(AddImageUtil.startPhotoZoom(imageUri, 2), 103);
+		} else if (requestCode == 103) {
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(fragment.getActivity().getContentResolver()
+						.openInputStream(AddImageUtil.geturitempFile()));
+				return bitmap == null ? null : AddImageUtil.getImageToView(bitmap);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
 	}
 
 	/** The authority of the app's MyFileProvider (AndroidManifest.xml). */

@@ -1,12 +1,9 @@
 package com.fenmemex.jiaxiaoshu.fragment.parents;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -25,14 +22,11 @@ import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.dialog.InputDialog;
 import com.fenmemex.jiaxiaoshu.model.StudentInfoModel;
-import com.fenmemex.jiaxiaoshu.utils.AddImageUtil;
-import com.fenmemex.jiaxiaoshu.utils.SdCardUtils;
 import com.fenmemex.jiaxiaoshu.utils.SelectPhotoUtil;
 import com.fenmemex.jiaxiaoshu.utils.ToolUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.fenmemex.jiaxiaoshu.view.XToast;
 
-import java.io.FileNotFoundException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -239,36 +233,9 @@ public class ChildManagerFrame extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != Activity.RESULT_CANCELED) {
-			switch (requestCode) {
-			// 相册
-			case 101:
-				if (data != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(data.getData(), 2), 103);
-				}
-				break;
-			// 拍照
-			case 102:
-				if (SdCardUtils.hasSdcard() && SelectPhotoUtil.getimageUri() != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(SelectPhotoUtil.getimageUri(), 2), 103);
-				}
-				break;
-			// 裁剪后的图片
-			case 103:
-				Bitmap bitmap = null;
-				try {
-					bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-							.openInputStream(AddImageUtil.geturitempFile()));
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
-				if (bitmap != null) {
-					uploadImg(AddImageUtil.getImageToView(bitmap));
-				}
-				break;
-			default:
-				break;
-			}
+		String path = SelectPhotoUtil.onActivityResult(this, requestCode, resultCode, data);
+		if (path != null) {
+			uploadImg(path);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

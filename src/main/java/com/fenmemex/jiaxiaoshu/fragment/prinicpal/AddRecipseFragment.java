@@ -1,9 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment.prinicpal;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -18,13 +15,10 @@ import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.TeacherUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
-import com.fenmemex.jiaxiaoshu.utils.AddImageUtil;
-import com.fenmemex.jiaxiaoshu.utils.SdCardUtils;
 import com.fenmemex.jiaxiaoshu.utils.SelectPhotoUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.fenmemex.jiaxiaoshu.view.XToast;
 
-import java.io.FileNotFoundException;
 
 /**
  * 添加食材
@@ -101,36 +95,9 @@ public class AddRecipseFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != Activity.RESULT_CANCELED) {
-			switch (requestCode) {
-			// 相册
-			case 101:
-				if (data != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(data.getData(), 2), 103);
-				}
-				break;
-			// 拍照
-			case 102:
-				if (SdCardUtils.hasSdcard() && SelectPhotoUtil.getimageUri() != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(SelectPhotoUtil.getimageUri(), 2), 103);
-				}
-				break;
-			// 裁剪后的图片
-			case 103:
-				Bitmap bitmap = null;
-				try {
-					bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-							.openInputStream(AddImageUtil.geturitempFile()));
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
-				if (bitmap != null) {
-					uploadImg(AddImageUtil.getImageToView(bitmap));
-				}
-				break;
-			default:
-				break;
-			}
+		String path = SelectPhotoUtil.onActivityResult(this, requestCode, resultCode, data);
+		if (path != null) {
+			uploadImg(path);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -1,8 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment.prinicpal;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -21,14 +19,12 @@ import com.fenmemex.jiaxiaoshu.common.TeacherUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.dialog.MainDialog;
 import com.fenmemex.jiaxiaoshu.model.StudentListOfOrganizationModel;
-import com.fenmemex.jiaxiaoshu.utils.AddImageUtil;
 import com.fenmemex.jiaxiaoshu.utils.DateUtils;
-import com.fenmemex.jiaxiaoshu.utils.SdCardUtils;
 import com.fenmemex.jiaxiaoshu.utils.SelectPhotoUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.fenmemex.jiaxiaoshu.view.XToast;
+import com.loopj.android.http.RequestParams;
 
-import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,6 +37,7 @@ import java.util.List;
  *
  * The students are those in FlowActivity.students (a multiple choice), or else the one whose id
  * is in FlowActivity.student_id; one record is sent for each, one after the other.
+ * NightfeedbackFragment is the same form for the evening: it gives its own views and record.
  */
 public class AfternoonfeedbackFragment extends BaseFragment {
 
@@ -50,12 +47,13 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 	private Button mButton;
 	private MainDialog mainDialog;
 	private List<String> mStudentIds = new ArrayList<String>();
-	/** The photo being picked: R.id.iv_lunch_img or R.id.iv_rest_img. */
+	/** The photo being picked: the id of its ImageView. */
 	private int mPhotoView;
 	/** The uploaded photos' addresses, empty while there is none. */
 	private String noon_lunch_img = "";
 	private String noon_rest_img = "";
-	private String noon_lunch, noon_rest, noon_snap, noon_overview, send_time, daily_date;
+	private String noon_lunch, noon_rest, noon_snap, noon_overview;
+	protected String send_time, daily_date;
 
 	@Override
 	protected View initContentView() {
@@ -64,19 +62,9 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 
 	@Override
 	protected void initUi() {
-		rg_lunch = (RadioGroup) findViewById(R.id.rg_lunch);
-		rg_rest = (RadioGroup) findViewById(R.id.rg_rest);
-		rg_snap = (RadioGroup) findViewById(R.id.rg_snap);
-		et_lunch = (EditText) findViewById(R.id.et_lunch);
-		et_rest = (EditText) findViewById(R.id.et_rest);
-		et_snap = (EditText) findViewById(R.id.et_snap);
-		et_overview = (EditText) findViewById(R.id.et_overview);
-		iv_lunch_img = (ImageView) findViewById(R.id.iv_lunch_img);
-		iv_rest_img = (ImageView) findViewById(R.id.iv_rest_img);
+		bindForm();
 		mButton = (Button) findViewById(R.id.mybutton);
 		mButton.setOnClickListener(this);
-		iv_lunch_img.setOnClickListener(this);
-		iv_rest_img.setOnClickListener(this);
 
 		String names = "";
 		for (StudentListOfOrganizationModel student : getFlowActivity().students) {
@@ -86,7 +74,26 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 		if (mStudentIds.isEmpty() && !TextUtils.isEmpty(getFlowActivity().student_id)) {
 			mStudentIds.add(getFlowActivity().student_id);
 		}
-		toptext.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()) + " 午托反馈" + names);
+		toptext.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()) + " " + title() + names);
+	}
+
+	protected String title() {
+		return "午托反馈";
+	}
+
+	/** Finds the form's views; its photos' ImageViews get this fragment as click listener. */
+	protected void bindForm() {
+		rg_lunch = (RadioGroup) findViewById(R.id.rg_lunch);
+		rg_rest = (RadioGroup) findViewById(R.id.rg_rest);
+		rg_snap = (RadioGroup) findViewById(R.id.rg_snap);
+		et_lunch = (EditText) findViewById(R.id.et_lunch);
+		et_rest = (EditText) findViewById(R.id.et_rest);
+		et_snap = (EditText) findViewById(R.id.et_snap);
+		et_overview = (EditText) findViewById(R.id.et_overview);
+		iv_lunch_img = (ImageView) findViewById(R.id.iv_lunch_img);
+		iv_rest_img = (ImageView) findViewById(R.id.iv_rest_img);
+		iv_lunch_img.setOnClickListener(this);
+		iv_rest_img.setOnClickListener(this);
 	}
 
 	@Override
@@ -100,10 +107,11 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 		case R.id.mybutton:
 			submit();
 			break;
-		case R.id.iv_lunch_img:
-		case R.id.iv_rest_img:
-			mPhotoView = v.getId();
-			SelectPhotoUtil.showdialog(this);
+		default:
+			if (v instanceof ImageView) {
+				mPhotoView = v.getId();
+				SelectPhotoUtil.showdialog(this);
+			}
 			break;
 		}
 	}
@@ -112,7 +120,7 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 	 * A kind and its detail as EveryDayFragment splits them: "kind->detail", or the one of the two
 	 * that is given.
 	 */
-	private String getValue(RadioGroup group, EditText detail) {
+	protected static String getValue(RadioGroup group, EditText detail) {
 		RadioButton checked = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
 		String kind = checked == null ? "" : checked.getText().toString();
 		String text = detail.getText().toString().trim();
@@ -125,14 +133,38 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 		return kind + "->" + text;
 	}
 
-	private void submit() {
+	/** Reads the form; false when nothing is filled in. */
+	protected boolean readForm() {
 		noon_lunch = getValue(rg_lunch, et_lunch);
 		noon_rest = getValue(rg_rest, et_rest);
 		noon_snap = getValue(rg_snap, et_snap);
 		noon_overview = et_overview.getText().toString().trim();
-		if (TextUtils.isEmpty(noon_lunch) && TextUtils.isEmpty(noon_rest) && TextUtils.isEmpty(noon_snap)
-				&& TextUtils.isEmpty(noon_overview) && TextUtils.isEmpty(noon_lunch_img)
-				&& TextUtils.isEmpty(noon_rest_img)) {
+		return !TextUtils.isEmpty(noon_lunch + noon_rest + noon_snap + noon_overview + noon_lunch_img + noon_rest_img);
+	}
+
+	/** The record of one student, as read by readForm. */
+	protected RequestParams record(String studentId) {
+		return ApiManager.setStudentDailyRoonInfo(noon_lunch, studentId, noon_rest, noon_overview,
+				noon_snap, send_time, noon_lunch_img, noon_rest_img, daily_date);
+	}
+
+	protected String recordUrl() {
+		return UrlConfig.teacher + TeacherUrlMoDular.setStudentDailyRoonInfo.getModular();
+	}
+
+	/** An uploaded photo: its address goes with the record and it is shown in its view. */
+	protected void setPhoto(int photoView, String img_url) {
+		if (photoView == R.id.iv_lunch_img) {
+			noon_lunch_img = img_url;
+			UserUtils.setImage(getActivity(), img_url, iv_lunch_img);
+		} else {
+			noon_rest_img = img_url;
+			UserUtils.setImage(getActivity(), img_url, iv_rest_img);
+		}
+	}
+
+	private void submit() {
+		if (!readForm()) {
 			XToast.show("必须有一项要填写");
 			return;
 		}
@@ -143,23 +175,21 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 		Date now = new Date();
 		send_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 		daily_date = DateUtils.getPHPDate(now);
-		setStudentDailyRoonInfo(0);
+		send(0);
 	}
 
 	/**
-	 * 午托反馈: sends the record of the student at index, then the next one; after the last the
-	 * teacher goes on with other students or leaves.
+	 * Sends the record of the student at index, then the next one; after the last the teacher goes
+	 * on with other students or leaves.
 	 */
-	private void setStudentDailyRoonInfo(final int index) {
-		XHttpClient.apipost(UrlConfig.teacher + TeacherUrlMoDular.setStudentDailyRoonInfo.getModular(),
-				ApiManager.setStudentDailyRoonInfo(noon_lunch, mStudentIds.get(index), noon_rest, noon_overview,
-						noon_snap, send_time, noon_lunch_img, noon_rest_img, daily_date),
+	private void send(final int index) {
+		XHttpClient.apipost(recordUrl(), record(mStudentIds.get(index)),
 				new XHttpResponseHandler() {
 					@Override
 					public void successnull() {
 						super.successnull();
 						if (index + 1 < mStudentIds.size()) {
-							setStudentDailyRoonInfo(index + 1);
+							send(index + 1);
 							return;
 						}
 						mainDialog = new MainDialog(getActivity());
@@ -170,7 +200,7 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 								getFlowActivity().finish();
 							}
 						});
-						mainDialog.setmessage("午托反馈成功", "您还可以继续反馈其他孩子情况或退出", "退出", "继续",
+						mainDialog.setmessage(title() + "成功", "您还可以继续反馈其他孩子情况或退出", "退出", "继续",
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -192,31 +222,9 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != android.app.Activity.RESULT_CANCELED) {
-			switch (requestCode) {
-			case 101:
-				if (data != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(data.getData(), 2), 103);
-				}
-				break;
-			case 102:
-				if (SdCardUtils.hasSdcard() && SelectPhotoUtil.getimageUri() != null) {
-					startActivityForResult(AddImageUtil.startPhotoZoom(SelectPhotoUtil.getimageUri(), 2), 103);
-				}
-				break;
-			case 103:
-				Bitmap bitmap = null;
-				try {
-					bitmap = BitmapFactory.decodeStream(
-							getActivity().getContentResolver().openInputStream(AddImageUtil.geturitempFile()));
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
-				if (bitmap != null) {
-					uploadImg(AddImageUtil.getImageToView(bitmap), mPhotoView);
-				}
-				break;
-			}
+		String path = SelectPhotoUtil.onActivityResult(this, requestCode, resultCode, data);
+		if (path != null) {
+			uploadImg(path, mPhotoView);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -226,14 +234,7 @@ public class AfternoonfeedbackFragment extends BaseFragment {
 			@Override
 			public void success(String responseBytes) {
 				super.success(responseBytes);
-				String img_url = JSON.parseObject(responseBytes).getString("img_url");
-				if (photoView == R.id.iv_lunch_img) {
-					noon_lunch_img = img_url;
-					UserUtils.setImage(getActivity(), img_url, iv_lunch_img);
-				} else {
-					noon_rest_img = img_url;
-					UserUtils.setImage(getActivity(), img_url, iv_rest_img);
-				}
+				setPhoto(photoView, JSON.parseObject(responseBytes).getString("img_url"));
 			}
 
 			@Override
