@@ -16,7 +16,7 @@ import com.fenmemex.jiaxiaoshu.wheel.WheelView;
  * Bottom dialog to pick a student's grade (一年级 to 六年级) on a wheel; despite the name it picks
  * the grade, the value ToolUtil.getGrade codes.
  * show holds the item on the wheel, the first one until the wheel turns; callers read it when
- * btnconfirm is tapped.
+ * btnconfirm is tapped. SelectRelationDialog is the same dialog over other items.
  */
 public class SelectGenderDialog extends BaseDialog implements OnWheelChangedListener {
 
@@ -27,11 +27,15 @@ public class SelectGenderDialog extends BaseDialog implements OnWheelChangedList
 	private String[] mDatas;
 
 	public SelectGenderDialog(Context context) {
-		super(context);
-		Init();
+		this(context, "选择学员年级", R.array.record_grades);
 	}
 
-	private void Init() {
+	protected SelectGenderDialog(Context context, String title, int items) {
+		super(context);
+		Init(title, items);
+	}
+
+	private void Init(String title, int items) {
 
 		View contentView = View.inflate(getContext(), R.layout.dialog_wheel_one, null);
 		setContentView(contentView);
@@ -44,11 +48,11 @@ public class SelectGenderDialog extends BaseDialog implements OnWheelChangedList
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		dialogWindow.setAttributes(lp);
 
-		((TextView) contentView.findViewById(R.id.wheel_title)).setText("选择学员年级");
+		((TextView) contentView.findViewById(R.id.wheel_title)).setText(title);
 		show = (TextView) contentView.findViewById(R.id.tv_show);
 		btnconfirm = (TextView) contentView.findViewById(R.id.btn_confirm);
 
-		mDatas = getContext().getResources().getStringArray(R.array.record_grades);
+		mDatas = getContext().getResources().getStringArray(items);
 		WheelView mWheelView = (WheelView) contentView.findViewById(R.id.wheel);
 		mWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), mDatas));
 		mWheelView.addChangingListener(this);

@@ -1,63 +1,16 @@
 package com.fenmemex.jiaxiaoshu.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.fenmemex.jiaxiaoshu.R;
-import com.fenmemex.jiaxiaoshu.wheel.ArrayWheelAdapter;
-import com.fenmemex.jiaxiaoshu.wheel.OnWheelChangedListener;
-import com.fenmemex.jiaxiaoshu.wheel.WheelView;
 
 /**
- * Bottom dialog to pick how the guardian is related to the student (爸爸, 妈妈, ...) on a wheel.
- * show holds the item on the wheel, the first one until the wheel turns; callers read it when
- * btnconfirm is tapped.
+ * Bottom dialog to pick how the guardian is related to the student (爸爸, 妈妈, ...) on a wheel:
+ * the one-wheel dialog of SelectGenderDialog over the relations.
  */
-public class SelectRelationDialog extends BaseDialog implements OnWheelChangedListener {
-
-	public TextView btnconfirm;
-
-	public TextView show;
-
-	private String[] mDatas;
+public class SelectRelationDialog extends SelectGenderDialog {
 
 	public SelectRelationDialog(Context context) {
-		super(context);
-		Init();
+		super(context, "选择家长与学员的关系", R.array.record_relations);
 	}
-
-	private void Init() {
-
-		View contentView = View.inflate(getContext(), R.layout.dialog_wheel_one, null);
-		setContentView(contentView);
-
-		getWindow().setGravity(Gravity.BOTTOM);
-		getWindow().setBackgroundDrawableResource(R.color.transparent);
-
-		Window dialogWindow = getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialogWindow.setAttributes(lp);
-
-		((TextView) contentView.findViewById(R.id.wheel_title)).setText("选择家长与学员的关系");
-		show = (TextView) contentView.findViewById(R.id.tv_show);
-		btnconfirm = (TextView) contentView.findViewById(R.id.btn_confirm);
-
-		mDatas = getContext().getResources().getStringArray(R.array.record_relations);
-		WheelView mWheelView = (WheelView) contentView.findViewById(R.id.wheel);
-		mWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), mDatas));
-		mWheelView.addChangingListener(this);
-		mWheelView.setCurrentItem(0);
-		show.setText(mDatas[0]);
-	}
-
-	@Override
-	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		show.setText(mDatas[newValue]);
-	}
-
 }
