@@ -100,6 +100,7 @@ public class Backend {
 
     /** Endpoints open to anyone; every other one needs a signed-in user. */
     private void route(String path, Call call) {
+        if (KotlinAccounts.route(this, path, call)) return;
         switch (path) {
             case "user/checkPhoneRegister":
                 call.data = map("exist", store.usersByPhone.containsKey(call.in("phone")));

@@ -91,6 +91,14 @@ public class ApiManager {
 		return getjsonobject(sigencode(mJsonObject));
 	}
 
+	// ="phone": "XXX" #手机号 "verify_code": "XXX" #注册验证码 (checked, not used up)
+	public static RequestParams checkRegistSms(String phone, String verify_code) {
+		JSONObject mJsonObject = new JSONObject();
+		mJsonObject.put("phone", phone);
+		mJsonObject.put("verify_code", verify_code);
+		return getjsonobject(sigencode(mJsonObject));
+	}
+
 	// 设置用户类型-1=家长 2=老师
 	public static RequestParams setUserType(String type) {
 		JSONObject mJsonObject = new JSONObject();

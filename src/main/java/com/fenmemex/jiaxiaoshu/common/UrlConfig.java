@@ -25,6 +25,7 @@ public class UrlConfig {
 	public static String login = user + "login";
 	public static String resetPassword = user + "resetPassword";
 	public static String sendRegistSms = user + "sendRegistSms";
+	public static String checkRegistSms = user + "checkRegistSms";
 	public static String sendResetPasswordSms = user + "sendResetPasswordSms";
 	public static String getOrganizationInfo = user + "getOrganizationInfo";
 	public static String updateAvatar = user + "updateAvatar";

@@ -42,4 +42,8 @@ public class SharedPreferencesTools {
     public void put(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }
+
+    public void put(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
 }

@@ -3,9 +3,12 @@ package com.fenmemex.jiaxiaoshu.app.forgetpassword
 import android.os.Bundle
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import kotlinx.android.synthetic.main.activity_forgetpassword.*
+import org.c.a.bv
+import org.c.a.bz
 
 /**
- * 忘记密码
+ * 忘记密码: a code sent to the phone sets a new password, then the login is shown again.
  */
 class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPasswordContract.View {
 
@@ -18,5 +21,39 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
 
     override fun initUI(savedInstanceState: Bundle?) {
         setTitleText("忘记密码")
+    }
+
+    override fun initClick() {
+        btn_forget_getVerifyCode.onViewClick {
+            presenter?.getVerifyCode(et_forget_phone.text.toString())
+        }
+        btn_forget.onViewClick {
+            presenter?.resetPassword(et_forget_phone.text.toString(), et_forget_VerifyCode.text.toString(),
+                    et_forget_pwd.text.toString())
+        }
+    }
+
+    override fun getVCCountdown(time: Int) {
+        if (time > 0) {
+            btn_forget_getVerifyCode.text = String.format("%s秒后重发", time)
+            bv.a(btn_forget_getVerifyCode, false)
+        } else {
+            presenter?.cancelCountdown()
+            bv.a(btn_forget_getVerifyCode, true)
+            btn_forget_getVerifyCode.text = "获取验证码"
+        }
+    }
+
+    override fun VerifyCode(su: Boolean, msg: String) {
+        if (su) bz.a(this, "发送成功") else bz.a(this, msg)
+    }
+
+    override fun resetPassword(su: Boolean, msg: String) {
+        if (su) {
+            bz.a(this, "密码已重置，请用新密码登录")
+            finish()
+        } else {
+            bz.a(this, msg)
+        }
     }
 }

@@ -1,5 +1,70 @@
 package com.fenmemex.jiaxiaoshu.app.forgetpassword
 
+import android.os.Handler
+import android.os.Looper
+import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import com.fenmemex.jiaxiaoshu.base.XHttpClient
+import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
+import com.fenmemex.jiaxiaoshu.common.ApiManager
+import com.fenmemex.jiaxiaoshu.common.UrlConfig
 
-class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>()
+/**
+ * The server's refusals (phone not registered, wrong code) are shown by the network layer; the
+ * view's failures carry this presenter's own messages.
+ */
+class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
+    private val handler = Handler(Looper.getMainLooper())
+    private var time = 0
+
+    private val tick = object : Runnable {
+        override fun run() {
+            time--
+            if (time > 0) handler.postDelayed(this, 1000)
+            mView?.getVCCountdown(time)
+        }
+    }
+
+    /** Sends the code to an 11-character phone; once it is sent, the button counts down 60 seconds. */
+    fun getVerifyCode(phone: String) {
+        if (phone.length != 11) {
+            mView?.VerifyCode(false, "请输入正确手机号码")
+            return
+        }
+        XHttpClient.apipost(UrlConfig.sendResetPasswordSms, ApiManager.Putphone(phone), whenDone {
+            mView?.VerifyCode(true, "")
+            time = 60
+            mView?.getVCCountdown(time)
+            handler.postDelayed(tick, 1000)
+        })
+    }
+
+    fun resetPassword(phone: String, code: String, pwd: String) {
+        if (phone.length != 11) {
+            mView?.resetPassword(false, "请输入正确手机号码")
+        } else if (code.isEmpty()) {
+            mView?.resetPassword(false, "请输入验证码")
+        } else if (pwd.isEmpty()) {
+            mView?.resetPassword(false, "请输入密码")
+        } else {
+            XHttpClient.apipost(UrlConfig.resetPassword, ApiManager.ResetPassword(phone, pwd, code), whenDone {
+                cancelCountdown()
+                mView?.resetPassword(true, "")
+            })
+        }
+    }
+
+    fun cancelCountdown() {
+        handler.removeCallbacks(tick)
+    }
+
+    private fun whenDone(done: () -> Unit) = object : XHttpResponseHandler() {
+        override fun successnull() {
+            done()
+        }
+
+        override fun onshowdialog() {
+            mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
+        }
+    }
+}

@@ -2,7 +2,7 @@ package com.fenmemex.jiaxiaoshu.app.login
 
 interface LoginContract {
     interface View {
-        /** The account type the server answers: 0/1 no identity yet, 2 headmaster, 3 teacher, 4 parent. */
+        /** The account type as these screens number it (the presenter translates the server's): 0/1 no identity yet, 2 headmaster, 3 teacher, 4 parent. */
         fun login(type: Int)
 
         fun loginNUll(e: String)

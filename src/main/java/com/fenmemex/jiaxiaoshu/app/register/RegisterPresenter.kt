@@ -1,16 +1,79 @@
 package com.fenmemex.jiaxiaoshu.app.register
 
+import android.os.Handler
+import android.os.Looper
+import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import com.fenmemex.jiaxiaoshu.base.XHttpClient
+import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
+import com.fenmemex.jiaxiaoshu.common.ApiManager
+import com.fenmemex.jiaxiaoshu.common.UrlConfig
+import com.fenmemex.jiaxiaoshu.dialog.DisclaimerDialog
 
+/**
+ * The server's refusals (phone taken, wrong code) are shown by the network layer; the view's
+ * failures carry this presenter's own messages.
+ */
 class RegisterPresenter : BasePresenter<RegisterContract.View>() {
+    private val handler = Handler(Looper.getMainLooper())
+    private var time = 0
+    /** The code the server accepted, sent again with the registration. */
+    private var code = ""
 
-    fun getVerifyCode(phone: String) {}
+    private val tick = object : Runnable {
+        override fun run() {
+            time--
+            if (time > 0) handler.postDelayed(this, 1000)
+            mView?.getVCCountdown(time)
+        }
+    }
 
-    fun checkVerifyCode(phone: String, code: String) {}
+    /** Sends the code; once it is sent, the button counts down 60 seconds. */
+    fun getVerifyCode(phone: String) {
+        XHttpClient.apipost(UrlConfig.sendRegistSms, ApiManager.Putphone(phone), whenDone {
+            mView?.VerifyCode(true, "")
+            time = 60
+            mView?.getVCCountdown(time)
+            handler.postDelayed(tick, 1000)
+        })
+    }
 
-    fun register(phone: String, pwd: String) {}
+    fun checkVerifyCode(phone: String, code: String) {
+        if (code.isEmpty()) {
+            mView?.checkVerifyCode(false, "请输入验证码")
+            return
+        }
+        XHttpClient.apipost(UrlConfig.checkRegistSms, ApiManager.checkRegistSms(phone, code), whenDone {
+            this.code = code
+            mView?.checkVerifyCode(true, "")
+        })
+    }
 
-    fun showDisclaimer() {}
+    fun register(phone: String, pwd: String) {
+        if (pwd.isEmpty()) {
+            mView?.Register(false, "请输入密码")
+            return
+        }
+        XHttpClient.apipost(UrlConfig.register, ApiManager.register(phone, pwd, code), whenDone {
+            mView?.Register(true, "")
+        })
+    }
 
-    fun cancelCountdown() {}
+    fun showDisclaimer() {
+        DisclaimerDialog(mContext).show()
+    }
+
+    fun cancelCountdown() {
+        handler.removeCallbacks(tick)
+    }
+
+    private fun whenDone(done: () -> Unit) = object : XHttpResponseHandler() {
+        override fun successnull() {
+            done()
+        }
+
+        override fun onshowdialog() {
+            mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
+        }
+    }
 }

@@ -1,18 +1,44 @@
 package com.fenmemex.jiaxiaoshu.app.selectidentity
 
+import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import com.fenmemex.jiaxiaoshu.base.XHttpClient
+import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
+import com.fenmemex.jiaxiaoshu.common.ApiManager
+import com.fenmemex.jiaxiaoshu.common.UrlConfig
+import com.fenmemex.jiaxiaoshu.common.UserManager
 
 class SelectIdentityPresenter : BasePresenter<SelectIdentityContract.View>() {
 
     fun selectHeadmaster() {
-        mView?.selectId(2)
+        select(3, 2)
     }
 
     fun selectTeacher() {
-        mView?.selectId(3)
+        select(2, 3)
     }
 
     fun selectParent() {
-        mView?.selectId(4)
+        select(1, 4)
+    }
+
+    /**
+     * Sends the role in the server's numbers (1 parent, 2 teacher, 3 principal); once it is set,
+     * the stored user carries it and the screen is told its own number.
+     */
+    private fun select(type: Int, screenType: Int) {
+        XHttpClient.apipost(UrlConfig.setUserType, ApiManager.setUserType(type.toString()), object : XHttpResponseHandler() {
+            override fun successnull() {
+                val user = UserManager.getUser()
+                user.type = type
+                UserManager.setUser(user)
+                UserManager.setUserinfo(user)
+                mView?.selectId(screenType)
+            }
+
+            override fun onshowdialog() {
+                mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
+            }
+        })
     }
 }
