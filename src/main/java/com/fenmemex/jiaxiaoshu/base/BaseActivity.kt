@@ -1,5 +1,6 @@
 package com.fenmemex.jiaxiaoshu.base
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
@@ -7,13 +8,14 @@ import android.widget.TextView
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.dialog.LoadingDialog
 import com.fenmemex.jiaxiaoshu.view.TextImageButton
+import java.io.Serializable
 
 /**
  * Base of every screen.
  *
  * Kotlin screens give a layout and the MVP hooks (getLayoutID, initPresenter, initUI, initClick,
- * initEventAndData) with a presenter of type P; their title bar (title_bar with iv_back,
- * tv_title, tv_right) comes from the layout.
+ * initEventAndData; initUI and initEventAndData with or without the saved state) with a presenter
+ * of type P; their title bar (title_bar with iv_back, tv_title, tv_right) comes from the layout.
  *
  * Java screens set their content view themselves (before super.onCreate, or in initView) and get
  * the top bar views (top_bar_left, top_bar_center, top_bar_right) and a loading dialog; clicks on
@@ -34,6 +36,10 @@ open class BaseActivity<P> : AppCompatActivity(), View.OnClickListener {
     fun setPresenter(presenter: P?) {
         mPresenter = presenter
     }
+
+    fun attachPresenter(presenter: P?) = setPresenter(presenter)
+
+    fun bindPresenter(presenter: P?) = setPresenter(presenter)
 
     val eventBus: RxBus? = RxBus
 
@@ -59,7 +65,7 @@ open class BaseActivity<P> : AppCompatActivity(), View.OnClickListener {
             initPresenter()
             initUI(savedInstanceState)
             initClick()
-            initEventAndData()
+            initEventAndData(savedInstanceState)
         } else {
             initView(savedInstanceState)
             settopview()
@@ -75,9 +81,13 @@ open class BaseActivity<P> : AppCompatActivity(), View.OnClickListener {
 
     open fun initPresenter() {}
 
-    open fun initUI(savedInstanceState: Bundle?) {}
+    open fun initUI(savedInstanceState: Bundle?) = initUI()
+
+    open fun initUI() {}
 
     open fun initClick() {}
+
+    open fun initEventAndData(savedInstanceState: Bundle?) = initEventAndData()
 
     open fun initEventAndData() {}
 
@@ -89,8 +99,73 @@ open class BaseActivity<P> : AppCompatActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_title)?.text = title
     }
 
+    var titleText: String
+        @JvmName("titleTextProperty") get() = findViewById<TextView>(R.id.tv_title)?.text?.toString() ?: ""
+        @JvmName("titleTextProperty") set(value) = setTitleText(value)
+
+    fun setTitle(title: String) {
+        super.setTitle(title)
+        setTitleText(title)
+    }
+
+    fun setTitle1(title: String) = setTitleText(title)
+
+    fun setToolbarTitle(title: String) = setTitleText(title)
+
+    /** Shows the title bar's right text (tv_right, hidden in the layouts until set). */
+    fun setRightText(text: String) {
+        findViewById<TextView>(R.id.tv_right)?.apply {
+            this.text = text
+            visibility = View.VISIBLE
+        }
+    }
+
+    var rightText: String
+        @JvmName("rightTextProperty") get() = findViewById<TextView>(R.id.tv_right)?.text?.toString() ?: ""
+        @JvmName("rightTextProperty") set(value) = setRightText(value)
+
+    /** The activity that tells the others of a change: a broadcast of the action with the data. */
+    fun getSActivity(): BaseActivity<P>? = this
+
+    fun sendBroadcast(action: String, data: Serializable) {
+        sendBroadcast(Intent(action).putExtra("data", data))
+    }
+
     fun setClickListener(view: View, click: () -> Unit) {
         view.setOnClickListener { click() }
+    }
+
+    fun setOnClick(view: View, click: () -> Unit) {
+        view.setOnClickListener { click() }
+    }
+
+    fun setClick(view: View, click: () -> Unit) {
+        view.setOnClickListener { click() }
+    }
+
+    @JvmName("setOnClickExtension")
+    fun View.setOnClick(click: () -> Unit) {
+        setOnClickListener { click() }
+    }
+
+    @JvmName("setClickExtension")
+    fun View.setClick(click: () -> Unit) {
+        setOnClickListener { click() }
+    }
+
+    fun View.click(click: () -> Unit) {
+        setOnClickListener { click() }
+    }
+
+    fun View.onClick(click: () -> Unit) {
+        setOnClickListener { click() }
+    }
+
+    fun View.setOnLongClick(longClick: () -> Unit) {
+        setOnLongClickListener {
+            longClick()
+            true
+        }
     }
 
     fun onViewClick(view: View, click: () -> Unit) {

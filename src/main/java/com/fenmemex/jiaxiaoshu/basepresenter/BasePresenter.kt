@@ -13,4 +13,6 @@ open class BasePresenter<V> {
         mView = view
         mContext = context
     }
+
+    fun attach(view: V, context: Context) = attachView(view, context)
 }
