@@ -135,6 +135,7 @@ public class Backend {
             return;
         }
         Store.User user = call.user;
+        if (School.route(this, path, call)) return;
         switch (path) {
             case "user/setUserType":
                 user.type = Integer.parseInt(call.in("type"));
@@ -172,9 +173,6 @@ public class Backend {
                 return;
             case "user/submitFeedback":
                 store.feedback.add(call.in("content"));
-                return;
-            case "user/getOrganizationInfo":
-                call.data = store.organizations.get(user.user_id);
                 return;
             case "user/getAdvertListOfOrganization":
                 call.data = store.adverts;

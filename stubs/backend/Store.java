@@ -27,6 +27,42 @@ public class Store {
     public final List<Map<String, Object>> adverts = new ArrayList<Map<String, Object>>();
     /** Uploaded pictures by file name, served under /files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    // school side (principal and teacher): students, teachers, binding requests
+    /**
+     * A student's record, added by a principal or a parent's own child; guardian_id is the parent
+     * who uses it ("0": not activated), organization_id the organization it is in ("": none).
+     */
+    public static class Student {
+        public String record_id, organization_id = "", guardian_id = "0";
+        public String name = "", avatar = "", gender = "", grade = "", birthday = "", school = "";
+        public String guardian_name = "", guardian_phone = "", relation = "";
+    }
+
+    /** A teacher bound to an organization: authorizations by function name (1 = on), students by record id. */
+    public static class Teacher {
+        public String user_id, organization_id;
+        public final Map<String, Integer> auth = new LinkedHashMap<String, Integer>();
+        public final List<String> students = new ArrayList<String>();
+    }
+
+    /**
+     * A binding request between an organization and a teacher (type "2") or parent ("1"): asked by
+     * the user, or an invitation from the organization. Status 0 waiting, 1 cancelled, 2 refused, 3
+     * approved.
+     */
+    public static class Verification {
+        public String verify_id, organization_id, user_id, type;
+        public boolean invitation;
+        public int status;
+    }
+
+    /** The functions an organization turns on, in the order of their type codes 1 to 4. */
+    public static final String[] FUNCTIONS = {"charge_remind", "daily_recipes", "weekly_summary", "organization_news"};
+    /** Students by record id. */
+    public final Map<String, Student> students = new LinkedHashMap<String, Student>();
+    /** Teachers bound to an organization, by user id. */
+    public final Map<String, Teacher> teachers = new LinkedHashMap<String, Teacher>();
+    public final List<Verification> verifications = new ArrayList<Verification>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {
@@ -50,5 +86,74 @@ public class Store {
 
     public synchronized String smsCode(String purpose, String phone) {
         return smsCodes.get(purpose + ":" + phone);
+    }
+
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    public synchronized User user(String userId) {
+        for (User user : usersByPhone.values()) {
+            if (user.user_id.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Map<String, Object> organization(String id) {
+        for (Map<String, Object> organization : organizations.values()) {
+            if (String.valueOf(organization.get("id")).equals(id)) {
+                return organization;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The organization a user is in: a principal's own (each principal has one, made on first use),
+     * a teacher's, or a parent's child's; null when none.
+     */
+    public synchronized Map<String, Object> organizationOf(User user) {
+        if (user.type == 3) {
+            Map<String, Object> organization = organizations.get(user.user_id);
+            if (organization == null) {
+                organization = new LinkedHashMap<String, Object>();
+                organization.put("id", newId());
+                organization.put("name", "");
+                organization.put("logo", "");
+                for (String function : FUNCTIONS) {
+                    organization.put("enable_" + function, "0");
+                }
+                organizations.put(user.user_id, organization);
+            }
+            return organization;
+        }
+        Teacher teacher = teachers.get(user.user_id);
+        if (teacher != null) {
+            return organization(teacher.organization_id);
+        }
+        Student child = childOf(user.user_id);
+        return child == null ? null : organization(child.organization_id);
+    }
+
+    /** The principal of an organization. */
+    public synchronized User principalOf(String organizationId) {
+        for (Map.Entry<String, Map<String, Object>> entry : organizations.entrySet()) {
+            if (String.valueOf(entry.getValue().get("id")).equals(organizationId)) {
+                return user(entry.getKey());
+            }
+        }
+        return null;
+    }
+
+    /** A parent's child: the first student record the parent uses. */
+    public synchronized Student childOf(String guardianId) {
+        for (Student student : students.values()) {
+            if (student.guardian_id.equals(guardianId)) {
+                return student;
+            }
+        }
+        return null;
     }
 }

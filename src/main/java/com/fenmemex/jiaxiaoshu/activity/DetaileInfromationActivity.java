@@ -345,8 +345,8 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				}
 				break;
 			case 3:
-				if(!TextUtils.isEmpty(mTeacher.getDescription())){
-					mTextView2.setText(mTeacher.getDescription());
+				if(!TextUtils.isEmpty(mTeacher.getRegion())){
+					mTextView2.setText(mTeacher.getRegion());
 				}
 				break;
 			default:

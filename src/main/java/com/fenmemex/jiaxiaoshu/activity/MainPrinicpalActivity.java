@@ -19,6 +19,7 @@ import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.MainManagerFragment;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalMyFragment;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
+import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 
 /**
  * The principal's home: two tabs, 首页 (the function grid, MainManagerFragment) and 我的
@@ -99,6 +100,8 @@ public class MainPrinicpalActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		getOrganizationInfo();
+		// the organization's other members are the chat contacts (UserUtils.IsFriend)
+		UserUtils.getAllUserOfOrganization(this);
 	}
 
 	public boolean getCurrentAccountRemoved() {

@@ -18,6 +18,7 @@ import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.fragment.teacher.TeacherMainManagerFragment;
 import com.fenmemex.jiaxiaoshu.fragment.teacher.TeacherMyFragment;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
+import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 
 /**
  * The teacher's home: two tabs, 首页 (the function grid, TeacherMainManagerFragment) and 我的
@@ -88,6 +89,8 @@ public class MainTeacherActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		getOrganizationInfo();
+		// the organization's other members are the chat contacts (UserUtils.IsFriend)
+		UserUtils.getAllUserOfOrganization(this);
 	}
 
 	public boolean getCurrentAccountRemoved() {

@@ -46,10 +46,7 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 			R.id.Paymentreminder,R.id.Nightrollcall,R.id.Nightfeedback,
 			R.id.Nightdelivery,
 	};
-    /**
-     * Only read by the Institutionalbeauty button; nothing in this class sets it, so it stays
-     * false unless set from outside.
-     */
+    /** Set by refreshlogo once the teacher's organization is known; read by the Institutionalbeauty button. */
     public boolean hasPrinicpal=false;
 
     @Override
@@ -85,6 +82,7 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 		refreshlogo();
     }
 	public void refreshlogo(){
+		hasPrinicpal = UserManager.getmprinicpalModel() != null;
 		if(UserManager.getmprinicpalModel()!=null&& !TextUtils.isEmpty(UserManager.getmprinicpalModel().getLogo())){
 			UserUtils.setImage(getActivity(), UserManager.getmprinicpalModel().getLogo(), manager_imageview);
 		}
