@@ -119,7 +119,7 @@ public class OrganizationTest extends SchoolTest {
         Map<String, Object> organization = principal("13900007005", "蒲公英三园", "daily_recipes", "charge_remind");
         signIn(teacher("13900007006", organization, "daily_recipes"));
         main = open(new Intent(RuntimeEnvironment.getApplication(), MainTeacherActivity.class));
-        await(UserManager::getmprinicpalModel);
+        settle();
         main.findViewById(R.id.Dietmanagement).performClick();
         assertEquals(DietmanagementFragment.class.getName(), fragmentOf(awaitNext(main)));
         main.findViewById(R.id.Paymentreminder).performClick();

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.BackendTest;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.base.XHttpClient;
+import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.dialog.MainDialog;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
@@ -80,6 +81,17 @@ abstract class SchoolTest extends BackendTest {
         return student;
     }
 
+    /** The user signed in on this device, as a login leaves it: the app's requests go as this user. */
+    protected static Store.User signIn(Store.User user) {
+        ApiManager.behavior = null;
+        return BackendTest.signIn(user);
+    }
+
+    protected static Store.User signIn(String phone, String password, int type) {
+        ApiManager.behavior = null;
+        return BackendTest.signIn(phone, password, type);
+    }
+
     /** A fragment screen as FlowActivity.startThis(context, title, binding, name) opens it. */
     static FlowActivity flow(String title, int binding, Class<?> fragment) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), FlowActivity.class).putExtra("title", title)
@@ -110,7 +122,7 @@ abstract class SchoolTest extends BackendTest {
     static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) XHttpClient.client.getThreadPool();
         int quiet = 0;
-        for (long deadline = System.currentTimeMillis() + 10_000; quiet < 2; Thread.sleep(10)) {
+        for (long deadline = System.currentTimeMillis() + 10_000; quiet < 3; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             if (System.currentTimeMillis() > deadline) {

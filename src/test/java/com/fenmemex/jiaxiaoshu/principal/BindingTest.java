@@ -1,0 +1,212 @@
+package com.fenmemex.jiaxiaoshu.principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmemex.jiaxiaoshu.R;
+import com.fenmemex.jiaxiaoshu.activity.ChatActivity;
+import com.fenmemex.jiaxiaoshu.activity.DetaileInfromationActivity;
+import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
+import com.fenmemex.jiaxiaoshu.activity.MainPrinicpalActivity;
+import com.fenmemex.jiaxiaoshu.fragment.DistributionFrame;
+import com.fenmemex.jiaxiaoshu.fragment.parents.ChildManagerFrame;
+import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalAdd1Frame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindingTest extends SchoolTest {
+
+    @Test
+    public void aTeacherBoundElsewhereUnbindsAndAsksToJoinTheOrganizationFound() throws Exception {
+        Map<String, Object> organization = principal("13900007201", "启明星托管");
+        Store.User teacher = signIn(teacher("13900007202", principal("13900007203", "北斗星托管")));
+        FlowActivity find = search("启明星托管");
+        row(find, 0).performClick();
+        awaitDialog("您将向启明星托管机构发起绑定");
+        dialog().confirm.performClick();
+        awaitDialog("请先解除绑定");
+        dialog().confirm.performClick();
+        awaitToast("发起请求成功");
+        assertFalse(backend.store.teachers.containsKey(teacher.user_id));
+        Store.Verification asked = backend.store.verifications.get(backend.store.verifications.size() - 1);
+        assertEquals(teacher.user_id + " " + organization.get("id") + " 2 0",
+                asked.user_id + " " + asked.organization_id + " " + asked.type + " " + asked.status);
+    }
+
+    @Test
+    public void aParentWithoutTheChildsDetailsIsSentToSetThem() throws Exception {
+        principal("13900007204", "启明星二园");
+        signIn("13900007205", "secret1", 1);
+        FlowActivity find = search("启明星二园");
+        row(find, 0).performClick();
+        dialog().confirm.performClick();
+        awaitToast("学生资料未设置");
+        dialog().confirm.performClick();
+        assertEquals(ChildManagerFrame.class.getName(), fragmentOf(awaitNext(find)));
+    }
+
+    @Test
+    public void thePrincipalFindsUsersByPhoneToInviteUnbindOrTalkTo() throws Exception {
+        Map<String, Object> organization = principal("13900007210", "启明星三园");
+        Store.User member = teacher("13900007211", organization);
+        Store.User other = backend.store.addUser("13900007212", "secret1");
+        other.type = 2;
+        other.realname = "孙老师";
+        other.region = "广东省 深圳市";
+        open(new Intent(RuntimeEnvironment.getApplication(), MainPrinicpalActivity.class));
+        settle();
+
+        DetaileInfromationActivity profile = profile("13900007212");
+        assertEquals("孙老师", text(profile, R.id.my_head_name));
+        assertTrue(rows(profile).contains("所在地区:广东省 深圳市\n"));
+        profile.findViewById(4).performClick();
+        awaitDialog("成功发起绑定，您可以通过电话通知用户通过绑定");
+        Store.Verification invitation = backend.store.verifications.get(backend.store.verifications.size() - 1);
+        assertTrue(invitation.invitation && invitation.user_id.equals(other.user_id) && invitation.status == 0);
+
+        profile = profile("13900007211");
+        profile.findViewById(2).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(member.user_id, chat.getStringExtra("userId"));
+        profile = profile("13900007211");
+        profile.findViewById(3).performClick();
+        dialog().confirm.performClick();
+        await(() -> !backend.store.teachers.containsKey(member.user_id));
+    }
+
+    @Test
+    public void registeredContactsAreInvitedThroughTheServerOthersBySms() throws Exception {
+        Map<String, Object> organization = principal("13900007220", "启明星四园");
+        Store.User registered = backend.store.addUser("13900007221", "secret1");
+        registered.type = 1;
+        contacts("周妈妈", "13900007221", "吴爸爸", "13900007229");
+        FlowActivity find = flow("查找", PrinicpalAdd1Frame.class);
+        find.findViewById(R.id.to_communicate).performClick();
+        settle();
+        row(find, 0).findViewById(R.id.button).performClick();
+        await(() -> backend.store.verifications.stream().anyMatch(verification -> verification.invitation
+                && verification.user_id.equals(registered.user_id) && verification.organization_id.equals(organization.get("id"))));
+        row(find, 1).findViewById(R.id.button).performClick();
+        Intent sms = awaitNext(find);
+        assertEquals("smsto://13900007229", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("启明星四园正在使用家校树进行家校沟通，我的机构ID为（" + organization.get("id") + "）"));
+    }
+
+    @Test
+    public void requestsAreListedShownApprovedAndRefused() throws Exception {
+        Map<String, Object> organization = principal("13900007230", "启明星五园");
+        Store.User first = asks("13900007231", organization);
+        Store.User second = asks("13900007232", organization);
+        FlowActivity requests = flow("验证消息", DistributionFrame.class);
+        settle();
+        assertEquals("通    过", button(requests, 1));
+        row(requests, 1).findViewById(R.id.manager_button).performClick();
+        await(() -> button(requests, 1).equals("已通过"));
+        assertTrue(backend.store.teachers.containsKey(first.user_id));
+
+        ((ListView) requests.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        DetaileInfromationActivity profile = open(awaitNext(requests));
+        settle();
+        assertEquals(second.realname, text(profile, R.id.my_head_name));
+        profile.findViewById(1).performClick();
+        await(() -> backend.store.verifications.get(backend.store.verifications.size() - 1).status == 2);
+        assertFalse(backend.store.teachers.containsKey(second.user_id));
+        await(() -> button(requests, 0).equals("已拒绝"));
+    }
+
+    @Test
+    public void anInvitedTeacherApprovesTheInvitation() throws Exception {
+        Map<String, Object> organization = principal("13900007240", "启明星六园");
+        Store.User teacher = signIn("13900007241", "secret1", 2);
+        Store.Verification invitation = new Store.Verification();
+        invitation.verify_id = backend.store.newId();
+        invitation.organization_id = String.valueOf(organization.get("id"));
+        invitation.user_id = teacher.user_id;
+        invitation.type = "2";
+        invitation.invitation = true;
+        backend.store.verifications.add(invitation);
+        FlowActivity requests = flow("验证消息", DistributionFrame.class);
+        settle();
+        ((ListView) requests.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        DetaileInfromationActivity profile = open(awaitNext(requests));
+        settle();
+        assertTrue(rows(profile).contains("机构名称:启明星六园\n"));
+        profile.findViewById(0).performClick();
+        await(() -> backend.store.teachers.containsKey(teacher.user_id));
+        assertEquals(3, invitation.status);
+    }
+
+    /** A teacher who asked to join the organization, as PrinicpalAdd2Frame's request leaves it. */
+    private static Store.User asks(String phone, Map<String, Object> organization) {
+        Store.User user = backend.store.addUser(phone, "secret1");
+        user.type = 2;
+        user.realname = "老师" + phone.substring(phone.length() - 2);
+        Store.Verification verification = new Store.Verification();
+        verification.verify_id = backend.store.newId();
+        verification.organization_id = String.valueOf(organization.get("id"));
+        verification.user_id = user.user_id;
+        verification.type = "2";
+        backend.store.verifications.add(verification);
+        return user;
+    }
+
+    /** PrinicpalAdd1Frame's search, with the text searched. */
+    private static FlowActivity search(String text) throws Exception {
+        FlowActivity find = flow("查找", PrinicpalAdd1Frame.class);
+        find.findViewById(R.id.my_add_edittext).performClick();
+        settle();
+        ((TextView) top(find).findViewById(R.id.my_add_edittext)).setText(text);
+        top(find).findViewById(R.id.my_add_linear).performClick();
+        settle();
+        return find;
+    }
+
+    /** The user found by the principal's search, opened. */
+    private static DetaileInfromationActivity profile(String phone) throws Exception {
+        FlowActivity find = search(phone);
+        row(find, 0).performClick();
+        DetaileInfromationActivity profile = open(awaitNext(find));
+        settle();
+        return profile;
+    }
+
+    private static View row(FlowActivity flow, int position) {
+        ListView rows = (ListView) top(flow).findViewById(R.id.listview);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    private static String button(FlowActivity requests, int position) {
+        return ((TextView) row(requests, position).findViewById(R.id.manager_button)).getText().toString();
+    }
+
+    /** The profile's rows, "label:value" a line. */
+    private static String rows(DetaileInfromationActivity profile) {
+        StringBuilder rows = new StringBuilder();
+        ViewGroup layout = (ViewGroup) profile.findViewById(R.id.linearlayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            TextView label = (TextView) layout.getChildAt(i).findViewById(R.id.my_2_text_1);
+            if (label != null) {
+                rows.append(label.getText()).append(':')
+                        .append(((TextView) layout.getChildAt(i).findViewById(R.id.my_2_text_2)).getText()).append('\n');
+            }
+        }
+        return rows.toString();
+    }
+}
