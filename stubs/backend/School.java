@@ -351,7 +351,7 @@ class School {
         }
         String id = String.valueOf(organization.get("id"));
         List<String> ids = new ArrayList<String>();
-        ids.add(store.principalOf(id).user_id);
+        ids.add(user.type == 3 ? user.user_id : store.principalOf(id).user_id);
         for (Store.Teacher teacher : store.teachers.values()) {
             if (teacher.organization_id.equals(id)) {
                 ids.add(teacher.user_id);

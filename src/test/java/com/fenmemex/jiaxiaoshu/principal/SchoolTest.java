@@ -81,15 +81,15 @@ abstract class SchoolTest extends BackendTest {
         return student;
     }
 
-    /** The user signed in on this device, as a login leaves it: the app's requests go as this user. */
+    /** The user signed in after the last one logged out: the app's requests go as this user. */
     protected static Store.User signIn(Store.User user) {
         ApiManager.behavior = null;
+        UserManager.setmprinicpalModel(null);
         return BackendTest.signIn(user);
     }
 
     protected static Store.User signIn(String phone, String password, int type) {
-        ApiManager.behavior = null;
-        return BackendTest.signIn(phone, password, type);
+        return signIn(BackendTest.signIn(phone, password, type));
     }
 
     /** A fragment screen as FlowActivity.startThis(context, title, binding, name) opens it. */
