@@ -99,7 +99,7 @@ public class PersonalInfoTest extends BackendTest {
 
         String avatar = await(() -> user.avatar.isEmpty() ? null : user.avatar);
         assertEquals(avatar, UserManager.getUserinfo().getAvatar());
-        byte[] uploaded = backend.store.files.values().iterator().next();
+        byte[] uploaded = backend.store.files.get(avatar.substring(avatar.lastIndexOf('/') + 1));
         assertEquals(64, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }
 

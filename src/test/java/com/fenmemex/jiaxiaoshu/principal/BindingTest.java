@@ -65,15 +65,13 @@ public class BindingTest extends SchoolTest {
     public void thePrincipalFindsUsersByPhoneToInviteUnbindOrTalkTo() throws Exception {
         Map<String, Object> organization = principal("13900007210", "启明星三园");
         Store.User member = teacher("13900007211", organization);
-        Store.User other = backend.store.addUser("13900007212", "secret1");
-        other.type = 2;
-        other.realname = "孙老师";
+        Store.User other = user("13900007212", 2);
         other.region = "广东省 深圳市";
         open(new Intent(RuntimeEnvironment.getApplication(), MainPrinicpalActivity.class));
         settle();
 
         DetaileInfromationActivity profile = profile("13900007212");
-        assertEquals("孙老师", text(profile, R.id.my_head_name));
+        assertEquals(other.realname, text(profile, R.id.my_head_name));
         assertTrue(rows(profile).contains("所在地区:广东省 深圳市\n"));
         profile.findViewById(4).performClick();
         awaitDialog("成功发起绑定，您可以通过电话通知用户通过绑定");
@@ -94,8 +92,7 @@ public class BindingTest extends SchoolTest {
     @Test
     public void registeredContactsAreInvitedThroughTheServerOthersBySms() throws Exception {
         Map<String, Object> organization = principal("13900007220", "启明星四园");
-        Store.User registered = backend.store.addUser("13900007221", "secret1");
-        registered.type = 1;
+        Store.User registered = user("13900007221", 1);
         contacts("周妈妈", "13900007221", "吴爸爸", "13900007229");
         FlowActivity find = flow("查找", PrinicpalAdd1Frame.class);
         find.findViewById(R.id.to_communicate).performClick();
@@ -112,8 +109,10 @@ public class BindingTest extends SchoolTest {
     @Test
     public void requestsAreListedShownApprovedAndRefused() throws Exception {
         Map<String, Object> organization = principal("13900007230", "启明星五园");
-        Store.User first = asks("13900007231", organization);
-        Store.User second = asks("13900007232", organization);
+        Store.User first = user("13900007231", 2);
+        Store.User second = user("13900007232", 2);
+        verification(first, organization, false);
+        Store.Verification refused = verification(second, organization, false);
         FlowActivity requests = flow("验证消息", DistributionFrame.class);
         settle();
         assertEquals("通    过", button(requests, 1));
@@ -126,7 +125,7 @@ public class BindingTest extends SchoolTest {
         settle();
         assertEquals(second.realname, text(profile, R.id.my_head_name));
         profile.findViewById(1).performClick();
-        await(() -> backend.store.verifications.get(backend.store.verifications.size() - 1).status == 2);
+        await(() -> refused.status == 2);
         assertFalse(backend.store.teachers.containsKey(second.user_id));
         await(() -> button(requests, 0).equals("已拒绝"));
     }
@@ -135,13 +134,7 @@ public class BindingTest extends SchoolTest {
     public void anInvitedTeacherApprovesTheInvitation() throws Exception {
         Map<String, Object> organization = principal("13900007240", "启明星六园");
         Store.User teacher = signIn("13900007241", "secret1", 2);
-        Store.Verification invitation = new Store.Verification();
-        invitation.verify_id = backend.store.newId();
-        invitation.organization_id = String.valueOf(organization.get("id"));
-        invitation.user_id = teacher.user_id;
-        invitation.type = "2";
-        invitation.invitation = true;
-        backend.store.verifications.add(invitation);
+        Store.Verification invitation = verification(teacher, organization, true);
         FlowActivity requests = flow("验证消息", DistributionFrame.class);
         settle();
         ((ListView) requests.findViewById(R.id.listview)).performItemClick(null, 0, 0);
@@ -151,20 +144,6 @@ public class BindingTest extends SchoolTest {
         profile.findViewById(0).performClick();
         await(() -> backend.store.teachers.containsKey(teacher.user_id));
         assertEquals(3, invitation.status);
-    }
-
-    /** A teacher who asked to join the organization, as PrinicpalAdd2Frame's request leaves it. */
-    private static Store.User asks(String phone, Map<String, Object> organization) {
-        Store.User user = backend.store.addUser(phone, "secret1");
-        user.type = 2;
-        user.realname = "老师" + phone.substring(phone.length() - 2);
-        Store.Verification verification = new Store.Verification();
-        verification.verify_id = backend.store.newId();
-        verification.organization_id = String.valueOf(organization.get("id"));
-        verification.user_id = user.user_id;
-        verification.type = "2";
-        backend.store.verifications.add(verification);
-        return user;
     }
 
     /** PrinicpalAdd1Frame's search, with the text searched. */

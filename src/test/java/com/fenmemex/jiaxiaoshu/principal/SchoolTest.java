@@ -50,11 +50,17 @@ abstract class SchoolTest extends BackendTest {
         return organization;
     }
 
+    /** A registered user of the type (1 parent, 2 teacher). */
+    static Store.User user(String phone, int type) {
+        Store.User user = backend.store.addUser(phone, "secret1");
+        user.type = type;
+        user.realname = "老师" + phone.substring(phone.length() - 2);
+        return user;
+    }
+
     /** A teacher in the organization with these authorizations. */
     static Store.User teacher(String phone, Map<String, Object> organization, String... authorized) {
-        Store.User user = backend.store.addUser(phone, "secret1");
-        user.type = 2;
-        user.realname = "老师" + phone.substring(phone.length() - 2);
+        Store.User user = user(phone, 2);
         Store.Teacher teacher = new Store.Teacher();
         teacher.user_id = user.user_id;
         teacher.organization_id = String.valueOf(organization.get("id"));
@@ -63,6 +69,18 @@ abstract class SchoolTest extends BackendTest {
         }
         backend.store.teachers.put(user.user_id, teacher);
         return user;
+    }
+
+    /** A teacher's waiting request to join the organization, or the organization's invitation. */
+    static Store.Verification verification(Store.User user, Map<String, Object> organization, boolean invitation) {
+        Store.Verification verification = new Store.Verification();
+        verification.verify_id = backend.store.newId();
+        verification.organization_id = String.valueOf(organization.get("id"));
+        verification.user_id = user.user_id;
+        verification.type = "2";
+        verification.invitation = invitation;
+        backend.store.verifications.add(verification);
+        return verification;
     }
 
     /** A student of the organization, as the principal's form adds one. */
@@ -143,30 +161,12 @@ abstract class SchoolTest extends BackendTest {
                 return cursor;
             }
 
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
+            // nothing else is asked of the contacts
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
     }
 }

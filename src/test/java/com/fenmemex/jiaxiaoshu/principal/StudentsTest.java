@@ -52,9 +52,7 @@ public class StudentsTest extends SchoolTest {
         form.findViewById(1000).performClick();
         awaitToast("请设置孩子的姓名");
 
-        form.findViewById(0).performClick();
-        ((InputDialog) latestDialog()).mEditText.setText("王小明");
-        ((InputDialog) latestDialog()).mButton.performClick();
+        input(form, 0, "王小明");
         form.findViewById(1).performClick();
         ((SelectSexDialog) latestDialog()).boy.performClick();
         form.findViewById(1000).performClick();
@@ -63,9 +61,7 @@ public class StudentsTest extends SchoolTest {
         SelectGenderDialog grade = (SelectGenderDialog) latestDialog();
         grade.onChanged(null, 0, 2);
         grade.btnconfirm.performClick();
-        form.findViewById(3).performClick();
-        ((InputDialog) latestDialog()).mEditText.setText("王妈妈");
-        ((InputDialog) latestDialog()).mButton.performClick();
+        input(form, 3, "王妈妈");
         form.findViewById(4).findViewById(R.id.iv).performClick();
         settle();
         ListView phones = (ListView) top(form).findViewById(R.id.listview);
@@ -114,9 +110,7 @@ public class StudentsTest extends SchoolTest {
         assertEquals("李四", row(list, 0));
         assertEquals("一年级", row(list, 2));
 
-        list.findViewById(0).performClick();
-        ((InputDialog) latestDialog()).mEditText.setText("李小四");
-        ((InputDialog) latestDialog()).mButton.performClick();
+        input(list, 0, "李小四");
         list.findViewById(1001).performClick();
         awaitDialog("提交成功");
         assertEquals("李小四", lisi.name);
@@ -178,6 +172,13 @@ public class StudentsTest extends SchoolTest {
         settle();
         assertEquals("管理孩子(1人)", ((TextView) top(teachers).findViewById(R.id.title)).getText().toString());
         assertEquals("1人", count(rows));
+    }
+
+    /** A row's value typed in its input dialog. */
+    private static void input(FlowActivity flow, int row, String text) {
+        top(flow).findViewById(row).performClick();
+        ((InputDialog) latestDialog()).mEditText.setText(text);
+        ((InputDialog) latestDialog()).mButton.performClick();
     }
 
     private static String row(FlowActivity flow, int index) {
