@@ -36,6 +36,8 @@ public class Store {
         public String record_id, organization_id = "", guardian_id = "0";
         public String name = "", avatar = "", gender = "", grade = "", birthday = "", school = "";
         public String guardian_name = "", guardian_phone = "", relation = "";
+        /** When the record was added (ms), by which the Kotlin student list marks new students. */
+        public long add_time = System.currentTimeMillis();
     }
 
     /** A teacher bound to an organization: authorizations by function name (1 = on), students by record id. */
@@ -63,6 +65,13 @@ public class Store {
     /** Teachers bound to an organization, by user id. */
     public final Map<String, Teacher> teachers = new LinkedHashMap<String, Teacher>();
     public final List<Verification> verifications = new ArrayList<Verification>();
+    // Kotlin school management: the organizations' courses
+    /** A course an organization offers, at a price. */
+    public static class Course {
+        public String course_id, organization_id, course_name, course_price;
+    }
+
+    public final List<Course> courses = new ArrayList<Course>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

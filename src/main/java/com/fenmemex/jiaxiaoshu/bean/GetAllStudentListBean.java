@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The school's students, as the student grids (growth records, payments, student management) list
- * them; a student holds the fields of db.Child, which the look-alike feedback list uses.
+ * them (teacher/getAllStudentList).
  */
 public class GetAllStudentListBean {
 
@@ -22,11 +22,15 @@ public class GetAllStudentListBean {
         private int stu_id;
         private String name;
         private String head_pic;
+        /** The grade's code, as ToolUtil.getGrade maps it. */
+        private String grade;
+        /** The teacher the student is given to; "" when none. */
         private String teacher_id;
-        private String trust_out_time;
-        private int grade_id;
+        private String teacher_name;
+        /** 1 when a parent uses the record (activated), else 0. */
         private int parent_status;
-        private int status;
+        /** When the student was added, in ms. */
+        private long add_time;
 
         public int getStu_id() { return stu_id; }
 
@@ -40,24 +44,24 @@ public class GetAllStudentListBean {
 
         public void setHead_pic(String head_pic) { this.head_pic = head_pic; }
 
+        public String getGrade() { return grade; }
+
+        public void setGrade(String grade) { this.grade = grade; }
+
         public String getTeacher_id() { return teacher_id; }
 
         public void setTeacher_id(String teacher_id) { this.teacher_id = teacher_id; }
 
-        public String getTrust_out_time() { return trust_out_time; }
+        public String getTeacher_name() { return teacher_name; }
 
-        public void setTrust_out_time(String trust_out_time) { this.trust_out_time = trust_out_time; }
-
-        public int getGrade_id() { return grade_id; }
-
-        public void setGrade_id(int grade_id) { this.grade_id = grade_id; }
+        public void setTeacher_name(String teacher_name) { this.teacher_name = teacher_name; }
 
         public int getParent_status() { return parent_status; }
 
         public void setParent_status(int parent_status) { this.parent_status = parent_status; }
 
-        public int getStatus() { return status; }
+        public long getAdd_time() { return add_time; }
 
-        public void setStatus(int status) { this.status = status; }
+        public void setAdd_time(long add_time) { this.add_time = add_time; }
     }
 }

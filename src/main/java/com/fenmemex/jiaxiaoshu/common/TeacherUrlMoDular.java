@@ -2,6 +2,8 @@ package com.fenmemex.jiaxiaoshu.common;
 
 public enum TeacherUrlMoDular {
     getStudentListOfOrganization("getStudentListOfOrganization"),
+    getAllStudentList("getAllStudentList"),
+    getCourseListOfOrganization("getCourseListOfOrganization"),
     getStudentAttendanceListOfOrganization("getStudentAttendanceListOfOrganization"),
     setStudentAttendanceInfo("setStudentAttendanceInfo"),
     setStudentDailyRoonInfo("setStudentDailyRoonInfo"),

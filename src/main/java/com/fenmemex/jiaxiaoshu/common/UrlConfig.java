@@ -36,6 +36,7 @@ public class UrlConfig {
 	public static String uploadImg = user + "uploadImg";
 	public static String getUserInfo = user + "getUserInfo";
 	public static String getUserInfoById = user + "getUserInfoById";
+	public static String getBaseUserVisitor = user + "getBaseUserVisitor";
     public static String getOrganizationNewsInfoById = user + "getOrganizationNewsInfoById";
     public static String getOrganizationNewsList = user + "getOrganizationNewsList";
     public static String getRecipesDetailInfo = user + "getRecipesDetailInfo";

@@ -1,0 +1,5 @@
+package com.fenmemex.jiaxiaoshu.app.manager.schoolemanager
+
+interface SchooleManagerContract {
+    interface View
+}
