@@ -63,6 +63,35 @@ public class Store {
     /** Teachers bound to an organization, by user id. */
     public final Map<String, Teacher> teachers = new LinkedHashMap<String, Teacher>();
     public final List<Verification> verifications = new ArrayList<Verification>();
+    // the school's daily work (principal and teacher 2): plain maps whose keys are the JSON keys the
+    // app's models read, kept by student record id and date (yyyyMMdd) for the parents' screens too
+    /**
+     * Noon and night records by student record id + "/" + date: every key the feedback form sent
+     * (those of StudentRoonModel / StudentNightModel), with id, student_id, daily_date, operator_id
+     * and ctime (seconds). A parent's answer adds reply, star, reply_time (seconds) and reply_read
+     * ("1" once the teachers' reply list has shown it).
+     */
+    public final Map<String, Map<String, Object>> noonRecords = new LinkedHashMap<String, Map<String, Object>>();
+    public final Map<String, Map<String, Object>> nightRecords = new LinkedHashMap<String, Map<String, Object>>();
+    /** Weekly summaries as sent: StudentSummaryByWeekModel's keys (week of the year in weak_of_year). */
+    public final List<Map<String, Object>> weeklySummaries = new ArrayList<Map<String, Object>>();
+    /** Charge reminders as sent: id, student_id, end_time (yyyyMMdd), type, charge, operator_id, ctime. */
+    public final List<Map<String, Object>> chargeReminds = new ArrayList<Map<String, Object>>();
+    /**
+     * Roll calls by student record id + "/" + date + "/" + attendance_type (0 noon pick-up, 1 noon
+     * delivered or left, 2 evening pick-up, 3 evening leaving): ctime and send_time (seconds;
+     * send_time "0" while the parents are not told), remark, operator_id.
+     */
+    public final Map<String, Map<String, Object>> attendance = new LinkedHashMap<String, Map<String, Object>>();
+    /** The organizations' dish libraries, oldest first: id, organization_id, name, img_url, description. */
+    public final List<Map<String, Object>> dishes = new ArrayList<Map<String, Object>>();
+    /**
+     * Day menus by organization id + "/" + date: detail_id, daily, lunch and dinner (lists of the
+     * library's dishes with likes), sent ("1" once sent to the parents).
+     */
+    public final Map<String, Map<String, Object>> menus = new LinkedHashMap<String, Map<String, Object>>();
+    /** Organization notices as sent: id, organization_id, operator_id, title, content, ctime. */
+    public final List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

@@ -45,7 +45,7 @@ public class CommentListFragment extends BaseFragment {
 	private List<CommentModel> models;
 	private LayoutInflater mInflater;
 	private RelativeLayout mLayout;
-	private int page;
+	private int page = 1;
 	private int binding;//区分不同类型	
 	@Override
 	protected View initContentView() {
@@ -75,17 +75,17 @@ public class CommentListFragment extends BaseFragment {
 			
 			@Override
 			public void onRefresh() {
-				// A refresh restarts at page 0 and empties the list first, so the new results are
+				// A refresh restarts at page 1 and empties the list first, so the new results are
 				// not added to the old ones.
-				page=0;
+				page=1;
 				models.clear();
 				getUnReadReplyList();
 			}
 			
 			@Override
 			public void onLoadMore() {
-				// Pages count from 0, so after two load-more calls the third request asks for page
-				// 2.
+				// Pages count from 1, so after two load-more calls the third request asks for page
+				// 3.
 				page++;
 				getUnReadReplyList();
 			}

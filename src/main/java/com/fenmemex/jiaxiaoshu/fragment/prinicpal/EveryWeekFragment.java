@@ -53,6 +53,8 @@ public class EveryWeekFragment extends BaseFragment {
 		mtv.setText("每周情况反馈");
 		
 		getFlowActivity().topBarRight.setText("历史记录");
+		// The list below hid the shared button when this page covered it.
+		getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
 		
 	}
 	@Override

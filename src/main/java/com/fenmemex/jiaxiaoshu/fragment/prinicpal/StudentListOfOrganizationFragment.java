@@ -435,6 +435,8 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
     protected void initTopBar() {
         // binding is read again here because initTopBar can run again from onHiddenChanged.
         binding = getFlowActivity().getIntent().getIntExtra("binding", 0);
+        // A page that covered this one may have left the shared button showing.
+        getFlowActivity().topBarRight.setVisibility(View.GONE);
         // The add button appears only on the student-management page and only when
         // UserManager.getType() is 3; topbarright checks the same condition before acting.
         if (binding == STUDENTMANAGER && UserManager.getType() == 3) {
