@@ -316,7 +316,7 @@ class Records {
      * A day's noon or night record as the daily page and the parents read it, with the roll call's
      * times of that day and the student's guardian; null when the day has neither.
      */
-    private static JSONObject daily(Store store, Store.Student student, String date, boolean noon) {
+    static JSONObject daily(Store store, Store.Student student, String date, boolean noon) {
         Map<String, Object> record = (noon ? store.noonRecords : store.nightRecords).get(student.record_id + "/" + date);
         String arrival = time(store.attendance.get(student.record_id + "/" + date + "/" + (noon ? 0 : 2)));
         String leave = time(store.attendance.get(student.record_id + "/" + date + "/" + (noon ? 1 : 3)));

@@ -55,6 +55,12 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** Keeps the message in the conversation with its receiver, on this machine only. */
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        getConversation(message.to).addMessage(message);
+        callback.onSuccess();
+    }
+
     public EMChatOptions getChatOptions() {
         return options;
     }

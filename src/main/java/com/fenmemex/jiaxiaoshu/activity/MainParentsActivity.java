@@ -5,14 +5,20 @@ import android.view.View;
 
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.base.BaseActivity;
+import com.fenmemex.jiaxiaoshu.fragment.DietmanagementFragment;
 import com.fenmemex.jiaxiaoshu.fragment.PersonalFrame;
 import com.fenmemex.jiaxiaoshu.fragment.parents.ChildManagerFrame;
 import com.fenmemex.jiaxiaoshu.fragment.parents.ParentsEveryWeekFragment;
 import com.fenmemex.jiaxiaoshu.fragment.parents.ParentsListviewFragment;
+import com.fenmemex.jiaxiaoshu.fragment.parents.ParentsNightFragment;
+import com.fenmemex.jiaxiaoshu.fragment.parents.ParentsNoonFragment;
+import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalAdd1Frame;
 
 /**
  * The parent's home: one entry per parent screen, each opened in a FlowActivity: the
- * organization's notices, the weekly summaries, the children, and the parent's own profile.
+ * organization's notices, the child's noon, evening and weekly feedback, its roll calls and payment
+ * reminders, the recipes, the child, the search for an organization to bind to, and the parent's
+ * own profile.
  */
 public class MainParentsActivity extends BaseActivity {
 
@@ -40,6 +46,10 @@ public class MainParentsActivity extends BaseActivity {
 		findViewById(R.id.parents_every_week).setOnClickListener(this);
 		findViewById(R.id.parents_child).setOnClickListener(this);
 		findViewById(R.id.parents_my).setOnClickListener(this);
+		for (int id : new int[] {R.id.parents_noon, R.id.parents_night, R.id.parents_arrive, R.id.parents_leave,
+				R.id.parents_pay, R.id.parents_recipes, R.id.parents_find}) {
+			findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -54,6 +64,27 @@ public class MainParentsActivity extends BaseActivity {
 			break;
 		case R.id.parents_child:
 			FlowActivity.startThis(this, "孩子管理", ChildManagerFrame.class.getName());
+			break;
+		case R.id.parents_noon:
+			FlowActivity.startThis(this, "午托反馈", ParentsNoonFragment.class.getName());
+			break;
+		case R.id.parents_night:
+			FlowActivity.startThis(this, "晚托反馈", ParentsNightFragment.class.getName());
+			break;
+		case R.id.parents_arrive:
+			FlowActivity.startThis(this, "到校记录", 1, ParentsListviewFragment.class.getName());
+			break;
+		case R.id.parents_leave:
+			FlowActivity.startThis(this, "离校记录", 2, ParentsListviewFragment.class.getName());
+			break;
+		case R.id.parents_pay:
+			FlowActivity.startThis(this, "缴费提醒", 3, ParentsListviewFragment.class.getName());
+			break;
+		case R.id.parents_recipes:
+			FlowActivity.startThis(this, "今日食谱", DietmanagementFragment.class.getName());
+			break;
+		case R.id.parents_find:
+			FlowActivity.startThis(this, "查找", PrinicpalAdd1Frame.class.getName());
 			break;
 		case R.id.parents_my:
 			FlowActivity.startThis(this, "个人资料", PersonalFrame.class.getName());

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * 孩子管理: the parent's child as the organization sees it (name, gender, grade, birthday, the
- * parent's relation and a picture). It is loaded from the server, edited here and saved; an
+ * parent's relation and a picture). It is loaded from the server once set, edited here and saved; an
  * organization binds a parent only once this is set.
  */
 public class ChildManagerFrame extends BaseFragment {
@@ -67,12 +67,33 @@ public class ChildManagerFrame extends BaseFragment {
 		tv_relation.setOnClickListener(this);
 		mButton.setOnClickListener(this);
 		setui();
-		getStudentInfo();
+		isStudentInfoSet();
 	}
 
 	@Override
 	protected void initTopBar() {
 
+	}
+
+	/** Loads the child once it is set; until then the parent is asked to set it. */
+	private void isStudentInfoSet() {
+		XHttpClient.apipost(UrlConfig.guardian + GuardianUrlMoDular.isStudentInfoSet.getModular(), ApiManager.PutNull(),
+				new XHttpResponseHandler() {
+					@Override
+					public void success(String responseBytes) {
+						super.success(responseBytes);
+						if (JSON.parseObject(responseBytes).getIntValue("is_set") == 1) {
+							getStudentInfo();
+						} else {
+							XToast.show("请先完善孩子资料");
+						}
+					}
+
+					@Override
+					public void onshowdialog() {
+						mLoadingDialog = getFlowActivity().loadingDialog;
+					}
+				});
 	}
 
 	private void getStudentInfo() {

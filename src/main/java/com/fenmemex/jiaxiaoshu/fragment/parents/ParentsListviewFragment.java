@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.adapter.CommonAdapter;
 import com.fenmemex.jiaxiaoshu.adapter.CommonViewHolder;
@@ -14,14 +15,18 @@ import com.fenmemex.jiaxiaoshu.base.BaseFragment;
 import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
+import com.fenmemex.jiaxiaoshu.common.GuardianUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.HXMessageEnum;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.dialog.MainDialog;
 import com.fenmemex.jiaxiaoshu.model.OrganizationNewsListModel;
+import com.fenmemex.jiaxiaoshu.model.StudentAttendanceListOfOrganizationModel;
 import com.fenmemex.jiaxiaoshu.utils.DateUtils;
+import com.fenmemex.jiaxiaoshu.utils.ToolUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.easemob.chat.EMChatManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,6 +35,9 @@ import java.util.List;
 /**
  * 机构通知 (binding 4): the notices the organization sent to its parents, newest as the server
  * orders them. A tap loads the notice and shows its content.
+ *
+ * The parent's home opens the child's records the same way: binding 1 its pick-ups, 2 its
+ * deliveries and leavings (the roll calls the parents were told of), 3 its payment reminders.
  */
 public class ParentsListviewFragment extends BaseFragment {
 	private ListView mListView;
@@ -37,6 +45,8 @@ public class ParentsListviewFragment extends BaseFragment {
 	private List<OrganizationNewsListModel> mList = new ArrayList<OrganizationNewsListModel>();
 	private NewsAdapter mAdapter;
 	private MainDialog mainDialog;
+	/** The list shown: 4 notices, 1 pick-ups, 2 deliveries and leavings, 3 payment reminders. */
+	private int binding;
 
 	@Override
 	protected View initContentView() {
@@ -49,6 +59,12 @@ public class ParentsListviewFragment extends BaseFragment {
 		mNodata = (TextView) findViewById(R.id.rl_nodata);
 		mAdapter = new NewsAdapter();
 		mListView.setAdapter(mAdapter);
+		binding = getFlowActivity().getIntent().getIntExtra("binding", 4);
+		if (binding != 4) {
+			mNodata.setText("暂无记录");
+			getRecordList();
+			return;
+		}
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -96,6 +112,53 @@ public class ParentsListviewFragment extends BaseFragment {
 				mLoadingDialog = getFlowActivity().loadingDialog;
 			}
 		});
+	}
+
+	/** The child's roll calls of the kind, or its payment reminders, newest first, as rows. */
+	private void getRecordList() {
+		String url = UrlConfig.guardian + (binding == 3 ? GuardianUrlMoDular.getChargeRemindList.getModular()
+				: GuardianUrlMoDular.getStudentAttendanceListOfType.getModular());
+		RequestParams params = binding == 3 ? ApiManager.PutNull() : ApiManager.getStudentAttendanceListOfType(binding, 1, 100);
+		XHttpClient.apipost(url, params, new XHttpResponseHandler() {
+			@Override
+			public void successnull() {
+				super.successnull();
+				mList.clear();
+				mAdapter.notifyDataSetChanged();
+				mNodata.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void success(String responseBytes) {
+				super.success(responseBytes);
+				mList.clear();
+				if (binding == 3) {
+					for (JSONObject remind : JSON.parseArray(responseBytes, JSONObject.class)) {
+						mList.add(row(remind.getString("type") + " " + remind.getString("charge") + "，到期时间："
+								+ ToolUtil.DateIntToString(remind.getString("end_time"), true), remind.getString("ctime")));
+					}
+				} else {
+					for (StudentAttendanceListOfOrganizationModel roll : JSON.parseArray(responseBytes,
+							StudentAttendanceListOfOrganizationModel.class)) {
+						mList.add(row(roll.getName() + " " + roll.getRemark(), roll.getCtime()));
+					}
+				}
+				mAdapter.notifyDataSetChanged();
+				mNodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+
+			@Override
+			public void onshowdialog() {
+				mLoadingDialog = getFlowActivity().loadingDialog;
+			}
+		});
+	}
+
+	private static OrganizationNewsListModel row(String title, String ctime) {
+		OrganizationNewsListModel row = new OrganizationNewsListModel();
+		row.setTitle(title);
+		row.setCtime(ctime);
+		return row;
 	}
 
 	private void getOrganizationNewsInfoById(String news_id) {

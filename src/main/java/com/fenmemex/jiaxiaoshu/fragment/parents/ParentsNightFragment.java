@@ -1,6 +1,7 @@
 package com.fenmemex.jiaxiaoshu.fragment.parents;
 
 import com.alibaba.fastjson.JSON;
+import com.fenmemex.jiaxiaoshu.common.GuardianUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.TeacherUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.model.StudentNightModel;
@@ -18,6 +19,11 @@ public class ParentsNightFragment extends ParentsNoonFragment {
 	}
 
 	@Override
+	protected String getDateUrl() {
+		return UrlConfig.guardian + GuardianUrlMoDular.getStudentDailyNightInfoByDate.getModular();
+	}
+
+	@Override
 	protected String getReplyType() {
 		return "2";
 	}
@@ -25,6 +31,7 @@ public class ParentsNightFragment extends ParentsNoonFragment {
 	@Override
 	protected void setcontant(String data) {
 		StudentNightModel night = JSON.parseObject(data, StudentNightModel.class);
+		id = night.getId();
 		setTitle(night.getStudent_name(), night.getDaily_date());
 		addText("晚接情况", "接到时间", night.getArrival_time());
 		addText("水果点心", null, night.getNight_snap());

@@ -17,18 +17,24 @@ import com.fenmemex.jiaxiaoshu.base.BaseFragment;
 import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
+import com.fenmemex.jiaxiaoshu.common.GuardianUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.TeacherUrlMoDular;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.model.StudentRoonModel;
+import com.fenmemex.jiaxiaoshu.utils.DateUtils;
 import com.fenmemex.jiaxiaoshu.utils.ToolUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.fenmemex.jiaxiaoshu.view.XToast;
+
+import java.util.Date;
 
 /**
  * 午托反馈: one noon record, the Intent extra "id" of the hosting FlowActivity, as its parent sees
  * it, with the parent's reply. While the record has no reply a parent can give one: stars and a
  * text (UrlConfig.submitDailyReply, type 1 for a noon record as in the teacher's reply list).
+ * Opened without an id (the parent's home), it shows the parent's child's record of a day, today
+ * first; the previous and next buttons move a day.
  *
  * ParentsNightFragment shows an evening record the same way.
  */
@@ -44,6 +50,9 @@ public class ParentsNoonFragment extends BaseFragment {
 	private LayoutInflater mInflater;
 	/** The record's id. */
 	protected String id;
+	private TextView tv_time;
+	/** The day shown, when the record is asked for by day. */
+	private Date mDate;
 
 	@Override
 	protected View initContentView() {
@@ -63,7 +72,16 @@ public class ParentsNoonFragment extends BaseFragment {
 		mLayout = (RelativeLayout) findViewById(R.id.rl_nodata);
 		Button mButton = (Button) findViewById(R.id.mybutton);
 		mButton.setOnClickListener(this);
-		getInfoById();
+		if (id != null) {
+			getInfoById();
+			return;
+		}
+		findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
+		tv_time = (TextView) findViewById(R.id.tv_time);
+		findViewById(R.id.tv_before).setOnClickListener(this);
+		findViewById(R.id.tv_after).setOnClickListener(this);
+		mDate = new Date();
+		getInfoByDate();
 	}
 
 	@Override
@@ -73,6 +91,11 @@ public class ParentsNoonFragment extends BaseFragment {
 	/** The endpoint that gives the record by its id. */
 	protected String getInfoUrl() {
 		return UrlConfig.teacher + TeacherUrlMoDular.getStudentDailyRoonInfoById.getModular();
+	}
+
+	/** The endpoint that gives the parent's child's record of a day. */
+	protected String getDateUrl() {
+		return UrlConfig.guardian + GuardianUrlMoDular.getStudentDailyRoonInfoByDate.getModular();
 	}
 
 	/** The reply's type: 1 for a noon record. */
@@ -97,9 +120,40 @@ public class ParentsNoonFragment extends BaseFragment {
 		});
 	}
 
+	/** The record of the day shown; a day without one shows the no-data text. */
+	private void getInfoByDate() {
+		tv_time.setText(DateUtils.getDate(mDate));
+		XHttpClient.apipost(getDateUrl(), ApiManager.setdate(DateUtils.getPHPDate(mDate)), new XHttpResponseHandler() {
+			@Override
+			public void successnull() {
+				super.successnull();
+				// Runs first on every success; success() fills the page when there is a record.
+				id = null;
+				toptext.setText("");
+				ll_content.removeAllViews();
+				ll_reply_show.setVisibility(View.GONE);
+				ll_reply.setVisibility(View.GONE);
+				mLayout.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void success(String responseBytes) {
+				super.success(responseBytes);
+				mLayout.setVisibility(View.GONE);
+				setcontant(responseBytes);
+			}
+
+			@Override
+			public void onshowdialog() {
+				mLoadingDialog = getFlowActivity().loadingDialog;
+			}
+		});
+	}
+
 	/** Fills the page from the record's JSON. */
 	protected void setcontant(String data) {
 		StudentRoonModel roon = JSON.parseObject(data, StudentRoonModel.class);
+		id = roon.getId();
 		setTitle(roon.getStudent_name(), roon.getDaily_date());
 		addText("午接情况", "接到时间", roon.getArrival_time());
 		addText("午餐情况", null, roon.getNoon_lunch());
@@ -163,7 +217,8 @@ public class ParentsNoonFragment extends BaseFragment {
 			ll_reply.setVisibility(View.GONE);
 		} else {
 			ll_reply_show.setVisibility(View.GONE);
-			ll_reply.setVisibility(UserManager.getType() == 1 ? View.VISIBLE : View.GONE);
+			// a day with roll calls only has no record to reply to
+			ll_reply.setVisibility(UserManager.getType() == 1 && !TextUtils.isEmpty(id) ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -173,6 +228,14 @@ public class ParentsNoonFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.mybutton:
 			submitDailyReply();
+			break;
+		case R.id.tv_before:
+			mDate = DateUtils.getBeforeDay(mDate);
+			getInfoByDate();
+			break;
+		case R.id.tv_after:
+			mDate = DateUtils.getAfterDay(mDate);
+			getInfoByDate();
 			break;
 		}
 	}
