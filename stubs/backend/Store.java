@@ -101,6 +101,15 @@ public class Store {
     public final Map<String, Map<String, Object>> menus = new LinkedHashMap<String, Map<String, Object>>();
     /** Organization notices as sent: id, organization_id, operator_id, title, content, ctime. */
     public final List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
+    // Kotlin parent screens: leave requests and the children's family accounts
+    /**
+     * Leave requests as parents sent them, oldest first (the school's leave notices read them):
+     * id, student_id, organization_id, operator_id (the parent), start_date and end_date
+     * (yyyyMMdd), reason, ctime (seconds).
+     */
+    public final List<Map<String, Object>> leaves = new ArrayList<Map<String, Object>>();
+    /** Family accounts (sub-accounts) of a child: id, student_id, user_id, name, phone, operator_id, ctime. */
+    public final List<Map<String, Object>> familyAccounts = new ArrayList<Map<String, Object>>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

@@ -6,9 +6,16 @@ public enum GuardianUrlMoDular {
     //获取学生信息
     getStudentInfo("getStudentInfo"),
     setStudentInfo("setStudentInfo"),
+    //家长的孩子列表
+    getStudentListOfGuardian("getStudentListOfGuardian"),
     getOrganizationListBySearch("getOrganizationListBySearch"),
     getOrganizationListOfPhoneList("getOrganizationListOfPhoneList"),
+    //可选择的校区
+    getOrganizationList("getOrganizationList"),
     getStudentAttendanceListOfType("getStudentAttendanceListOfType"),
+    //请假
+    submitStudentLeave("submitStudentLeave"),
+    getStudentLeaveList("getStudentLeaveList"),
     getStudentDailyRoonInfoByDate("getStudentDailyRoonInfoByDate"),
     getStudentDailyNightInfoByDate("getStudentDailyNightInfoByDate"),
     getStudentSummaryByWeek("getStudentSummaryByWeek"),
@@ -18,6 +25,9 @@ public enum GuardianUrlMoDular {
     getVerificationListOfGuardianId("getVerificationListOfGuardianId"),
     getStudentRecordByPhone("getStudentRecordByPhone"),
     getStudentRecordListByPhone("getStudentRecordListByPhone"),
+    //孩子的家庭成员子账户
+    getFamilyAccountList("getFamilyAccountList"),
+    addFamilyAccount("addFamilyAccount"),
     useStudentRecord("useStudentRecord"),
     likeRecipes("likeRecipes")
     ;

@@ -35,6 +35,15 @@ public class SharedPreferencesTools {
         return value == null ? null : String.valueOf(value);
     }
 
+    /** The parent's current child (its record id), kept once the children list has loaded; 0: none yet. */
+    public int getStudentId() {
+        return preferences().getInt("student_id", 0);
+    }
+
+    public void setStudentId(int studentId) {
+        preferences().edit().putInt("student_id", studentId).apply();
+    }
+
     public void put(String key, long value) {
         preferences().edit().putLong(key, value).apply();
     }
