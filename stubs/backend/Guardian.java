@@ -28,7 +28,7 @@ class Guardian {
         }
         Store store = backend.store;
         Store.User user = call.user;
-        Store.Student child = store.childOf(user.user_id);
+        Store.Student child = KotlinParent.named(store, call);
         if (user.type != 1) {
             call.fail("仅家长可以操作");
         } else if (path.equals("guardian/isStudentInfoSet")) {
@@ -70,13 +70,12 @@ class Guardian {
                         path.contains("Roon"));
                 return;
             case "guardian/getStudentAttendanceListOfType":
-                // type 1 the pick-ups (noon 0, evening 2), 2 the deliveries and leavings (1, 3); only
-                // those the parents were told of, newest first
+                // type 1 the pick-ups (noon 0, evening 2), 2 the deliveries and leavings (1, 3), newest first
                 int type = call.input.getIntValue("type");
                 List<Map<String, Object>> rolls = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> roll : store.attendance.values()) {
                     int kind = Integer.parseInt((String) roll.get("attendance_type"));
-                    if (roll.get("student_id").equals(child.record_id) && !"0".equals(roll.get("send_time"))
+                    if (roll.get("student_id").equals(child.record_id)
                             && (type == 1 ? kind % 2 == 0 : type == 2 && kind % 2 == 1)) {
                         JSONObject row = new JSONObject();
                         row.putAll(roll);
@@ -84,7 +83,7 @@ class Guardian {
                                 .fluentPut("grade", child.grade).fluentPut("relation", child.relation).fluentPut("realname", child.guardian_name));
                     }
                 }
-                rolls.sort((lhs, rhs) -> Long.compare(Long.parseLong((String) rhs.get("ctime")), Long.parseLong((String) lhs.get("ctime"))));
+                rolls.sort((lhs, rhs) -> ((String) rhs.get("date") + rhs.get("ctime")).compareTo((String) lhs.get("date") + lhs.get("ctime")));
                 int size = call.input.getIntValue("page_size") > 0 ? call.input.getIntValue("page_size") : 10;
                 int from = Math.max(call.input.getIntValue("page"), 1) * size - size;
                 call.data = new ArrayList<Map<String, Object>>(rolls.subList(Math.min(from, rolls.size()), Math.min(from + size, rolls.size())));

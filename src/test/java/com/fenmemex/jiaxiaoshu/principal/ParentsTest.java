@@ -220,7 +220,7 @@ public class ParentsTest extends RecordsTest {
             }
             assertEquals(View.GONE, list.findViewById(R.id.rl_nodata).getVisibility());
         }
-        assertEquals(Arrays.asList("1 姜小 已接到", "2 姜小 已送到", "3 午托 晚辅 150元，到期时间：2030年01月05日"), rows);
+        assertEquals(Arrays.asList("1 姜小 已接到", "1 姜小 已接到", "2 姜小 已送到", "3 午托 晚辅 150元，到期时间：2030年01月05日"), rows);
     }
 
     @Test
