@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
+import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.model.UserModel;
@@ -26,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.Store;
@@ -54,6 +59,50 @@ public abstract class BackendTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Requests from the moment they are handed to the client's pool until their task has ended. */
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Counts the client's requests (see settle). */
+    @Before
+    public void countRequests() {
+        if (!(XHttpClient.client.getThreadPool() instanceof Counting)) {
+            XHttpClient.client.setThreadPool(new Counting());
+        }
+    }
+
+    /**
+     * Runs the main looper until the requests sent are answered and their answers handled: unlike
+     * a look at the pool's threads, the count starts as a request is handed over.
+     */
+    protected static void settle() throws Exception {
+        int quiet = 0;
+        for (long deadline = System.currentTimeMillis() + 10_000; quiet < 2; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = running.get() == 0 ? quiet + 1 : 0;
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("requests still running");
+            }
+        }
+    }
+
+    /** The client's cached pool, counting its tasks. */
+    private static class Counting extends ThreadPoolExecutor {
+        Counting() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            running.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            running.decrementAndGet();
+        }
     }
 
     /** Runs the main looper until the value is there (the server's answer arrived), at most 10 s. */

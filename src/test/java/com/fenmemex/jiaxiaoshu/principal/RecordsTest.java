@@ -9,65 +9,16 @@ import android.widget.TextView;
 
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
-import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.dialog.SelectUseDateDialog;
 import com.fenmemex.jiaxiaoshu.utils.DateUtils;
 import com.fenmemex.jiaxiaoshu.wheel.WheelView;
 
-import org.junit.Before;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Helpers of the tests of the school's daily work: grade lists, dates, texts of the top screen. */
 abstract class RecordsTest extends SchoolTest {
-    /** Requests from the moment they are handed to the client's pool until their task has ended. */
-    private static final AtomicInteger running = new AtomicInteger();
-
-    @Before
-    public void countRequests() {
-        if (!(XHttpClient.client.getThreadPool() instanceof Counting)) {
-            XHttpClient.client.setThreadPool(new Counting());
-        }
-    }
-
-    /**
-     * Runs the main looper until the requests sent are answered and their answers handled: unlike
-     * a look at the pool's threads, the count starts as a request is handed over.
-     */
-    static void settle() throws Exception {
-        int quiet = 0;
-        for (long deadline = System.currentTimeMillis() + 10_000; quiet < 2; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = running.get() == 0 ? quiet + 1 : 0;
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("requests still running");
-            }
-        }
-    }
-
-    /** The client's cached pool, counting its tasks. */
-    private static class Counting extends ThreadPoolExecutor {
-        Counting() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        }
-
-        @Override
-        public void execute(Runnable command) {
-            running.incrementAndGet();
-            super.execute(command);
-        }
-
-        @Override
-        protected void afterExecute(Runnable r, Throwable t) {
-            running.decrementAndGet();
-        }
-    }
-
     /** Taps the first student of a grade in the grouped list of the screen's first page. */
     static void tapFirstOf(FlowActivity flow, int grade) throws Exception {
         ExpandableListView grades = (ExpandableListView) flow.subFragments.get(0).getView().findViewById(R.id.list);

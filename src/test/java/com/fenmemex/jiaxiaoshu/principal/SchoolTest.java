@@ -15,7 +15,6 @@ import android.provider.ContactsContract;
 import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.BackendTest;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
-import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.dialog.MainDialog;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 
@@ -134,19 +132,6 @@ abstract class SchoolTest extends BackendTest {
     /** The message dialog, once it shows this message. */
     static MainDialog awaitDialog(String message) throws Exception {
         return await(() -> dialog() != null && dialog().message.getText().toString().equals(message) ? dialog() : null);
-    }
-
-    /** Runs the main looper until the requests sent are answered and their answers handled. */
-    static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) XHttpClient.client.getThreadPool();
-        int quiet = 0;
-        for (long deadline = System.currentTimeMillis() + 10_000; quiet < 3; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("requests still running");
-            }
-        }
     }
 
     /** The phone's contacts: names and numbers, in pairs. */

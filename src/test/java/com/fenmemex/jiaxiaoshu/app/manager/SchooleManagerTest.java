@@ -38,7 +38,6 @@ import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.teachermanager.teacher
 import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.teachermanager.teacherpremiss.TeacherPremissActivity;
 import com.fenmemex.jiaxiaoshu.app.seeuserinfo.SeeUserInfoActivity;
 import com.fenmemex.jiaxiaoshu.base.RxBus;
-import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.StudentListOfOrganizationFragment;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 
@@ -463,15 +461,6 @@ public class SchooleManagerTest extends BackendTest {
         assertEquals("家庭住址:杭州", text(user, R.id.child_address_tv));
         show(screen(SeeUserInfoActivity.class).putExtra("user_id", "no-such-user"));
         awaitToast("用户不存在");
-    }
-
-    /** Runs the main looper until the requests sent are answered and their answers handled. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) XHttpClient.client.getThreadPool();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
-        });
     }
 
     @Test
