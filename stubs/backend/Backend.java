@@ -138,6 +138,7 @@ public class Backend {
         Store.User user = call.user;
         if (School.route(this, path, call)) return;
         if (KotlinSchool.route(this, path, call)) return;
+        if (Payments.route(this, path, call)) return;
         switch (path) {
             case "user/setUserType":
                 user.type = Integer.parseInt(call.in("type"));

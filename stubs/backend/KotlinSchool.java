@@ -62,7 +62,8 @@ class KotlinSchool {
                                 .fluentPut("teacher_id", teacher == null ? "" : teacher.user_id)
                                 .fluentPut("teacher_name", teacher == null ? "" : teacher.realname)
                                 .fluentPut("parent_status", "0".equals(student.guardian_id) ? 0 : 1)
-                                .fluentPut("add_time", student.add_time));
+                                .fluentPut("add_time", student.add_time)
+                                .fluentPut("trust_out_time", store.paidUntil.getOrDefault(student.record_id, "")));
                     }
                 }
                 call.data = new JSONObject().fluentPut("student_data", list);

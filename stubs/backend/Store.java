@@ -72,6 +72,23 @@ public class Store {
     }
 
     public final List<Course> courses = new ArrayList<Course>();
+    // Kotlin payments: receiving accounts, payments with their voucher, paid time
+    /** An organization's receiving accounts, by organization id, under the keys of the app's GetQrcodeBean. */
+    public final Map<String, Map<String, String>> receivingAccounts = new LinkedHashMap<String, Map<String, String>>();
+
+    /**
+     * A course of the child's organization that a parent paid outside the app: the voucher picture
+     * and remark sent, waiting until the principal confirms it (sure_time "") and sets the day the
+     * student is paid until (trust_out_time).
+     */
+    public static class Payment {
+        public String pay_id, organization_id, stu_id, course_id, course_name, course_price, pay_type;
+        public String img = "", remarks = "", add_time = "", sure_time = "", trust_out_time = "";
+    }
+
+    public final List<Payment> payments = new ArrayList<Payment>();
+    /** The day (yyyy-MM-dd) a student is paid until, by record id; none: never paid. */
+    public final Map<String, String> paidUntil = new LinkedHashMap<String, String>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

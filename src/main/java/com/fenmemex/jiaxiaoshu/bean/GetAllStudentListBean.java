@@ -31,6 +31,8 @@ public class GetAllStudentListBean {
         private int parent_status;
         /** When the student was added, in ms. */
         private long add_time;
+        /** The day (yyyy-MM-dd) the student is paid until; "" when never paid. */
+        private String trust_out_time;
 
         public int getStu_id() { return stu_id; }
 
@@ -63,5 +65,9 @@ public class GetAllStudentListBean {
         public long getAdd_time() { return add_time; }
 
         public void setAdd_time(long add_time) { this.add_time = add_time; }
+
+        public String getTrust_out_time() { return trust_out_time; }
+
+        public void setTrust_out_time(String trust_out_time) { this.trust_out_time = trust_out_time; }
     }
 }

@@ -13,6 +13,12 @@ public enum GuardianUrlMoDular {
     getStudentDailyNightInfoByDate("getStudentDailyNightInfoByDate"),
     getStudentSummaryByWeek("getStudentSummaryByWeek"),
     getChargeRemindList("getChargeRemindList"),
+    //孩子的缴费信息
+    getStuPaymentInfo("getStuPaymentInfo"),
+    getAlreadyPaidList("getAlreadyPaidList"),
+    getAlreadyPaidRecord("getAlreadyPaidRecord"),
+    //提交支付凭证
+    submitPayment("submitPayment"),
     bindStudentToOrganization("bindStudentToOrganization"),
     setVerificationStatus("setVerificationStatus"),
     getVerificationListOfGuardianId("getVerificationListOfGuardianId"),

@@ -20,6 +20,10 @@ public enum HeadmasterUrlMoDular {
     setTeacherAuth("setTeacherAuth"),
     addTeacher("addTeacher"),
     addCourse("addCourse"),
+    //设置收款信息
+    setQrcode("setQrcode"),
+    //确认家长的缴费
+    surePayment("surePayment"),
     getFunctionList("getFunctionList"),
     setFunction("setFunction"),
     setOganizationLogo("setOganizationLogo"),

@@ -4,6 +4,10 @@ public enum TeacherUrlMoDular {
     getStudentListOfOrganization("getStudentListOfOrganization"),
     getAllStudentList("getAllStudentList"),
     getCourseListOfOrganization("getCourseListOfOrganization"),
+    //学生缴费状态的人数
+    getStuDataNum("getStuDataNum"),
+    //缴费记录
+    getPaymentRecordList("getPaymentRecordList"),
     getStudentAttendanceListOfOrganization("getStudentAttendanceListOfOrganization"),
     setStudentAttendanceInfo("setStudentAttendanceInfo"),
     setStudentDailyRoonInfo("setStudentDailyRoonInfo"),

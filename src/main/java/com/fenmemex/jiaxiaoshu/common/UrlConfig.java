@@ -37,6 +37,8 @@ public class UrlConfig {
 	public static String getUserInfo = user + "getUserInfo";
 	public static String getUserInfoById = user + "getUserInfoById";
 	public static String getBaseUserVisitor = user + "getBaseUserVisitor";
+	//学校的收款信息
+	public static String getQrcode = user + "getQrcode";
     public static String getOrganizationNewsInfoById = user + "getOrganizationNewsInfoById";
     public static String getOrganizationNewsList = user + "getOrganizationNewsList";
     public static String getRecipesDetailInfo = user + "getRecipesDetailInfo";

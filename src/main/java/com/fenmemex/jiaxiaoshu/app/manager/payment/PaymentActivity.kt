@@ -25,7 +25,7 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
     override fun initEventAndData() {
         presenter?.loadData()
         // Passes the last stored child-list time so the presenter can decide what to reload.
-        presenter?.loadChildList( SharedPreferencesTools.instance.getString("child_list_last_time"))
+        presenter?.loadChildList( SharedPreferencesTools.getInstance().getString("child_list_last_time"))
     }
 
     // Set while the query is cleared from code so the change listener skips the search

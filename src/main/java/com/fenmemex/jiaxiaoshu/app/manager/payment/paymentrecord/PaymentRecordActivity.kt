@@ -34,7 +34,7 @@ class PaymentRecordActivity : BaseActivity<PaymentRecordPresenter>(), PaymentRec
                 }
             }
         }
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         view_recyclerview.layoutManager = linearLayoutManager
         view_recyclerview.setHasFixedSize(false)
         view_recyclerview.adapter = adapter
@@ -63,14 +63,14 @@ class PaymentRecordActivity : BaseActivity<PaymentRecordPresenter>(), PaymentRec
 
     override fun initClick() {
         view_recyclerview.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // A refresh turns load-more back on, since disableLoadmore may have switched it
                 // off once the list reached its end.
                 view_recyclerview.setLoadingMoreEnabled(true)
                 getPresenter()?.refreshData()
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 getPresenter()?.loadMoreData()
             }
         })

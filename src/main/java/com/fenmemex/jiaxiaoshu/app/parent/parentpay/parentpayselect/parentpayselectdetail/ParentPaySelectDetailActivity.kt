@@ -7,7 +7,7 @@ import com.fenmemex.jiaxiaoshu.base.TakePhotoActivity
 import com.fenmemex.jiaxiaoshu.bean.GetQrcodeBean
 import com.fenmemex.jiaxiaoshu.tools.ImageLoader
 import com.fenmemex.jiaxiaoshu.tools.LogUtil
-import com.d.a.l
+import com.bumptech.glide.Glide
 import com.jph.takephoto.model.TResult
 import kotlinx.android.synthetic.main.activity_parentselectdetail.*
 
@@ -120,7 +120,7 @@ class ParentPaySelectDetailActivity : TakePhotoActivity<ParentPaySelectDetailPre
         val path = result.image?.b()
         path?.let {
             presenter?.uploadImage(it)
-            l.c(mContext).a(it).a(apprd_addImg_iv)
+            Glide.with(mContext).load(it).into(apprd_addImg_iv)
         }
     }
 

@@ -1,0 +1,5 @@
+package com.fenmemex.jiaxiaoshu.app.manager.payment.paymentinfo
+
+interface PaymentInfoContract {
+    interface View
+}

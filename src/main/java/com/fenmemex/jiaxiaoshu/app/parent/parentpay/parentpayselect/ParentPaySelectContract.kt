@@ -1,0 +1,5 @@
+package com.fenmemex.jiaxiaoshu.app.parent.parentpay.parentpayselect
+
+interface ParentPaySelectContract {
+    interface View
+}
