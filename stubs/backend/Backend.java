@@ -139,6 +139,7 @@ public class Backend {
         if (School.route(this, path, call)) return;
         if (KotlinSchool.route(this, path, call)) return;
         if (Records.route(this, path, call)) return;
+        if (KotlinDaily.route(this, path, call)) return;
         switch (path) {
             case "user/setUserType":
                 user.type = Integer.parseInt(call.in("type"));

@@ -350,7 +350,7 @@ class Records {
     }
 
     /** The student the call names: one of the organization's, and a parent's own child. */
-    private static Store.Student student(Store store, String organizationId, Backend.Call call, String studentId) {
+    static Store.Student student(Store store, String organizationId, Backend.Call call, String studentId) {
         Store.Student student = store.students.get(text(studentId));
         if (student == null || !student.organization_id.equals(organizationId)
                 || call.user.type == 1 && !student.guardian_id.equals(call.user.user_id)) {
@@ -361,7 +361,7 @@ class Records {
     }
 
     /** A new record of the user's: id, operator_id, ctime and these keys as sent. */
-    private static JSONObject record(Store store, Backend.Call call, String... keys) {
+    static JSONObject record(Store store, Backend.Call call, String... keys) {
         JSONObject record = new JSONObject().fluentPut("id", store.newId());
         for (String key : keys) {
             record.put(key, text(call.in(key)));
@@ -370,7 +370,7 @@ class Records {
     }
 
     /** The attendance_type the call names, 0 to 3. */
-    private static String kind(Backend.Call call) {
+    static String kind(Backend.Call call) {
         String kind = text(call.in("attendance_type"));
         if (!kind.matches("[0-3]")) {
             call.fail("未知的考勤类型");
@@ -381,7 +381,7 @@ class Records {
 
     /** The lunch (type 1) or dinner (type 2) of the day the call names, made when first used. */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> meal(Store store, String organizationId, Backend.Call call) {
+    static List<Map<String, Object>> meal(Store store, String organizationId, Backend.Call call) {
         String type = text(call.in("type"));
         if (!type.equals("1") && !type.equals("2")) {
             call.fail("未知的餐别");
@@ -424,7 +424,7 @@ class Records {
     }
 
     /** A date as sent (yyyyMMdd, or with separators); today when none is sent. */
-    private static String date(String date) {
+    static String date(String date) {
         String digits = text(date).replaceAll("\\D", "");
         return digits.isEmpty() ? new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) : digits;
     }
@@ -447,7 +447,7 @@ class Records {
         return value == null || value instanceof List && ((List<?>) value).isEmpty() ? "" : JSON.toJSONString(value);
     }
 
-    private static String text(String value) {
+    static String text(String value) {
         return value == null ? "" : value;
     }
 }

@@ -101,6 +101,14 @@ public class Store {
     public final Map<String, Map<String, Object>> menus = new LinkedHashMap<String, Map<String, Object>>();
     /** Organization notices as sent: id, organization_id, operator_id, title, content, ctime. */
     public final List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
+    // Kotlin daily work: growth records and the school circle
+    /** Growth records as sent: id, student_id, content, labels (titles), img (addresses), operator_id, ctime. */
+    public final List<Map<String, Object>> childRecords = new ArrayList<Map<String, Object>>();
+    /**
+     * School circle posts as sent: id, organization_id, content, img (addresses), operator_id, ctime,
+     * zans (the user ids that like it), comments (id, content, operator_id, ctime).
+     */
+    public final List<Map<String, Object>> circles = new ArrayList<Map<String, Object>>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

@@ -12,6 +12,7 @@ public enum GuardianUrlMoDular {
     getStudentDailyRoonInfoByDate("getStudentDailyRoonInfoByDate"),
     getStudentDailyNightInfoByDate("getStudentDailyNightInfoByDate"),
     getStudentSummaryByWeek("getStudentSummaryByWeek"),
+    getChildRecordList("getChildRecordList"),
     getChargeRemindList("getChargeRemindList"),
     bindStudentToOrganization("bindStudentToOrganization"),
     setVerificationStatus("setVerificationStatus"),

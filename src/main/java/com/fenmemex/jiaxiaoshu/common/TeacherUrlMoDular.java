@@ -5,6 +5,7 @@ public enum TeacherUrlMoDular {
     getAllStudentList("getAllStudentList"),
     getCourseListOfOrganization("getCourseListOfOrganization"),
     getStudentAttendanceListOfOrganization("getStudentAttendanceListOfOrganization"),
+    getStudentAttendanceNumOfOrganization("getStudentAttendanceNumOfOrganization"),
     setStudentAttendanceInfo("setStudentAttendanceInfo"),
     setStudentDailyRoonInfo("setStudentDailyRoonInfo"),
     setStudentDailyNightList("setStudentDailyNightList"),
@@ -12,6 +13,7 @@ public enum TeacherUrlMoDular {
     setStudentDailyRoonList("setStudentDailyRoonList"),
     //根据时间获取对应学生列表
     getStudentDailyRoonListOfSet("getStudentDailyRoonListOfSet"),
+    getStudentDailyListOfOrganization("getStudentDailyListOfOrganization"),
     setStudentWeeklySummaryInfo("setStudentWeeklySummaryInfo"),
     //根据时间范围获取日常反馈信息
     getStudentDailyInfoByDate("getStudentDailyInfoByDate"),
@@ -42,11 +44,13 @@ public enum TeacherUrlMoDular {
     getVerificationInfoById("getVerificationInfoById"),
     //设置今日食谱信息
     sendTodayRecipes("sendTodayRecipes"),
+    submitEattingIntro("submitEattingIntro"),
     getTeacherOfOrganization("getTeacherOfOrganization"),
     getStudentListOfTeacher("getStudentListOfTeacher"),
     getAuthorizationListOfTeacher("getAuthorizationListOfTeacher"),
     getStudentListOfOrganizationByTeacherId("getStudentListOfOrganizationByTeacherId"),
     getStudentRecord("getStudentRecord"),
+    getChildRecordList("getChildRecordList"),
     sendStudentAttendanceInfo("sendStudentAttendanceInfo"),
     submitRecipesMenu("submitRecipesMenu"),
     submitRecipesDetailList("submitRecipesDetailList"),

@@ -40,6 +40,17 @@ public class UrlConfig {
     public static String getOrganizationNewsInfoById = user + "getOrganizationNewsInfoById";
     public static String getOrganizationNewsList = user + "getOrganizationNewsList";
     public static String getRecipesDetailInfo = user + "getRecipesDetailInfo";
+    public static String getEattingList = user + "getEattingList";
+    public static String getMessageInfoList = user + "getMessageInfoList";
+    //成长记录
+    public static String getLabelList = user + "getLabelList";
+    public static String addChildRecord = user + "addChildRecord";
+    //家校圈
+    public static String addCircle = user + "addCircle";
+    public static String getCircleList = user + "getCircleList";
+    public static String clickZan = user + "clickZan";
+    public static String getCircleCommentList = user + "getCircleCommentList";
+    public static String addCircleComment = user + "addCircleComment";
     //拉取机构内所有成员信息
     public static String getAllUserOfOrganization = user + "getAllUserOfOrganization";
     public static String getOrganizationListBySearch = user + "getOrganizationListBySearch";

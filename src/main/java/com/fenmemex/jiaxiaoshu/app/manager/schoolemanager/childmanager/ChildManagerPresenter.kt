@@ -23,7 +23,7 @@ import com.fenmemex.jiaxiaoshu.utils.ToolUtil
  * The school's students in a grid, narrowed by class, status (a parent uses the record or not)
  * and teacher, and searched by name. Students added since the last view are marked new.
  */
-class ChildManagerPresenter : BasePresenter<ChildManagerContract.View>() {
+open class ChildManagerPresenter : BasePresenter<ChildManagerContract.View>() {
     private var isTeacher = false
     private var students = listOf<GetAllStudentListBean.StudentDataBean>()
     private var teachers = listOf<AuTeacherModel>()
@@ -107,12 +107,14 @@ class ChildManagerPresenter : BasePresenter<ChildManagerContract.View>() {
                     if (student.teacher_id.isEmpty()) "未分配老师" else student.teacher_name
             view.findViewById<View>(R.id.item_student_new).visibility =
                     if (lastTime != null && student.add_time > lastTime!!) View.VISIBLE else View.GONE
-        }) { student ->
-            // a principal gives a student without a teacher one
-            if (student.teacher_id.isEmpty() && !isTeacher) {
-                mContext?.startActivity(Intent(mContext, AssigneTeacherActivity::class.java)
-                        .putExtra("stu_id", student.stu_id.toString()))
-            }
-        }, clear)
+        }) { student -> open(student) }, clear)
+    }
+
+    /** A tap on a student: a principal gives a student without a teacher one. */
+    protected open fun open(student: GetAllStudentListBean.StudentDataBean) {
+        if (student.teacher_id.isEmpty() && !isTeacher) {
+            mContext?.startActivity(Intent(mContext, AssigneTeacherActivity::class.java)
+                    .putExtra("stu_id", student.stu_id.toString()))
+        }
     }
 }
