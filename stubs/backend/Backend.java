@@ -142,6 +142,7 @@ public class Backend {
         if (Guardian.route(this, path, call)) return;
         if (KotlinParent.route(this, path, call)) return;
         if (Payments.route(this, path, call)) return;
+        if (KotlinDaily.route(this, path, call)) return;
         switch (path) {
             case "user/setUserType":
                 user.type = Integer.parseInt(call.in("type"));

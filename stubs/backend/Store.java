@@ -127,6 +127,14 @@ public class Store {
     public final List<Payment> payments = new ArrayList<Payment>();
     /** The day (yyyy-MM-dd) a student is paid until, by record id; none: never paid. */
     public final Map<String, String> paidUntil = new LinkedHashMap<String, String>();
+    // Kotlin daily work: growth records and the school circle
+    /** Growth records as sent: id, student_id, content, labels (titles), img (addresses), operator_id, ctime. */
+    public final List<Map<String, Object>> childRecords = new ArrayList<Map<String, Object>>();
+    /**
+     * School circle posts as sent: id, organization_id, content, img (addresses), operator_id, ctime,
+     * zans (the user ids that like it), comments (id, content, operator_id, ctime).
+     */
+    public final List<Map<String, Object>> circles = new ArrayList<Map<String, Object>>();
     private int nextId = 1000;
 
     public synchronized User addUser(String phone, String password) {

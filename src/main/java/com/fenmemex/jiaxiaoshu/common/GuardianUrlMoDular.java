@@ -19,6 +19,7 @@ public enum GuardianUrlMoDular {
     getStudentDailyRoonInfoByDate("getStudentDailyRoonInfoByDate"),
     getStudentDailyNightInfoByDate("getStudentDailyNightInfoByDate"),
     getStudentSummaryByWeek("getStudentSummaryByWeek"),
+    getChildRecordList("getChildRecordList"),
     getChargeRemindList("getChargeRemindList"),
     //孩子的缴费信息
     getStuPaymentInfo("getStuPaymentInfo"),
