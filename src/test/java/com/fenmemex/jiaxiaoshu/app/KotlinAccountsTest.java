@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,10 +43,6 @@ import io.reactivex.disposables.Disposable;
 /** The Kotlin accounts screens against the backend stand-in, from the launcher's path. */
 @RunWith(RobolectricTestRunner.class)
 public class KotlinAccountsTest extends BackendTest {
-
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     private static void assertOpens(Class<? extends Activity> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -53,10 +53,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class KotlinDailyTest extends RecordsTest {
 
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     /** A row of a list as it shows: its view, bound. */
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));

@@ -2,15 +2,9 @@ package com.fenmemex.jiaxiaoshu.principal;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.ContactsContract;
 
 import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.BackendTest;
@@ -21,7 +15,6 @@ import com.fenmemex.jiaxiaoshu.dialog.MainDialog;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -136,22 +129,12 @@ abstract class SchoolTest extends BackendTest {
 
     /** The phone's contacts: names and numbers, in pairs. */
     static void contacts(String... namesAndNumbers) {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                for (int i = 0; i < namesAndNumbers.length; i += 2) {
-                    cursor.addRow(new Object[] {namesAndNumbers[i], namesAndNumbers[i + 1], 0L, (long) i});
-                }
-                return cursor;
+        contacts((uri, projection, args) -> {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < namesAndNumbers.length; i += 2) {
+                cursor.addRow(new Object[] {namesAndNumbers[i], namesAndNumbers[i + 1], 0L, (long) i});
             }
-
-            // nothing else is asked of the contacts
-            @Override public boolean onCreate() { return true; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+            return cursor;
         });
     }
 }

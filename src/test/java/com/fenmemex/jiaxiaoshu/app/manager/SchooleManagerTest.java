@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -47,15 +43,11 @@ import com.fenmemex.jiaxiaoshu.tools.SharedPreferencesTools;
 import com.alibaba.fastjson.JSON;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,29 +59,6 @@ import backend.Store;
 /** The Kotlin school management screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SchooleManagerTest extends BackendTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    /** The screen, closed after the test so that the events of the next reach it no more. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T show(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     private static void assertOpens(Class<? extends Activity> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -175,7 +144,7 @@ public class SchooleManagerTest extends BackendTest {
     }
 
     private ChildManagerActivity students(boolean isTeacher) throws Exception {
-        return show(screen(ChildManagerActivity.class).putExtra("is_teacher", isTeacher));
+        return open(screen(ChildManagerActivity.class).putExtra("is_teacher", isTeacher));
     }
 
     private static void submit(Activity activity) {
@@ -186,7 +155,7 @@ public class SchooleManagerTest extends BackendTest {
     public void hubShowsStudentsTeachersAndCoursesToAPrincipalAndOnlyStudentsWithNoTeacherFilterToATeacher() throws Exception {
         Map<String, Object> organization = principal("13900111001", "一号园");
         student(organization, "小青", "0", "0");
-        SchooleManagerActivity hub = show(screen(SchooleManagerActivity.class));
+        SchooleManagerActivity hub = open(screen(SchooleManagerActivity.class));
         assertEquals("管理", text(hub, R.id.tv_title));
         hub.findViewById(R.id.asm_childmanager).performClick();
         Intent list = shadowOf(hub).getNextStartedActivity();
@@ -198,11 +167,11 @@ public class SchooleManagerTest extends BackendTest {
         assertOpens(CourseMangerActivity.class, shadowOf(hub).getNextStartedActivity());
 
         signIn(teacher("13900111014", "李老师", organization));
-        SchooleManagerActivity teachers = show(screen(SchooleManagerActivity.class).putExtra("is_teacher", true));
+        SchooleManagerActivity teachers = open(screen(SchooleManagerActivity.class).putExtra("is_teacher", true));
         assertEquals(View.GONE, teachers.findViewById(R.id.asm_teachermanager).getVisibility());
         assertEquals(View.GONE, teachers.findViewById(R.id.asm_coursemanager).getVisibility());
         teachers.findViewById(R.id.asm_childmanager).performClick();
-        ChildManagerActivity students = show(shadowOf(teachers).getNextStartedActivity());
+        ChildManagerActivity students = open(shadowOf(teachers).getNextStartedActivity());
         assertEquals(View.GONE, students.findViewById(R.id.acm_type_teacher).getVisibility());
         grid(students, "小青");
         row(students.findViewById(R.id.acm_recyclerView), 0).performClick();
@@ -296,7 +265,7 @@ public class SchooleManagerTest extends BackendTest {
         assertOpens(AssigneTeacherActivity.class, assign);
         assertEquals(alone.record_id, assign.getStringExtra("stu_id"));
 
-        AssigneTeacherActivity teachers = show(assign);
+        AssigneTeacherActivity teachers = open(assign);
         awaitRows(teachers, R.id.assignteacher_recyclerView, R.id.item_row_right, "1名学员");
         tapRow(teachers, R.id.assignteacher_recyclerView, "周老师", R.id.item_row_title);
         await(teachers::isFinishing);
@@ -306,25 +275,15 @@ public class SchooleManagerTest extends BackendTest {
 
     /** The phone's contacts: one contact, answering any column asked for. */
     private static void contact(String name, String number) {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                List<Object> values = new ArrayList<Object>();
-                for (String column : projection) {
-                    values.add(column.equals(ContactsContract.Contacts._ID) ? "7"
-                            : column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? name : number);
-                }
-                cursor.addRow(values);
-                return cursor;
+        contacts((uri, projection, args) -> {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<Object> values = new ArrayList<Object>();
+            for (String column : projection) {
+                values.add(column.equals(ContactsContract.Contacts._ID) ? "7"
+                        : column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? name : number);
             }
-
-            // nothing else is asked of the contacts
-            @Override public boolean onCreate() { return true; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+            cursor.addRow(values);
+            return cursor;
         });
     }
 
@@ -332,7 +291,7 @@ public class SchooleManagerTest extends BackendTest {
     public void teachersAreListedImportedFromTheContactsAndOpenTheirProfileAndPermissions() throws Exception {
         Map<String, Object> organization = principal("13900111007", "七号园");
         Store.User java = teacher("13900111017", "吴老师", organization);
-        TeacherManagerActivity teachers = show(screen(TeacherManagerActivity.class));
+        TeacherManagerActivity teachers = open(screen(TeacherManagerActivity.class));
         awaitRows(teachers, R.id.view_recyclerview, R.id.item_row_title, "吴老师");
 
         contact("冯老师", "+86 138-0011-1117");
@@ -362,7 +321,7 @@ public class SchooleManagerTest extends BackendTest {
         teacher("13900111018", "何老师", other);
         backend.store.addUser("13900111028", "secret1").type = 1;
         principal("13900111009", "九号园");
-        AddTeacherActivity form = show(screen(AddTeacherActivity.class));
+        AddTeacherActivity form = open(screen(AddTeacherActivity.class));
         assertEquals(View.GONE, form.findViewById(R.id.teacherinfo_profile).getVisibility());
         type(form, R.id.addteacher_name_et, "何老师");
         type(form, R.id.addteacher_phone_et, "1390011");
@@ -392,7 +351,7 @@ public class SchooleManagerTest extends BackendTest {
         Store.User teacher = teacher("13900111020", "孙老师", organization);
         backend.store.teachers.get(teacher.user_id).auth.put("payNotice", 1);
         Intent intent = screen(TeacherPremissActivity.class).putExtra("teacher_id", teacher.user_id);
-        TeacherPremissActivity permissions = show(intent);
+        TeacherPremissActivity permissions = open(intent);
         await(() -> switches(permissions).get(1));
         assertEquals(Arrays.asList(false, true, false, false, false, false), switches(permissions));
 
@@ -405,20 +364,20 @@ public class SchooleManagerTest extends BackendTest {
         assertEquals(Arrays.asList(1, 0, 0, 1, 0, 0), Arrays.asList(auth.get("todayEatting"), auth.get("payNotice"),
                 auth.get("schoolNotice"), auth.get("stuMana"), auth.get("todayFeedback"), auth.get("active")));
 
-        TeacherPremissActivity again = show(intent);
+        TeacherPremissActivity again = open(intent);
         await(() -> switches(again).get(0));
         assertEquals(Arrays.asList(true, false, false, true, false, false), switches(again));
 
         Store.User stranger = teacher("13900111030", "钱老师", principal("13900111040", "别的园"));
         signIn(backend.store.usersByPhone.get("13900111010"));
-        show(screen(TeacherPremissActivity.class).putExtra("teacher_id", stranger.user_id));
+        open(screen(TeacherPremissActivity.class).putExtra("teacher_id", stranger.user_id));
         awaitToast("该老师不在本机构");
     }
 
     @Test
     public void coursesAreListedAndAddedWithAPrice() throws Exception {
         principal("13900111011", "十一号园");
-        CourseMangerActivity courses = show(screen(CourseMangerActivity.class));
+        CourseMangerActivity courses = open(screen(CourseMangerActivity.class));
         submit(courses);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.addcourse_name_et)).setText("钢琴");
@@ -443,7 +402,7 @@ public class SchooleManagerTest extends BackendTest {
         teacher.birthday = "1990-01-02";
         teacher.region = "杭州";
         teacher.avatar = backend.root().replace("/app/", "/files/none.png");
-        TeacherInfoActivity info = show(screen(TeacherInfoActivity.class).putExtra("teacher_id", teacher.user_id));
+        TeacherInfoActivity info = open(screen(TeacherInfoActivity.class).putExtra("teacher_id", teacher.user_id));
         assertEquals("老师资料", text(info, R.id.tv_title));
         await(() -> text(info, R.id.child_name_tv).equals("老师名字:林老师"));
         assertEquals("出生年月:1990-01-02", text(info, R.id.child_birthday_tv));
@@ -455,11 +414,11 @@ public class SchooleManagerTest extends BackendTest {
         assertOpens(ShowBigImage.class, big);
         assertEquals(teacher.avatar, big.getStringExtra("remotepath"));
 
-        SeeUserInfoActivity user = show(screen(SeeUserInfoActivity.class).putExtra("user_id", teacher.user_id));
+        SeeUserInfoActivity user = open(screen(SeeUserInfoActivity.class).putExtra("user_id", teacher.user_id));
         assertEquals("个人资料", text(user, R.id.tv_title));
         await(() -> text(user, R.id.child_name_tv).equals("名字:林老师"));
         assertEquals("家庭住址:杭州", text(user, R.id.child_address_tv));
-        show(screen(SeeUserInfoActivity.class).putExtra("user_id", "no-such-user"));
+        open(screen(SeeUserInfoActivity.class).putExtra("user_id", "no-such-user"));
         awaitToast("用户不存在");
     }
 
@@ -467,14 +426,14 @@ public class SchooleManagerTest extends BackendTest {
     public void aNewHeadmasterAddsATeacherGivesTwoPermissionsAddsAStudentAndAssignsTheTeacher() throws Exception {
         Map<String, Object> organization = principal("13900111050", "新苗园");
         UserManager.setmprinicpalModel(JSON.parseObject(JSON.toJSONString(organization), OrganizationInfoModel.class));
-        SchooleManagerActivity hub = show(screen(SchooleManagerActivity.class));
+        SchooleManagerActivity hub = open(screen(SchooleManagerActivity.class));
         hub.findViewById(R.id.asm_teachermanager).performClick();
-        TeacherManagerActivity teachers = show(shadowOf(hub).getNextStartedActivity());
+        TeacherManagerActivity teachers = open(shadowOf(hub).getNextStartedActivity());
         settle();
         assertEquals(View.VISIBLE, teachers.findViewById(R.id.view_empty).getVisibility());
         submit(teachers);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AddTeacherActivity addTeacher = show(shadowOf(teachers).getNextStartedActivity());
+        AddTeacherActivity addTeacher = open(shadowOf(teachers).getNextStartedActivity());
         type(addTeacher, R.id.addteacher_name_et, "黄老师");
         type(addTeacher, R.id.addteacher_phone_et, "13800111050");
         submit(addTeacher);
@@ -483,7 +442,7 @@ public class SchooleManagerTest extends BackendTest {
         assertEquals(Arrays.asList(2, "黄老师"), Arrays.asList(teacher.type, teacher.realname));
 
         row(teachers.findViewById(R.id.view_recyclerview), 0).findViewById(R.id.item_row_right).performClick();
-        TeacherPremissActivity permissions = show(shadowOf(teachers).getNextStartedActivity());
+        TeacherPremissActivity permissions = open(shadowOf(teachers).getNextStartedActivity());
         settle();
         ((SwitchButton) permissions.findViewById(R.id.sb_todayEatting)).setChecked(true);
         ((SwitchButton) permissions.findViewById(R.id.sb_schoolNotice)).setChecked(true);
@@ -493,10 +452,10 @@ public class SchooleManagerTest extends BackendTest {
         assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(auth.get("todayEatting"), auth.get("schoolNotice"), auth.get("payNotice")));
 
         hub.findViewById(R.id.asm_childmanager).performClick();
-        ChildManagerActivity students = show(shadowOf(hub).getNextStartedActivity());
+        ChildManagerActivity students = open(shadowOf(hub).getNextStartedActivity());
         settle();
         submit(students);
-        HMaddChildActivity addStudent = show(shadowOf(students).getNextStartedActivity());
+        HMaddChildActivity addStudent = open(shadowOf(students).getNextStartedActivity());
         type(addStudent, R.id.hmac_guardian_name_et, "杨爸爸");
         type(addStudent, R.id.hmac_guardian_phone_et, "13800111051");
         submit(addStudent);
@@ -512,14 +471,14 @@ public class SchooleManagerTest extends BackendTest {
         assertEquals(Arrays.asList("2", "0", "杨爸爸", "13800111051", "爸爸", String.valueOf(organization.get("id"))),
                 Arrays.asList(added.gender, added.grade, added.guardian_name, added.guardian_phone, added.relation, added.organization_id));
         row(students.findViewById(R.id.acm_recyclerView), 0).performClick();
-        AssigneTeacherActivity assign = show(shadowOf(students).getNextStartedActivity());
+        AssigneTeacherActivity assign = open(shadowOf(students).getNextStartedActivity());
         awaitRows(assign, R.id.assignteacher_recyclerView, R.id.item_row_title, "黄老师");
         tapRow(assign, R.id.assignteacher_recyclerView, "黄老师", R.id.item_row_title);
         await(() -> texts(students, R.id.acm_recyclerView, R.id.item_student_teacher).equals(Arrays.asList("黄老师")));
         assertEquals(Arrays.asList(added.record_id), backend.store.teachers.get(teacher.user_id).students);
 
         // the Java principal's student list shows the student too
-        FlowActivity java = show(new Intent(RuntimeEnvironment.getApplication(), FlowActivity.class).putExtra("title", "学员管理")
+        FlowActivity java = open(new Intent(RuntimeEnvironment.getApplication(), FlowActivity.class).putExtra("title", "学员管理")
                 .putExtra("binding", 10).putExtra("fragmentClassName", StudentListOfOrganizationFragment.class.getName()));
         settle();
         ExpandableListAdapter grades = ((ExpandableListView) java.findViewById(R.id.list)).getExpandableListAdapter();

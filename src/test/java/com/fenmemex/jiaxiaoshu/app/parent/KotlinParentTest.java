@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,8 +37,6 @@ import com.fenmemex.jiaxiaoshu.tools.SharedPreferencesTools;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,10 +110,6 @@ public class KotlinParentTest extends BackendTest {
             }
         });
         assertEquals("ok", await(answer::get));
-    }
-
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** The rows of a list as they show, each its texts joined by "|"; once the list has n rows. */
@@ -283,20 +274,10 @@ public class KotlinParentTest extends BackendTest {
         Map<String, Object> campus = campus("13600000007", "七号园");
         Store.User parent = parent("13600000071");
         int child = Integer.parseInt(child(parent, campus.get("id"), "小明"));
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[] {uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) && "7".equals(args[0]) ? "+86 139-0000-1234" : "7"});
-                return cursor;
-            }
-
-            // nothing else is asked of the contacts
-            @Override public boolean onCreate() { return true; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        contacts((uri, projection, args) -> {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) && "7".equals(args[0]) ? "+86 139-0000-1234" : "7"});
+            return cursor;
         });
         as(parent);
         Activity accounts = open(screen(AddAccountActivity.class).putExtra("student_id", child));

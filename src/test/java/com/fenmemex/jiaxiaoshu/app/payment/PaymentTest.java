@@ -32,13 +32,9 @@ import com.fenmemex.jiaxiaoshu.app.parent.parentpay.parentpayselect.parentpaysel
 import com.fenmemex.jiaxiaoshu.tools.SharedPreferencesTools;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -56,28 +52,6 @@ import backend.Store;
 /** The Kotlin payment screens, the school's and the parent's, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends BackendTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T show(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     private static void assertOpens(Class<? extends Activity> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -224,7 +198,7 @@ public class PaymentTest extends BackendTest {
         student(organization, "大军", "3", "0", -2).add_time = 1000;
         student(organization, "小新", "3", "0", null).add_time = 3000;
         SharedPreferencesTools.getInstance().put("child_list_last_time", "2000");
-        PaymentActivity payment = show(screen(PaymentActivity.class));
+        PaymentActivity payment = open(screen(PaymentActivity.class));
         assertEquals("缴费", text(payment, R.id.tv_title));
         grid(payment, "小明", "小红", "大军", "小新");
         RecyclerView grid = payment.findViewById(R.id.apm_recyclerView);
@@ -247,7 +221,7 @@ public class PaymentTest extends BackendTest {
         bound.organization_id = organization;
         backend.store.teachers.put(teacher.user_id, bound);
         switchTo(teacher);
-        PaymentActivity teachers = show(screen(PaymentActivity.class).putExtra("is_teacher", true));
+        PaymentActivity teachers = open(screen(PaymentActivity.class).putExtra("is_teacher", true));
         assertEquals(View.GONE, teachers.findViewById(R.id.iv_orcode).getVisibility());
         grid(teachers, "小明", "小红", "大军", "小新");
     }
@@ -259,7 +233,7 @@ public class PaymentTest extends BackendTest {
         student(organization, "小红", "0", "0", 7);
         student(organization, "大军", "3", "0", 0);
         student(organization, "小新", "3", "0", -1);
-        PaymentActivity payment = show(screen(PaymentActivity.class));
+        PaymentActivity payment = open(screen(PaymentActivity.class));
         grid(payment, "小明", "小红", "大军", "小新");
         View soon = payment.findViewById(R.id.apm_type_soon_tv);
         View overdue = payment.findViewById(R.id.apm_type_outtime_tv);
@@ -293,9 +267,9 @@ public class PaymentTest extends BackendTest {
 
     /** The principal enters the school's WeChat account: its QR picture and account. */
     private PaymentInfoActivity enterWechat(String account) throws Exception {
-        PaymentInfoActivity info = show(screen(PaymentInfoActivity.class));
+        PaymentInfoActivity info = open(screen(PaymentInfoActivity.class));
         info.findViewById(R.id.api_wechat).performClick();
-        PaymentInfoAddActivity wechat = show(shadowOf(info).getNextStartedActivity());
+        PaymentInfoAddActivity wechat = open(shadowOf(info).getNextStartedActivity());
         assertEquals("微信收款信息", text(wechat, R.id.tv_title));
         pickPicture(wechat, R.id.apia_qrcode_iv);
         type(wechat, R.id.apia_account_edt, account);
@@ -312,13 +286,13 @@ public class PaymentTest extends BackendTest {
         assertEquals("wx-school", accounts.get("wx_account"));
         assertTrue(accounts.get("wx_qrcode").contains("/files/"));
         info.findViewById(R.id.api_wechat).performClick();
-        PaymentInfoAddActivity again = show(shadowOf(info).getNextStartedActivity());
+        PaymentInfoAddActivity again = open(shadowOf(info).getNextStartedActivity());
         await(() -> text(again, R.id.apia_account_edt).equals("wx-school"));
 
         info.findViewById(R.id.api_ali).performClick();
         Intent ali = shadowOf(info).getNextStartedActivity();
         assertEquals(0, ali.getIntExtra("type", -1));
-        PaymentInfoAddActivity alipay = show(ali);
+        PaymentInfoAddActivity alipay = open(ali);
         assertEquals("支付宝收款信息", text(alipay, R.id.tv_title));
         type(alipay, R.id.apia_account_edt, "ali-school");
         submit(alipay);
@@ -328,7 +302,7 @@ public class PaymentTest extends BackendTest {
         info.findViewById(R.id.api_bank).performClick();
         Intent bankIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(2, bankIntent.getIntExtra("type", -1));
-        PaymentInfoAddActivity bank = show(bankIntent);
+        PaymentInfoAddActivity bank = open(bankIntent);
         assertEquals(View.GONE, bank.findViewById(R.id.apia_qrcode_ll).getVisibility());
         assertEquals(View.VISIBLE, bank.findViewById(R.id.apia_bank_ll).getVisibility());
         type(bank, R.id.apia_bank_num_edt, "6222 0201");
@@ -352,7 +326,7 @@ public class PaymentTest extends BackendTest {
         for (int i = 0; i < 12; i++) {
             payment(student, course, 5).remarks = "第" + i + "次";
         }
-        PaymentRecordActivity records = show(screen(PaymentRecordActivity.class));
+        PaymentRecordActivity records = open(screen(PaymentRecordActivity.class));
         assertEquals("缴费记录", text(records, R.id.tv_title));
         XRecyclerView list = records.findViewById(R.id.view_recyclerview);
         await(() -> rows(records, R.id.view_recyclerview, 0, R.id.item_pr_remark, 0).size() == 10);
@@ -392,7 +366,7 @@ public class PaymentTest extends BackendTest {
         Store.Course art = course(organization, "美术课", "200");
         Store.Payment paid = payment(child, art, 10);
         payment(child, piano, null);
-        ParentPayListActivity list = show(screen(ParentPayListActivity.class));
+        ParentPayListActivity list = open(screen(ParentPayListActivity.class));
         assertEquals("缴费", text(list, R.id.tv_title));
         payRows(list, "小明 · 到期 " + day(10) + "|剩余10天", "钢琴课 ￥300|已提交", "美术课 ￥200|去缴费",
                 "钢琴课 ￥300|待确认", "美术课 ￥200|已确认");
@@ -403,17 +377,17 @@ public class PaymentTest extends BackendTest {
         assertOpens(ParentPaySelectActivity.class, pay);
         assertEquals(Integer.parseInt(art.course_id), pay.getIntExtra("pay_id", 0));
 
-        ParentPayRecordActivity records = show(screen(ParentPayRecordActivity.class));
+        ParentPayRecordActivity records = open(screen(ParentPayRecordActivity.class));
         assertEquals("缴费记录", text(records, R.id.tv_title));
         payRows(records, "钢琴课 ￥300|待确认", "美术课 ￥200|已确认");
         tapRow(records, R.id.view_recyclerview, 1);
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(Integer.parseInt(paid.pay_id), detail.getIntExtra("pay_id", 0));
-        ParentPayRecordDetailActivity record = show(detail);
+        ParentPayRecordDetailActivity record = open(detail);
         await(() -> text(record, R.id.activity_pprd_class).equals("美术课"));
 
         switchTo(backend.store.addUser("13900131025", "secret1")).type = 1;
-        show(screen(ParentPayListActivity.class));
+        open(screen(ParentPayListActivity.class));
         awaitToast("您的孩子还未绑定机构");
     }
 
@@ -428,15 +402,15 @@ public class PaymentTest extends BackendTest {
         course(organization, "钢琴课", "300");
 
         switchTo(parent);
-        ParentPayListActivity list = show(screen(ParentPayListActivity.class));
+        ParentPayListActivity list = open(screen(ParentPayListActivity.class));
         payRows(list, "小明 · 到期 未缴费|", "钢琴课 ￥300|去缴费");
         tapRow(list, R.id.view_recyclerview, 1);
-        ParentPaySelectActivity select = show(shadowOf(list).getNextStartedActivity());
+        ParentPaySelectActivity select = open(shadowOf(list).getNextStartedActivity());
         assertEquals("选择支付方式", text(select, R.id.tv_title));
         select.findViewById(R.id.api_wechat).performClick();
         Intent wechat = shadowOf(select).getNextStartedActivity();
         assertEquals(0, wechat.getIntExtra("type", -1));
-        ParentPaySelectDetailActivity detail = show(wechat);
+        ParentPaySelectDetailActivity detail = open(wechat);
         submit(detail);
         awaitToast("请上传支付凭证");
         assertTrue(payments(child).isEmpty());
@@ -461,10 +435,10 @@ public class PaymentTest extends BackendTest {
         Intent back = awaitNext(detail);
         assertOpens(ParentPayListActivity.class, back);
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        payRows(show(back), "小明 · 到期 未缴费|", "钢琴课 ￥300|已提交", "钢琴课 ￥300|待确认");
+        payRows(open(back), "小明 · 到期 未缴费|", "钢琴课 ￥300|已提交", "钢琴课 ￥300|待确认");
 
         switchTo(principal);
-        PaymentRecordActivity records = show(screen(PaymentRecordActivity.class));
+        PaymentRecordActivity records = open(screen(PaymentRecordActivity.class));
         awaitRows(records, R.id.view_recyclerview, 0, R.id.item_pr_title, R.id.item_pr_state, "小明 · 钢琴课|确认收款");
         assertEquals("一月学费", text(row(records.findViewById(R.id.view_recyclerview), 0), R.id.item_pr_remark));
     }
@@ -482,12 +456,12 @@ public class PaymentTest extends BackendTest {
         Store.Course piano = course(organization, "钢琴课", "300");
         Store.Course art = course(organization, "美术课", "200");
 
-        ParentPaySelectActivity select = show(screen(ParentPaySelectActivity.class).putExtra("pay_id", Integer.parseInt(piano.course_id)));
+        ParentPaySelectActivity select = open(screen(ParentPaySelectActivity.class).putExtra("pay_id", Integer.parseInt(piano.course_id)));
         select.findViewById(R.id.api_ali).performClick();
         Intent ali = shadowOf(select).getNextStartedActivity();
         assertEquals(1, ali.getIntExtra("type", -1));
         assertEquals(Integer.parseInt(piano.course_id), ali.getIntExtra("pay_id", 0));
-        ParentPaySelectDetailActivity alipay = show(ali);
+        ParentPaySelectDetailActivity alipay = open(ali);
         assertEquals("支付宝支付二维码", text(alipay, R.id.tv_title));
         pickPicture(alipay, R.id.apprd_addImg_iv);
         submit(alipay);
@@ -497,7 +471,7 @@ public class PaymentTest extends BackendTest {
         select.findViewById(R.id.api_bank).performClick();
         Intent bankIntent = shadowOf(select).getNextStartedActivity();
         assertEquals(2, bankIntent.getIntExtra("type", -1));
-        ParentPaySelectDetailActivity bank = show(bankIntent.putExtra("pay_id", Integer.parseInt(art.course_id)));
+        ParentPaySelectDetailActivity bank = open(bankIntent.putExtra("pay_id", Integer.parseInt(art.course_id)));
         assertEquals("银行卡支付", text(bank, R.id.tv_title));
         assertEquals(View.GONE, bank.findViewById(R.id.upload_img_ll).getVisibility());
         assertEquals(View.VISIBLE, bank.findViewById(R.id.upload_info_ll).getVisibility());
