@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -210,6 +211,28 @@ public abstract class BackendTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list as it shows: its view, bound. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a view id in each row of the list. */
+    protected static List<String> texts(Activity activity, int list, int id) {
+        RecyclerView view = activity.findViewById(list);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(view, i), id));
+        }
+        return texts;
     }
 
     protected static Dialog latestDialog() {

@@ -53,22 +53,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class KotlinDailyTest extends RecordsTest {
 
-    /** A row of a list as it shows: its view, bound. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static List<String> texts(Activity activity, int list, int id) {
-        RecyclerView view = activity.findViewById(list);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(view, i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static List<String> counts(Activity roll) {
         return Arrays.asList(text(roll, R.id.sign_stu_num), text(roll, R.id.sign_num), text(roll, R.id.sign_no_num), text(roll, R.id.sign_leave_num));
     }

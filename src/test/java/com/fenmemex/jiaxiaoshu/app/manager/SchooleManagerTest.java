@@ -94,27 +94,6 @@ public class SchooleManagerTest extends BackendTest {
         return student;
     }
 
-    /** A row of a list as it shows: its view, bound. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Activity activity, int list, int id) {
-        RecyclerView view = activity.findViewById(list);
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getItemCount(); i++) {
-            texts.add(text(row(view, i), id));
-        }
-        return texts;
-    }
-
     /** Waits until the list's rows show these texts. */
     private static void awaitRows(Activity activity, int list, int id, String... expected) throws Exception {
         await(() -> texts(activity, list, id).equals(Arrays.asList(expected)));

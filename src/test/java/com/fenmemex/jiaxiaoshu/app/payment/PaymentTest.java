@@ -57,17 +57,6 @@ public class PaymentTest extends BackendTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the list's rows from the first one on, those of the view id and the second joined by "|". */
     private static List<String> rows(Activity activity, int list, int first, int id, int second) {
         RecyclerView view = activity.findViewById(list);
