@@ -143,6 +143,7 @@ public class Backend {
         if (KotlinParent.route(this, path, call)) return;
         if (Payments.route(this, path, call)) return;
         if (KotlinDaily.route(this, path, call)) return;
+        if (KotlinMain.route(this, path, call)) return;
         switch (path) {
             case "user/setUserType":
                 user.type = Integer.parseInt(call.in("type"));

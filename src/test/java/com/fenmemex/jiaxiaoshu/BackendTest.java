@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
+import com.fenmemex.jiaxiaoshu.base.ActivityManager;
 import com.fenmemex.jiaxiaoshu.base.XHttpClient;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
@@ -55,6 +56,8 @@ public abstract class BackendTest {
         UserManager.setPhone(null);
         UserManager.setPassword(null);
         UserManager.setmprinicpalModel(null);
+        // nor the screens of the test before, which would still answer the app's events
+        ActivityManager.getInstance().exit();
         // nor FileProvider's roots, which name the files folder of the test's own app
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

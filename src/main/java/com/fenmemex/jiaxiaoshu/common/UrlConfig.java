@@ -53,6 +53,8 @@ public class UrlConfig {
     public static String clickZan = user + "clickZan";
     public static String getCircleCommentList = user + "getCircleCommentList";
     public static String addCircleComment = user + "addCircleComment";
+    //首页
+    public static String getHomePageInfo = user + "getHomePageInfo";
     //拉取机构内所有成员信息
     public static String getAllUserOfOrganization = user + "getAllUserOfOrganization";
     public static String getOrganizationListBySearch = user + "getOrganizationListBySearch";

@@ -25,6 +25,7 @@ public class SessionTimeOutTest extends BackendTest {
     @Test
     public void anExpiredSessionClearsTheUserAndOpensTheLogin() throws Exception {
         signIn("13900000030", "secret1", 2).token = "signed in elsewhere";
+        int feedback = backend.store.feedback.size();
         FlowActivity advice = flow("反馈与建议", AdviceFragement.class);
         type(advice, R.id.edittext, "很好用");
         advice.findViewById(R.id.mybutton).performClick();
@@ -35,6 +36,6 @@ public class SessionTimeOutTest extends BackendTest {
         assertNull(UserManager.getUser());
         assertNull(UserManager.getUserinfo());
         assertTrue(advice.isFinishing());
-        assertTrue(backend.store.feedback.isEmpty());
+        assertEquals(feedback, backend.store.feedback.size());
     }
 }

@@ -47,7 +47,7 @@ class ConnectListActivity : BaseActivity<ConnectListPresenter>(), ConnectListCon
         setToolbarTitle("联系人列表")
          // The search fragment starts hidden so the indexed list is visible until the user types.
          mSearchFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchConnectListFragment?
-        supportFragmentManager.beginTransaction().hide(mSearchFragment).commit()
+        supportFragmentManager.beginTransaction().hide(mSearchFragment!!).commit()
 
         mSearchFragment?.setOnItemClickListener(object : SearchConnectListFragment.OnItemClickListener {
             override fun onItemClick(bean: SchoolAllPeopleBean) {
@@ -65,11 +65,11 @@ class ConnectListActivity : BaseActivity<ConnectListPresenter>(), ConnectListCon
                     // Whitespace-only text counts as empty, so it hides the results instead of
                     // searching.
                     if (mSearchFragment?.isHidden!!) {
-                        supportFragmentManager.beginTransaction().show(mSearchFragment).commit()
+                        supportFragmentManager.beginTransaction().show(mSearchFragment!!).commit()
                     }
                 } else {
                     if (!mSearchFragment?.isHidden!!) {
-                        supportFragmentManager.beginTransaction().hide(mSearchFragment).commit()
+                        supportFragmentManager.beginTransaction().hide(mSearchFragment!!).commit()
                     }
                 }
                 // Filtering runs on every change, including when the fragment is being hidden, so
@@ -97,7 +97,7 @@ class ConnectListActivity : BaseActivity<ConnectListPresenter>(), ConnectListCon
         // search is shown does it leave the screen.
         if (!mSearchFragment?.isHidden!!) {
             connectlist_edit.setQuery(null, false)
-            supportFragmentManager.beginTransaction().hide(mSearchFragment).commit()
+            supportFragmentManager.beginTransaction().hide(mSearchFragment!!).commit()
         } else {
             super.onBackPressed()
 

@@ -1,6 +1,9 @@
 package com.fenmemex.jiaxiaoshu.app.main.mainheadmaster
 
-import com.fenmemex.jiaxiaoshu.app.main.MainBaseActivity
-import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
+import com.fenmemex.jiaxiaoshu.app.main.MainPresenter
+import com.fenmemex.jiaxiaoshu.bean.HomePageBean
 
-class MainHeadmasterPresenter : BasePresenter<MainBaseActivity<MainHeadmasterPresenter>>()
+/** The headmaster's home: the school's management and daily work. */
+class MainHeadmasterPresenter : MainPresenter() {
+    override fun entries(home: HomePageBean) = staffEntries(home, false)
+}

@@ -1,6 +1,9 @@
 package com.fenmemex.jiaxiaoshu.app.main.mainteacher
 
-import com.fenmemex.jiaxiaoshu.app.main.MainBaseActivity
-import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
+import com.fenmemex.jiaxiaoshu.app.main.MainPresenter
+import com.fenmemex.jiaxiaoshu.bean.HomePageBean
 
-class MainTeacherPresenter : BasePresenter<MainBaseActivity<MainTeacherPresenter>>()
+/** The teacher's home: the headmaster's entries, each screen told it serves a teacher. */
+class MainTeacherPresenter : MainPresenter() {
+    override fun entries(home: HomePageBean) = staffEntries(home, true)
+}
