@@ -157,7 +157,8 @@ public abstract class BackendTest {
     private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        settle(); // no answer of this test's reaches the next
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
