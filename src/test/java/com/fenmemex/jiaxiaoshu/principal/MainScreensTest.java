@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -58,10 +57,6 @@ import io.rong.imlib.model.Conversation;
 /** The Kotlin role homes, the school circle tab, messages, contacts, settings and push events. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends RecordsTest {
-
-    private static Intent screen(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     /** Logs in through the Kotlin login; the home it opens, loaded. */
     private static Activity logIn(String phone) throws Exception {
@@ -95,17 +90,6 @@ public class MainScreensTest extends RecordsTest {
             names.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         return names;
-    }
-
-    /** A row of a list as it shows: its view, bound. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static JSONObject notice(Map<String, Object> organization, String title) {
