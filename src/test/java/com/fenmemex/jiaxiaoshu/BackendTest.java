@@ -119,12 +119,14 @@ public abstract class BackendTest {
         }
     }
 
-    /** Runs the main looper until the value is there (the server's answer arrived), at most 10 s. */
+    /** Runs the main looper until the value is there (the server's answers arrived), at most 10 s. */
     protected static <T> T await(Callable<T> value) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
+            // looked at only once every answer sent has been handled, so no later one changes it
+            boolean answered = running.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
+            T result = answered ? value.call() : null;
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }

@@ -468,7 +468,8 @@ public class PaymentTest extends BackendTest {
         assertEquals("填写开户人姓名:王园长", text(bank, R.id.bank_username));
         pickPicture(bank, R.id.apprd_addImg_iv);
         submit(bank);
-        await(() -> payments(child).size() == 2);
+        settle();
+        assertEquals(2, payments(child).size());
         assertEquals("3", payments(child).get(1).pay_type);
         assertEquals(art.course_id, payments(child).get(1).course_id);
 
