@@ -2,9 +2,7 @@ package com.fenmemex.jiaxiaoshu.app.forgetpassword
 
 import android.os.Handler
 import android.os.Looper
-import com.fenmemex.jiaxiaoshu.base.BaseActivity
-import com.fenmemex.jiaxiaoshu.base.XHttpClient
-import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
 import com.fenmemex.jiaxiaoshu.common.UrlConfig
@@ -31,12 +29,12 @@ class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
             mView?.VerifyCode(false, "请输入正确手机号码")
             return
         }
-        XHttpClient.apipost(UrlConfig.sendResetPasswordSms, ApiManager.Putphone(phone), whenDone {
+        post(UrlConfig.sendResetPasswordSms, ApiManager.Putphone(phone)) {
             mView?.VerifyCode(true, "")
             time = 60
             mView?.getVCCountdown(time)
             handler.postDelayed(tick, 1000)
-        })
+        }
     }
 
     fun resetPassword(phone: String, code: String, pwd: String) {
@@ -47,24 +45,14 @@ class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
         } else if (pwd.isEmpty()) {
             mView?.resetPassword(false, "请输入密码")
         } else {
-            XHttpClient.apipost(UrlConfig.resetPassword, ApiManager.ResetPassword(phone, pwd, code), whenDone {
+            post(UrlConfig.resetPassword, ApiManager.ResetPassword(phone, pwd, code)) {
                 cancelCountdown()
                 mView?.resetPassword(true, "")
-            })
+            }
         }
     }
 
     fun cancelCountdown() {
         handler.removeCallbacks(tick)
-    }
-
-    private fun whenDone(done: () -> Unit) = object : XHttpResponseHandler() {
-        override fun successnull() {
-            done()
-        }
-
-        override fun onshowdialog() {
-            mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
-        }
     }
 }

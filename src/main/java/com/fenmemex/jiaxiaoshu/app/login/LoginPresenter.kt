@@ -1,9 +1,7 @@
 package com.fenmemex.jiaxiaoshu.app.login
 
 import com.alibaba.fastjson.JSON
-import com.fenmemex.jiaxiaoshu.base.BaseActivity
-import com.fenmemex.jiaxiaoshu.base.XHttpClient
-import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
 import com.fenmemex.jiaxiaoshu.common.UrlConfig
@@ -26,23 +24,17 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
         } else if (password.isEmpty()) {
             mView?.loginNUll("请输入密码")
         } else {
-            XHttpClient.apipost(UrlConfig.login, ApiManager.login(phone, password), object : XHttpResponseHandler() {
-                override fun success(responseBytes: String) {
-                    val user = JSON.parseObject(responseBytes, UserModel::class.java)
-                    ApiManager.behavior = null
-                    UserManager.setPhone(phone)
-                    UserManager.setPassword(password)
-                    UserManager.setUser(user)
-                    UserManager.setUserinfo(user)
-                    SharedPreferencesTools.getInstance().put("user_name", phone)
-                    SharedPreferencesTools.getInstance().put("password", password)
-                    mView?.login(screenType(user.type))
-                }
-
-                override fun onshowdialog() {
-                    mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
-                }
-            })
+            post(UrlConfig.login, ApiManager.login(phone, password)) {
+                val user = JSON.parseObject(it, UserModel::class.java)
+                ApiManager.behavior = null
+                UserManager.setPhone(phone)
+                UserManager.setPassword(password)
+                UserManager.setUser(user)
+                UserManager.setUserinfo(user)
+                SharedPreferencesTools.getInstance().put("user_name", phone)
+                SharedPreferencesTools.getInstance().put("password", password)
+                mView?.login(screenType(user.type))
+            }
         }
     }
 

@@ -2,9 +2,7 @@ package com.fenmemex.jiaxiaoshu.app.register
 
 import android.os.Handler
 import android.os.Looper
-import com.fenmemex.jiaxiaoshu.base.BaseActivity
-import com.fenmemex.jiaxiaoshu.base.XHttpClient
-import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
 import com.fenmemex.jiaxiaoshu.common.UrlConfig
@@ -30,12 +28,12 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
 
     /** Sends the code; once it is sent, the button counts down 60 seconds. */
     fun getVerifyCode(phone: String) {
-        XHttpClient.apipost(UrlConfig.sendRegistSms, ApiManager.Putphone(phone), whenDone {
+        post(UrlConfig.sendRegistSms, ApiManager.Putphone(phone)) {
             mView?.VerifyCode(true, "")
             time = 60
             mView?.getVCCountdown(time)
             handler.postDelayed(tick, 1000)
-        })
+        }
     }
 
     fun checkVerifyCode(phone: String, code: String) {
@@ -43,10 +41,10 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
             mView?.checkVerifyCode(false, "请输入验证码")
             return
         }
-        XHttpClient.apipost(UrlConfig.checkRegistSms, ApiManager.checkRegistSms(phone, code), whenDone {
+        post(UrlConfig.checkRegistSms, ApiManager.checkRegistSms(phone, code)) {
             this.code = code
             mView?.checkVerifyCode(true, "")
-        })
+        }
     }
 
     fun register(phone: String, pwd: String) {
@@ -54,9 +52,9 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
             mView?.Register(false, "请输入密码")
             return
         }
-        XHttpClient.apipost(UrlConfig.register, ApiManager.register(phone, pwd, code), whenDone {
+        post(UrlConfig.register, ApiManager.register(phone, pwd, code)) {
             mView?.Register(true, "")
-        })
+        }
     }
 
     fun showDisclaimer() {
@@ -65,15 +63,5 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
 
     fun cancelCountdown() {
         handler.removeCallbacks(tick)
-    }
-
-    private fun whenDone(done: () -> Unit) = object : XHttpResponseHandler() {
-        override fun successnull() {
-            done()
-        }
-
-        override fun onshowdialog() {
-            mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.fenmemex.jiaxiaoshu.app.selectidentity
 
-import com.fenmemex.jiaxiaoshu.base.BaseActivity
-import com.fenmemex.jiaxiaoshu.base.XHttpClient
-import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
 import com.fenmemex.jiaxiaoshu.common.UrlConfig
@@ -27,18 +25,12 @@ class SelectIdentityPresenter : BasePresenter<SelectIdentityContract.View>() {
      * the stored user carries it and the screen is told its own number.
      */
     private fun select(type: Int, screenType: Int) {
-        XHttpClient.apipost(UrlConfig.setUserType, ApiManager.setUserType(type.toString()), object : XHttpResponseHandler() {
-            override fun successnull() {
-                val user = UserManager.getUser()
-                user.type = type
-                UserManager.setUser(user)
-                UserManager.setUserinfo(user)
-                mView?.selectId(screenType)
-            }
-
-            override fun onshowdialog() {
-                mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
-            }
-        })
+        post(UrlConfig.setUserType, ApiManager.setUserType(type.toString())) {
+            val user = UserManager.getUser()
+            user.type = type
+            UserManager.setUser(user)
+            UserManager.setUserinfo(user)
+            mView?.selectId(screenType)
+        }
     }
 }

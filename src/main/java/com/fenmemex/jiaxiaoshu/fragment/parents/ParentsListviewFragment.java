@@ -37,7 +37,7 @@ import java.util.List;
  * orders them. A tap loads the notice and shows its content.
  *
  * The parent's home opens the child's records the same way: binding 1 its pick-ups, 2 its
- * deliveries and leavings (the roll calls the parents were told of), 3 its payment reminders.
+ * deliveries and leavings, 3 its payment reminders.
  */
 public class ParentsListviewFragment extends BaseFragment {
 	private ListView mListView;
