@@ -138,8 +138,13 @@ class Records {
                 }
                 return;
             case "guardian/getStudentSummaryByWeek":
-                // a parent's child's summary of that week; to a teacher, the latest one they sent then
-                Store.Student child = user.type == 1 ? store.childOf(user.user_id) : null;
+                // the summary of that week of the student the call names, else of a parent's child; to a
+                // teacher naming none, the latest one they sent then
+                String named = call.in("student_id");
+                Store.Student child = named != null ? student(store, id, call, named) : user.type == 1 ? store.childOf(user.user_id) : null;
+                if (named != null && child == null) {
+                    return;
+                }
                 for (int i = store.weeklySummaries.size() - 1; i >= 0; i--) {
                     Map<String, Object> summary = store.weeklySummaries.get(i);
                     if (summary.get("weak_of_year").equals(call.in("week")) && (child != null

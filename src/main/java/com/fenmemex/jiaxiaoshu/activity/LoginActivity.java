@@ -53,6 +53,9 @@ public class LoginActivity extends BaseActivity {
 	protected void initUi() {
 		mEdittext = (XEdittext) findView(R.id.login_phone);
 		mButton = (Button) findView(R.id.login_login);
+		// The layout also holds the other login's views.
+		findView(R.id.title_bar).setVisibility(View.GONE);
+		findView(R.id.activity_login_group).setVisibility(View.GONE);
 		// Fills the field with the phone saved by the last login attempt.
 		mEdittext.setText(UserManager.getPhone());
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.base.BaseActivity;
+import com.fenmemex.jiaxiaoshu.fragment.DistributionFrame;
 import com.fenmemex.jiaxiaoshu.fragment.DietmanagementFragment;
 import com.fenmemex.jiaxiaoshu.fragment.PersonalFrame;
 import com.fenmemex.jiaxiaoshu.fragment.parents.ChildManagerFrame;
@@ -17,8 +18,8 @@ import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalAdd1Frame;
 /**
  * The parent's home: one entry per parent screen, each opened in a FlowActivity: the
  * organization's notices, the child's noon, evening and weekly feedback, its roll calls and payment
- * reminders, the recipes, the child, the search for an organization to bind to, and the parent's
- * own profile.
+ * reminders, the recipes, the child, the search for an organization to bind to, the verification
+ * requests, and the parent's own profile.
  */
 public class MainParentsActivity extends BaseActivity {
 
@@ -47,7 +48,7 @@ public class MainParentsActivity extends BaseActivity {
 		findViewById(R.id.parents_child).setOnClickListener(this);
 		findViewById(R.id.parents_my).setOnClickListener(this);
 		for (int id : new int[] {R.id.parents_noon, R.id.parents_night, R.id.parents_arrive, R.id.parents_leave,
-				R.id.parents_pay, R.id.parents_recipes, R.id.parents_find}) {
+				R.id.parents_pay, R.id.parents_recipes, R.id.parents_find, R.id.parents_verify}) {
 			findViewById(id).setOnClickListener(this);
 		}
 	}
@@ -85,6 +86,9 @@ public class MainParentsActivity extends BaseActivity {
 			break;
 		case R.id.parents_find:
 			FlowActivity.startThis(this, "查找", PrinicpalAdd1Frame.class.getName());
+			break;
+		case R.id.parents_verify:
+			FlowActivity.startThis(this, "验证消息", DistributionFrame.class.getName());
 			break;
 		case R.id.parents_my:
 			FlowActivity.startThis(this, "个人资料", PersonalFrame.class.getName());

@@ -16,7 +16,9 @@ import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
+import com.fenmemex.jiaxiaoshu.fragment.DistributionFrame;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.MainManagerFragment;
+import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalAdd1Frame;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalMyFragment;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
@@ -24,7 +26,8 @@ import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 /**
  * The principal's home: two tabs, 首页 (the function grid, MainManagerFragment) and 我的
  * (PrinicpalMyFragment), switched by hiding one and showing the other. The organization is loaded
- * on opening and again when the grid is pulled down.
+ * on opening and again when the grid is pulled down. The top bar's left opens the search for users
+ * and organizations, its right the verification requests.
  */
 public class MainPrinicpalActivity extends BaseActivity {
 	public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -62,7 +65,14 @@ public class MainPrinicpalActivity extends BaseActivity {
 
 	@Override
 	protected void initTopBar() {
-		topBarLeft.setVisibility(View.GONE);
+		topBarLeft.setText("查找");
+		topBarRight.setText("验证消息");
+		topBarRight.setOnClickListener(this);
+	}
+
+	@Override
+	public void topBarLeftClick() {
+		FlowActivity.startThis(this, "查找", PrinicpalAdd1Frame.class.getName());
 	}
 
 	@Override
@@ -115,6 +125,8 @@ public class MainPrinicpalActivity extends BaseActivity {
 			showTab(true);
 		} else if (v.getId() == R.id.tab_my) {
 			showTab(false);
+		} else if (v.getId() == R.id.top_bar_right) {
+			FlowActivity.startThis(this, "验证消息", DistributionFrame.class.getName());
 		}
 	}
 

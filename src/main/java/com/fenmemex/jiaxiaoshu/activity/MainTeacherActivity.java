@@ -15,6 +15,7 @@ import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.ApiManager;
 import com.fenmemex.jiaxiaoshu.common.UrlConfig;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
+import com.fenmemex.jiaxiaoshu.fragment.DistributionFrame;
 import com.fenmemex.jiaxiaoshu.fragment.teacher.TeacherMainManagerFragment;
 import com.fenmemex.jiaxiaoshu.fragment.teacher.TeacherMyFragment;
 import com.fenmemex.jiaxiaoshu.model.OrganizationInfoModel;
@@ -23,7 +24,7 @@ import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 /**
  * The teacher's home: two tabs, 首页 (the function grid, TeacherMainManagerFragment) and 我的
  * (TeacherMyFragment), switched by hiding one and showing the other. The organization the teacher
- * belongs to is loaded on opening.
+ * belongs to is loaded on opening. The top bar's right opens the verification requests.
  */
 public class MainTeacherActivity extends BaseActivity {
 	/** The chat account signed in elsewhere while this screen was away. */
@@ -61,6 +62,8 @@ public class MainTeacherActivity extends BaseActivity {
 	@Override
 	protected void initTopBar() {
 		topBarLeft.setVisibility(View.GONE);
+		topBarRight.setText("验证消息");
+		topBarRight.setOnClickListener(this);
 	}
 
 	@Override
@@ -104,6 +107,8 @@ public class MainTeacherActivity extends BaseActivity {
 			showTab(true);
 		} else if (v.getId() == R.id.tab_my) {
 			showTab(false);
+		} else if (v.getId() == R.id.top_bar_right) {
+			FlowActivity.startThis(this, "验证消息", DistributionFrame.class.getName());
 		}
 	}
 

@@ -340,10 +340,11 @@ public class ApiManager {
 		return getjsonobject(sigencode(mJsonObject));
 	}
 
-	// ={ "week": "15" #周id })
-	public static RequestParams getStudentSummaryByWeek(String week) {
+	// ={ "week": "15" #周id, "student_id": "XXXX" #学生ID, or null for the parent's child })
+	public static RequestParams getStudentSummaryByWeek(String week, String student_id) {
 		JSONObject mJsonObject = new JSONObject();
 		mJsonObject.put("week", week);
+		mJsonObject.put("student_id", student_id);
 		return getjsonobject(sigencode(mJsonObject));
 	}
 

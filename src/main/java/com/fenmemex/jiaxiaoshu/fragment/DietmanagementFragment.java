@@ -113,8 +113,8 @@ public class DietmanagementFragment extends BaseFragment {
 
                     @Override
                     public void refesh() {
-                        // The adapter's refresh always reloads today, not the day in mDate.
-                        getRecipesDetailInfo(today);
+                        // The adapter's refresh reloads the day in mDate.
+                        getRecipesDetailInfo(DateUtils.getPHPDate(mDate));
                     }
                 });
 		if (UserManager.getType() == 1) {
@@ -209,10 +209,11 @@ public class DietmanagementFragment extends BaseFragment {
 								.getDetail_id());
 						if (!TextUtils.isEmpty(mRecipesDetailInfoModel
 								.getDaily())) {
-							// When the server names a day, mDate follows it so later reloads and
-							// deletes use that day.
+							// When the server names a day, mDate and the date label follow it so
+							// later reloads and deletes use that day.
 							mDate = DateUtils.PHPStringToDate(mRecipesDetailInfoModel
 									.getDaily());
+							tv_time.setText(DateUtils.getDate(mDate));
 						}
 						if (!TextUtils.isEmpty(mRecipesDetailInfoModel
 								.getLunch())) {

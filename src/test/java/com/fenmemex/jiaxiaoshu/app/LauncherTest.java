@@ -60,4 +60,16 @@ public class LauncherTest {
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void eachLoginShowsOnlyItsOwnViews() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.fenmemex.jiaxiaoshu.activity.LoginActivity phoneLogin =
+                Robolectric.buildActivity(com.fenmemex.jiaxiaoshu.activity.LoginActivity.class).setup().get();
+        assertTrue(login.findViewById(R.id.activity_login_phone).isShown() && login.findViewById(R.id.tv_title).isShown());
+        assertFalse(login.findViewById(R.id.login_phone).isShown() || login.findViewById(R.id.login_login).isShown());
+        assertTrue(phoneLogin.findViewById(R.id.login_phone).isShown());
+        assertEquals("家校树", phoneLogin.topBarCenter.getText().toString());
+        assertFalse(phoneLogin.findViewById(R.id.activity_login_phone).isShown() || phoneLogin.findViewById(R.id.iv_back).isShown());
+    }
 }

@@ -16,7 +16,7 @@ import com.fenmemex.jiaxiaoshu.activity.ChatActivity;
 import com.fenmemex.jiaxiaoshu.activity.DetaileInfromationActivity;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.activity.MainPrinicpalActivity;
-import com.fenmemex.jiaxiaoshu.fragment.DistributionFrame;
+import com.fenmemex.jiaxiaoshu.activity.MainTeacherActivity;
 import com.fenmemex.jiaxiaoshu.fragment.parents.ChildManagerFrame;
 import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalAdd1Frame;
 
@@ -67,10 +67,12 @@ public class BindingTest extends SchoolTest {
         Store.User member = teacher("13900007211", organization);
         Store.User other = user("13900007212", 2);
         other.region = "广东省 深圳市";
-        open(new Intent(RuntimeEnvironment.getApplication(), MainPrinicpalActivity.class));
-        settle();
+        MainPrinicpalActivity home = open(new Intent(RuntimeEnvironment.getApplication(), MainPrinicpalActivity.class));
+        home.topBarLeft.performClick();
+        FlowActivity find = open(awaitNext(home));
+        assertEquals("我的机构ID是:" + organization.get("id"), text(find, R.id.prinicpal_id));
 
-        DetaileInfromationActivity profile = profile("13900007212");
+        DetaileInfromationActivity profile = profile(find, "13900007212");
         assertEquals(other.realname, text(profile, R.id.my_head_name));
         assertTrue(rows(profile).contains("所在地区:广东省 深圳市\n"));
         profile.findViewById(4).performClick();
@@ -78,12 +80,12 @@ public class BindingTest extends SchoolTest {
         Store.Verification invitation = backend.store.verifications.get(backend.store.verifications.size() - 1);
         assertTrue(invitation.invitation && invitation.user_id.equals(other.user_id) && invitation.status == 0);
 
-        profile = profile("13900007211");
+        profile = profile(find, "13900007211");
         profile.findViewById(2).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(member.user_id, chat.getStringExtra("userId"));
-        profile = profile("13900007211");
+        profile = profile(find, "13900007211");
         profile.findViewById(3).performClick();
         dialog().confirm.performClick();
         await(() -> !backend.store.teachers.containsKey(member.user_id));
@@ -113,8 +115,9 @@ public class BindingTest extends SchoolTest {
         Store.User second = user("13900007232", 2);
         verification(first, organization, false);
         Store.Verification refused = verification(second, organization, false);
-        FlowActivity requests = flow("验证消息", DistributionFrame.class);
-        settle();
+        MainPrinicpalActivity home = open(screen(MainPrinicpalActivity.class));
+        home.topBarRight.performClick();
+        FlowActivity requests = open(awaitNext(home));
         assertEquals("通    过", button(requests, 1));
         row(requests, 1).findViewById(R.id.manager_button).performClick();
         await(() -> button(requests, 1).equals("已通过"));
@@ -135,8 +138,9 @@ public class BindingTest extends SchoolTest {
         Map<String, Object> organization = principal("13900007240", "启明星六园");
         Store.User teacher = signIn("13900007241", "secret1", 2);
         Store.Verification invitation = verification(teacher, organization, true);
-        FlowActivity requests = flow("验证消息", DistributionFrame.class);
-        settle();
+        MainTeacherActivity home = open(screen(MainTeacherActivity.class));
+        home.topBarRight.performClick();
+        FlowActivity requests = open(awaitNext(home));
         ((ListView) requests.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         DetaileInfromationActivity profile = open(awaitNext(requests));
         settle();
@@ -148,7 +152,10 @@ public class BindingTest extends SchoolTest {
 
     /** PrinicpalAdd1Frame's search, with the text searched. */
     private static FlowActivity search(String text) throws Exception {
-        FlowActivity find = flow("查找", PrinicpalAdd1Frame.class);
+        return search(flow("查找", PrinicpalAdd1Frame.class), text);
+    }
+
+    private static FlowActivity search(FlowActivity find, String text) throws Exception {
         find.findViewById(R.id.my_add_edittext).performClick();
         settle();
         ((TextView) top(find).findViewById(R.id.my_add_edittext)).setText(text);
@@ -158,8 +165,8 @@ public class BindingTest extends SchoolTest {
     }
 
     /** The user found by the principal's search, opened. */
-    private static DetaileInfromationActivity profile(String phone) throws Exception {
-        FlowActivity find = search(phone);
+    private static DetaileInfromationActivity profile(FlowActivity find, String phone) throws Exception {
+        search(find, phone);
         row(find, 0).performClick();
         DetaileInfromationActivity profile = open(awaitNext(find));
         settle();

@@ -144,7 +144,7 @@ public class DailyRecordsTest extends RecordsTest {
     public void aWeeklySummaryIsSentOnceAWeekAndShownInTheHistory() throws Exception {
         Map<String, Object> organization = principal("13900008031", "向日葵四园");
         Store.Student he = student(organization, "何二", "3", "0");
-        signIn(teacher("13900008032", organization, "weekly_summary"));
+        Store.User teacher = signIn(teacher("13900008032", organization, "weekly_summary"));
         FlowActivity list = flow("每周反馈", 5, StudentListOfOrganizationFragment.class);
         settle();
         tapFirstOf(list, 3);
@@ -167,6 +167,8 @@ public class DailyRecordsTest extends RecordsTest {
         top(list).findViewById(R.id.mybutton).performClick();
         await(() -> dialog() != null && "已反馈过 请重新选择".equals(dialog().title.getText().toString()));
 
+        backend.store.weeklySummaries.add(new JSONObject().fluentPut("student_id", "0").fluentPut("operator_id", teacher.user_id)
+                .fluentPut("weak_of_year", summary.get("weak_of_year")).fluentPut("school_summary", "另一个孩子"));
         assertEquals(View.VISIBLE, list.topBarRight.getVisibility());
         list.topBarRight.performClick();
         settle();
@@ -189,6 +191,8 @@ public class DailyRecordsTest extends RecordsTest {
         types.findViewById(R.id.ll_after).performClick();
         types.findViewById(R.id.ll_night_2).performClick();
         types.btn_confirm.performClick();
+        form.findViewById(R.id.tv_pay).performClick();
+        ((InputDialog) latestDialog()).mButton.performClick();
         form.findViewById(R.id.mybutton).performClick();
         awaitToast("请输入金额");
         form.findViewById(R.id.tv_pay).performClick();
@@ -244,5 +248,37 @@ public class DailyRecordsTest extends RecordsTest {
         awaitDialog("您还可以继续反馈其他孩子情况或退出");
         assertEquals("晚托反馈成功", dialog().title.getText().toString());
         assertEquals(1, backend.store.nightRecords.values().stream().filter(each -> "数学练习".equals(each.get("homework_done"))).count());
+    }
+
+    @Test
+    public void aStudentTappedAfterComingBackShowsTheirOwnRecord() throws Exception {
+        Map<String, Object> organization = principal("13900008061", "向日葵七园");
+        for (String name : new String[] {"吴四", "郑五"}) {
+            Store.Student student = student(organization, name, "0", "0");
+            backend.store.noonRecords.put(student.record_id + "/" + today(), new JSONObject().fluentPut("id", backend.store.newId())
+                    .fluentPut("student_id", student.record_id).fluentPut("daily_date", today()).fluentPut("noon_lunch", "吃得很好->" + name));
+        }
+        FlowActivity file = flow("学生档案", 1, ManagerContentListFragment.class);
+        settle();
+        ListView rows = (ListView) file.findViewById(R.id.listView);
+        rows.performItemClick(null, 0, 0);
+        settle();
+        assertEquals("吴四", text(file, R.id.includes12, R.id.itemText_make));
+        file.topBarLeftClick();
+        rows.performItemClick(null, 1, 0);
+        settle();
+        assertEquals("郑五", text(file, R.id.includes12, R.id.itemText_make));
+    }
+
+    @Test
+    public void theWeeklyFormsHistoryButtonGoesWithTheForm() throws Exception {
+        student(principal("13900008071", "向日葵八园"), "冯六", "0", "0");
+        FlowActivity file = flow("每周反馈", 5, StudentFileFragment.class);
+        settle();
+        tapFirstOf(file, 0);
+        assertEquals("历史记录", file.topBarRight.getText().toString());
+        file.topBarLeftClick();
+        settle();
+        assertEquals(View.GONE, file.topBarRight.getVisibility());
     }
 }

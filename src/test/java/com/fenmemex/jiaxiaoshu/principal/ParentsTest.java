@@ -58,14 +58,14 @@ public class ParentsTest extends RecordsTest {
         List<String> opened = new ArrayList<String>();
         for (int entry : new int[] {R.id.parents_notice, R.id.parents_noon, R.id.parents_night, R.id.parents_every_week,
                 R.id.parents_arrive, R.id.parents_leave, R.id.parents_pay, R.id.parents_recipes, R.id.parents_child,
-                R.id.parents_find, R.id.parents_my}) {
+                R.id.parents_find, R.id.parents_verify, R.id.parents_my}) {
             home.findViewById(entry).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             opened.add(fragmentOf(next).replaceAll(".*\\.", "") + " " + next.getIntExtra("binding", 0));
         }
         assertEquals(Arrays.asList("ParentsListviewFragment 4", "ParentsNoonFragment 0", "ParentsNightFragment 0",
                 "ParentsEveryWeekFragment 0", "ParentsListviewFragment 1", "ParentsListviewFragment 2", "ParentsListviewFragment 3",
-                "DietmanagementFragment 0", "ChildManagerFrame 0", "PrinicpalAdd1Frame 0", "PersonalFrame 0"), opened);
+                "DietmanagementFragment 0", "ChildManagerFrame 0", "PrinicpalAdd1Frame 0", "DistributionFrame 0", "PersonalFrame 0"), opened);
     }
 
     @Test
@@ -224,22 +224,25 @@ public class ParentsTest extends RecordsTest {
     }
 
     @Test
-    public void aParentLikesADishOfTheRecipesSent() throws Exception {
+    public void aParentLikesADishOfTheLastDaysRecipesSent() throws Exception {
         Map<String, Object> organization = principal("13900009051", "桃李五园", "daily_recipes");
+        Date yesterday = DateUtils.getBeforeDay(new Date());
+        String day = DateUtils.getPHPDate(yesterday);
         String dishId = backend.store.newId();
         List<Map<String, Object>> lunch = new ArrayList<Map<String, Object>>(Collections.singletonList(new JSONObject()
                 .fluentPut("id", dishId).fluentPut("name", "番茄炒蛋").fluentPut("img_url", "").fluentPut("likes", "0")));
-        backend.store.menus.put(organization.get("id") + "/" + today(), new JSONObject().fluentPut("detail_id", backend.store.newId())
-                .fluentPut("organization_id", organization.get("id")).fluentPut("daily", today()).fluentPut("sent", "1")
+        backend.store.menus.put(organization.get("id") + "/" + day, new JSONObject().fluentPut("detail_id", backend.store.newId())
+                .fluentPut("organization_id", organization.get("id")).fluentPut("daily", day).fluentPut("sent", "1")
                 .fluentPut("lunch", lunch).fluentPut("dinner", new ArrayList<Map<String, Object>>()));
         student(organization, "宋小", "0", signIn(user("13900009052", 1)).user_id);
         FlowActivity diet = flow("今日食谱", DietmanagementFragment.class);
         settle();
+        assertEquals(DateUtils.getDate(yesterday), text(diet, R.id.tv_time));
         GridView grid = (GridView) top(diet).findViewById(R.id.gridview);
-        assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_like).performClick();
         settle();
         assertEquals("1", lunch.get(0).get("likes"));
+        assertEquals(1, grid.getAdapter().getCount());
         assertEquals("1", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_like)).getText().toString());
     }
 

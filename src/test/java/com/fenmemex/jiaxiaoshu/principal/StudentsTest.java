@@ -171,6 +171,7 @@ public class StudentsTest extends SchoolTest {
         dialog().confirm.performClick();
         settle();
         assertEquals("管理孩子(1人)", ((TextView) top(teachers).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, teachers.topBarRight.getVisibility());
         assertEquals("1人", count(rows));
     }
 

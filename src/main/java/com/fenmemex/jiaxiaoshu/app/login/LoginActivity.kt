@@ -72,6 +72,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     override fun initUI(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_title).setText("登录家校树")
         findViewById<RelativeLayout>(R.id.iv_back).setVisibility(View.GONE)
+        // The layout also holds the other login's views.
+        findViewById<View>(R.id.login_group).visibility = View.GONE
         (findViewById<EditText>(R.id.activity_login_phone)).setText(SharedPreferencesTools.getInstance().getString("user_name"))
         (findViewById<EditText>(R.id.activity_login_password)).setText(SharedPreferencesTools.getInstance().getString("password"))
     }

@@ -27,8 +27,9 @@ import java.util.Locale;
  * 每周反馈: the weekly summary (school, homework, advice) of one week, this week first; the
  * previous and next buttons move a week. The week is sent as its number in the year.
  *
- * Opened over EveryWeekFragment as its history, it hides the top bar's right button while it is
- * shown and gives it back to the page below when it closes.
+ * Opened over EveryWeekFragment as its history, it shows the summaries of that form's student
+ * (FlowActivity.students), hides the top bar's right button while it is shown and gives it back to
+ * the page below when it closes.
  */
 public class ParentsEveryWeekFragment extends BaseFragment {
 
@@ -95,7 +96,8 @@ public class ParentsEveryWeekFragment extends BaseFragment {
 		day.add(Calendar.DAY_OF_MONTH, 6);
 		tv_time.setText("第" + week + "周 " + first + "-" + mDateFormat.format(day.getTime()));
 		XHttpClient.apipost(UrlConfig.guardian + GuardianUrlMoDular.getStudentSummaryByWeek.getModular(),
-				ApiManager.getStudentSummaryByWeek(String.valueOf(week)), new XHttpResponseHandler() {
+				ApiManager.getStudentSummaryByWeek(String.valueOf(week), getFlowActivity().students.isEmpty() ? null
+						: getFlowActivity().students.get(0).getStudent_id()), new XHttpResponseHandler() {
 					@Override
 					public void successnull() {
 						super.successnull();

@@ -138,8 +138,9 @@ public class ManagerContentListFragment extends BaseFragment {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// The row position indexes contactList. The tapped student is appended to the
+					// The row position indexes contactList. The tapped student alone becomes the
 					// activity's shared students list, which the next fragment reads.
+					getFlowActivity().students.clear();
 					getFlowActivity().students.add(contactList.get(arg2));
 					getFlowActivity().startNewFragment(new EveryDayFragment());
 				}
@@ -150,7 +151,8 @@ public class ManagerContentListFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					// PaymentreminderFragment submits only the first entry of the shared students
-					// list.
+					// list, so it holds the tapped student alone.
+					getFlowActivity().students.clear();
 					getFlowActivity().students.add(contactList.get(arg2));
 					getFlowActivity().startNewFragment(new PaymentreminderFragment());
 				}

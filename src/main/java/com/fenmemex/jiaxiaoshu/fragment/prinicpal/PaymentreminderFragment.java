@@ -104,7 +104,9 @@ public class PaymentreminderFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				et_pay.setText(mDialog.mEditText.getText().toString() + "元");
+				String pay = mDialog.mEditText.getText().toString();
+				// An empty amount stays empty, so the "请输入金额" check refuses it.
+				et_pay.setText(TextUtils.isEmpty(pay) ? "" : pay + "元");
 				mDialog.dismiss();
 			}
 		});

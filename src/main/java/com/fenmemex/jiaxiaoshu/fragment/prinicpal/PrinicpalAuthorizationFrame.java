@@ -319,6 +319,13 @@ public class PrinicpalAuthorizationFrame extends BaseFragment {
 	protected void initTopBar() {
 
 	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// This screen has no button on the shared top bar: the child list's "确定" goes with it.
+		getFlowActivity().topBarRight.setVisibility(View.GONE);
+	}
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);

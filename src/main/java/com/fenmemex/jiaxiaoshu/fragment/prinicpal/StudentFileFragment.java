@@ -280,11 +280,8 @@ public class StudentFileFragment extends BaseFragment{
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (hidden) {
-			getFlowActivity().topBarRight.setVisibility(View.GONE);
-		}else{
-			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
-		}
+		// This screen has no button on the shared top bar: one that a page above set goes with it.
+		getFlowActivity().topBarRight.setVisibility(View.GONE);
 	}
 	
 	/**
