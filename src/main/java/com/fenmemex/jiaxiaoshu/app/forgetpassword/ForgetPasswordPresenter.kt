@@ -1,7 +1,6 @@
 package com.fenmemex.jiaxiaoshu.app.forgetpassword
 
-import android.os.Handler
-import android.os.Looper
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.Countdown
 import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
@@ -12,16 +11,7 @@ import com.fenmemex.jiaxiaoshu.common.UrlConfig
  * view's failures carry this presenter's own messages.
  */
 class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
-    private val handler = Handler(Looper.getMainLooper())
-    private var time = 0
-
-    private val tick = object : Runnable {
-        override fun run() {
-            time--
-            if (time > 0) handler.postDelayed(this, 1000)
-            mView?.getVCCountdown(time)
-        }
-    }
+    private val countdown = Countdown { mView?.getVCCountdown(it) }
 
     /** Sends the code to an 11-character phone; once it is sent, the button counts down 60 seconds. */
     fun getVerifyCode(phone: String) {
@@ -31,9 +21,7 @@ class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
         }
         post(UrlConfig.sendResetPasswordSms, ApiManager.Putphone(phone)) {
             mView?.VerifyCode(true, "")
-            time = 60
-            mView?.getVCCountdown(time)
-            handler.postDelayed(tick, 1000)
+            countdown.start()
         }
     }
 
@@ -53,6 +41,6 @@ class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>() {
     }
 
     fun cancelCountdown() {
-        handler.removeCallbacks(tick)
+        countdown.cancel()
     }
 }

@@ -1,7 +1,6 @@
 package com.fenmemex.jiaxiaoshu.app.register
 
-import android.os.Handler
-import android.os.Looper
+import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.Countdown
 import com.fenmemex.jiaxiaoshu.app.manager.schoolemanager.post
 import com.fenmemex.jiaxiaoshu.basepresenter.BasePresenter
 import com.fenmemex.jiaxiaoshu.common.ApiManager
@@ -13,26 +12,15 @@ import com.fenmemex.jiaxiaoshu.dialog.DisclaimerDialog
  * failures carry this presenter's own messages.
  */
 class RegisterPresenter : BasePresenter<RegisterContract.View>() {
-    private val handler = Handler(Looper.getMainLooper())
-    private var time = 0
+    private val countdown = Countdown { mView?.getVCCountdown(it) }
     /** The code the server accepted, sent again with the registration. */
     private var code = ""
-
-    private val tick = object : Runnable {
-        override fun run() {
-            time--
-            if (time > 0) handler.postDelayed(this, 1000)
-            mView?.getVCCountdown(time)
-        }
-    }
 
     /** Sends the code; once it is sent, the button counts down 60 seconds. */
     fun getVerifyCode(phone: String) {
         post(UrlConfig.sendRegistSms, ApiManager.Putphone(phone)) {
             mView?.VerifyCode(true, "")
-            time = 60
-            mView?.getVCCountdown(time)
-            handler.postDelayed(tick, 1000)
+            countdown.start()
         }
     }
 
@@ -62,6 +50,6 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
     }
 
     fun cancelCountdown() {
-        handler.removeCallbacks(tick)
+        countdown.cancel()
     }
 }

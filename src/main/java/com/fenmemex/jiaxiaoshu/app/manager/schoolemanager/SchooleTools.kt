@@ -2,6 +2,8 @@ package com.fenmemex.jiaxiaoshu.app.manager.schoolemanager
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +47,26 @@ fun BasePresenter<*>.post(url: String, params: RequestParams, done: (String) -> 
             mLoadingDialog = (mContext as? BaseActivity<*>)?.loadingDialog
         }
     })
+}
+
+/** The code button's countdown: 60 seconds, each second left told to tick, down to 0. */
+class Countdown(private val tick: (Int) -> Unit) : Runnable {
+    private val handler = Handler(Looper.getMainLooper())
+    private var time = 0
+
+    fun start() {
+        time = 60
+        tick(time)
+        handler.postDelayed(this, 1000)
+    }
+
+    override fun run() {
+        time--
+        if (time > 0) handler.postDelayed(this, 1000)
+        tick(time)
+    }
+
+    fun cancel() = handler.removeCallbacks(this)
 }
 
 /** A user's profile as another user sees it, with the address. */
