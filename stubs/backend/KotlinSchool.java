@@ -18,7 +18,6 @@ class KotlinSchool {
     /** Answers the call when the path is one of this part's; false otherwise. */
     static boolean route(Backend backend, String path, Backend.Call call) {
         Store store = backend.store;
-        Store.User user = call.user;
         switch (path) {
             case "user/getBaseUserVisitor":
                 Store.User shown = store.user(call.in("user_id"));
@@ -36,18 +35,30 @@ class KotlinSchool {
             case "headmaster/addTeacher":
             case "headmaster/getTeacherAuth":
             case "headmaster/setTeacherAuth":
-                Map<String, Object> organization = store.organizationOf(user);
-                if (path.startsWith("headmaster/") && user.type != 3) {
-                    call.fail("仅校长可以操作");
-                } else if (organization == null) {
-                    call.fail("您还未绑定机构");
-                } else {
-                    school(store, path, call, String.valueOf(organization.get("id")));
+                String id = organizationId(store, path, call);
+                if (id != null) {
+                    school(store, path, call, id);
                 }
                 return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * The id of the organization the user works for, or null once the call is refused: the
+     * headmaster/ endpoints are the principal's, and every one needs an organization.
+     */
+    static String organizationId(Store store, String path, Backend.Call call) {
+        Map<String, Object> organization = store.organizationOf(call.user);
+        if (path.startsWith("headmaster/") && call.user.type != 3) {
+            call.fail("仅校长可以操作");
+        } else if (organization == null) {
+            call.fail("您还未绑定机构");
+        } else {
+            return String.valueOf(organization.get("id"));
+        }
+        return null;
     }
 
     private static void school(Store store, String path, Backend.Call call, String id) {

@@ -32,13 +32,9 @@ class Payments {
             case "headmaster/surePayment":
             case "teacher/getStuDataNum":
             case "teacher/getPaymentRecordList":
-                Map<String, Object> organization = store.organizationOf(call.user);
-                if (path.startsWith("headmaster/") && call.user.type != 3) {
-                    call.fail("仅校长可以操作");
-                } else if (organization == null) {
-                    call.fail("您还未绑定机构");
-                } else {
-                    school(store, path, call, String.valueOf(organization.get("id")));
+                String id = KotlinSchool.organizationId(store, path, call);
+                if (id != null) {
+                    school(store, path, call, id);
                 }
                 return true;
             case "guardian/getStuPaymentInfo":
