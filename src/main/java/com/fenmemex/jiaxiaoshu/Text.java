@@ -1,7 +1,6 @@
 package com.fenmemex.jiaxiaoshu;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,8 +21,8 @@ import java.util.ArrayList;
 
 public class Text<T> extends AppCompatActivity {
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Gson gson = new Gson();//声明Gson对象
         // Gson.fromJson on an empty string returns null rather than throwing, so these calls build
         // no object; they only exercise the type lookup.

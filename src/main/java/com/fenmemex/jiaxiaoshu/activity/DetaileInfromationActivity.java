@@ -258,9 +258,8 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				mainlinLayout.addView(mView3);
 				mainlinLayout.addView(mView4);
 			}else{
-				// type may be null when the screen was opened without a type extra, and equals
-				// would then throw NullPointerException.
-				if(type.equals("search")){
+				// Without a type extra the profile was loaded by id, as for a search.
+				if(TextUtils.isEmpty(type) || type.equals("search")){
 				mButton.setId(6);
 				mButton.setText("发起绑定");
 				mainlinLayout.addView(mView3);
@@ -284,7 +283,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				mainlinLayout.addView(mView3);
 				mainlinLayout.addView(mView4);
 			}else{
-				if(type.equals("search")){
+				if(TextUtils.isEmpty(type) || type.equals("search")){
 				mButton.setId(6);
 				mButton.setText("发起绑定");
 				mainlinLayout.addView(mView3);
@@ -386,7 +385,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
     		}else{
     			// Principals invite with id 4, while guardian and teacher viewers use id 6 for the
     			// bind request.
-    			if(type.equals("search")){
+    			if(TextUtils.isEmpty(type) || type.equals("search")){
     				mButton.setId(4);
     			mButton.setText("发起绑定");
     			mainlinLayout.addView(mView3);
@@ -491,7 +490,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				mainlinLayout.addView(mView3);
 				mainlinLayout.addView(mView4);
     		}else{
-    			if(type.equals("search")){
+    			if(TextUtils.isEmpty(type) || type.equals("search")){
     				mButton.setId(4);
     			mButton.setText("发起绑定");
     			mainlinLayout.addView(mView3);

@@ -165,15 +165,15 @@ public class FlowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key returns true, so the system never handles any key itself; back runs only on
-	 * ACTION_DOWN.
+	 * Back runs the top bar's left action on ACTION_DOWN; other keys are left to the system.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			topBarLeftClick();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

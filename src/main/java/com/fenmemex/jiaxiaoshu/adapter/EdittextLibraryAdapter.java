@@ -88,8 +88,10 @@ public class EdittextLibraryAdapter extends BaseAdapter {
         mHoldView.tv.setVisibility(View.GONE);
         mHoldView.tv_more.setVisibility(View.GONE);
         mHoldView.iv_isadd.setVisibility(View.GONE);
+        mHoldView.iv_bg.setVisibility(View.GONE);
 
-        if (position == 0) {
+        // With binding 1 there are no add and load-more tiles: rows are the list's items.
+        if (position == 0 && binding != 1) {
             mHoldView.iv.setImageResource(R.drawable.icon_add_recipse_add);
             mHoldView.tv_i.setText("添加食材");
             mHoldView.iv.setScaleType(ImageView.ScaleType.CENTER);
@@ -110,7 +112,7 @@ public class EdittextLibraryAdapter extends BaseAdapter {
             // Long-click is cleared because a recycled item row may still carry the delete
             // listener.
             convertView.setOnLongClickListener(null);
-        } else if (position == getCount() - 1 && canadd) {
+        } else if (position == getCount() - 1 && canadd && binding != 1) {
             mHoldView.tv_more.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,9 +123,9 @@ public class EdittextLibraryAdapter extends BaseAdapter {
             // Long-click is cleared here for the same reason as on the add tile.
             convertView.setOnLongClickListener(null);
         } else {
-            // Row 0 is always the add tile, so list items are shifted by one. For example,
+            // Otherwise row 0 is the add tile, so list items are shifted by one. For example,
             // position 3 shows mList item 2.
-            final int num = position - 1;
+            final int num = binding == 1 ? position : position - 1;
             mHoldView.tv.setVisibility(View.GONE);
             mHoldView.tv.setPadding(2, 2, 2, 2);
             mHoldView.tv_more.setVisibility(View.GONE);
@@ -131,6 +133,11 @@ public class EdittextLibraryAdapter extends BaseAdapter {
             // The list index is stored on the view itself. The click handlers read it back when
             // they fire, not from the position captured when the listener was built.
             mHoldView.iv_isadd.setTag(num);
+            // A recycled row shows this item's own selection.
+            mHoldView.iv_isadd.setSelected(id.contains(mList.get(num).getId()));
+            if (mHoldView.iv_isadd.isSelected()) {
+                mHoldView.iv_bg.setVisibility(View.VISIBLE);
+            }
             mHoldView.tv_i.setTextSize(12);
             if (!TextUtils.isEmpty(mList.get(num).getImg_url())) {
                 Glide.with(mContext)

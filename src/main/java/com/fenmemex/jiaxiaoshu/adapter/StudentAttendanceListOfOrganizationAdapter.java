@@ -110,6 +110,7 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			});
 		}else{
 			Glide.with(getContext()).load(R.drawable.default_avatar).into(holder.avatar);
+			holder.avatar.setOnClickListener(null);
 		}
 		// findViewById returns null when the inflated layout has no such view, so the view is only
 		// hidden when it exists.
@@ -345,7 +346,7 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 	@Override
 	public Filter getFilter() {
 		if(myFilter==null){
-			myFilter = new MyFilter(userList);
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}
@@ -354,9 +355,8 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 		List<StudentAttendanceListOfOrganizationModel> mOriginalList = null;
 
 		public MyFilter(List<StudentAttendanceListOfOrganizationModel> myList) {
-			// mOriginalList is the same list that publishResults rewrites. A non-empty prefix
-			// therefore searches the rows currently shown, and only an empty prefix goes back to
-			// copyUserList.
+			// mOriginalList is the snapshot copyUserList, which publishResults leaves alone, so every
+			// prefix searches all rows.
 			this.mOriginalList = myList;
 		}
 

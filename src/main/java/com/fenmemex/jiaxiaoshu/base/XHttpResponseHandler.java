@@ -49,8 +49,8 @@ public abstract class XHttpResponseHandler extends TextHttpResponseHandler {
         // responses are likewise dropped by the empty onFailure.
         if( responseBytes.startsWith("{")) {
             BaseModel baseModel1 = JSON.parseObject(responseBytes, BaseModel.class);
-            // A null status throws here before isSuccess can guard against it.
-            if (baseModel1.getStatus().equals(XhttpStatus.LoginTimeOut.getName() )) {
+            // A body without a status is no success, so it reaches failure below.
+            if (XhttpStatus.LoginTimeOut.getName().equals(baseModel1.getStatus())) {
                 // Session expired: clear the user state and return to the login screen
                 UserManager.setUser(null);
                 UserManager.setUserinfo(null);

@@ -68,13 +68,17 @@ public class UserManager {
 	}
 
 	public static boolean[] getIsread() {
+		if (isread == null) {
+			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "isread");
+			isread = JSON.parseObject(str, boolean[].class);
+		}
 		return isread;
 	}
 
 	public static void setIsread(boolean[] isread) {
 		UserManager.isread = isread;
 		PreferencesUtils.putString(AppConfig.getApplicationContext(),
-				"mStudentInfoModel", JSON.toJSONString(mStudentInfoModel));
+				"isread", JSON.toJSONString(isread));
 	}
 
 	public static StudentInfoModel getmStudentInfoModel() {
@@ -119,18 +123,13 @@ public class UserManager {
 				"current_phone", phone);
 	}
 
+	/** The password typed this session; it is kept in memory only, never in the preferences. */
 	public static String getPassword() {
-		if (password == null) {
-			password = PreferencesUtils.getString(AppConfig.getApplicationContext(),
-					"current_password");
-		}
 		return password;
 	}
 
 	public static void setPassword(String password) {
 		UserManager.password = password;
-		PreferencesUtils.putString(AppConfig.getApplicationContext(),
-				"current_password", password);
 	}
 
 

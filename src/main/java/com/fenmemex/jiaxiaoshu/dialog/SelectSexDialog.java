@@ -29,7 +29,7 @@ public class SelectSexDialog extends BaseDialog {
 				R.layout.dialog_select_sex, null);
 		setContentView(contentView);
 
-		getWindow().setWindowAnimations(R.anim.slide_in_from_bottom);
+		getWindow().setWindowAnimations(R.style.dialog_bottom_anim);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 

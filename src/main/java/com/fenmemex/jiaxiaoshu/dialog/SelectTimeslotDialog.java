@@ -37,7 +37,7 @@ public class SelectTimeslotDialog extends BaseDialog implements OnClickListener 
 				R.layout.dialog_select_time_slot, null);
 		setContentView(contentView);
 
-		getWindow().setWindowAnimations(R.anim.slide_in_from_bottom);
+		getWindow().setWindowAnimations(R.style.dialog_bottom_anim);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 

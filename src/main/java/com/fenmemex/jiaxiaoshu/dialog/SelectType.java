@@ -59,7 +59,7 @@ public class SelectType extends BaseDialog implements OnClickListener {
 		View contentView = View.inflate(getContext(), R.layout.dialog_select_type, null);
 		setContentView(contentView);
 
-		getWindow().setWindowAnimations(R.anim.slide_in_from_bottom);
+		getWindow().setWindowAnimations(R.style.dialog_bottom_anim);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 

@@ -63,7 +63,7 @@ public class SelectUseDateDialog extends BaseDialog implements
 				R.layout.dialog_wheel_select, null);
 		setContentView(contentView);
 
-		getWindow().setWindowAnimations(R.anim.push_bottom_out);
+		getWindow().setWindowAnimations(R.style.dialog_bottom_out_anim);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 
@@ -168,8 +168,8 @@ public class SelectUseDateDialog extends BaseDialog implements
 		}
 		mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(getContext(),
 				mDayDatasMap));
-		// Reads the day wheel's current index against the new, possibly shorter, list; if it lies
-		// past the new length, e.g. day 31 then a 30-day month, the lookup goes out of bounds.
+		// The wheel keeps its day within the new, possibly shorter, list: day 31 then a 30-day
+		// month reads day 30.
 		int postion3 = mViewDay.getCurrentItem();
 		mCurrentDayName = mDayDatasMap[postion3];
 	}

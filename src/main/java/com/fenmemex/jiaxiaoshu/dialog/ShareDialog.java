@@ -30,7 +30,7 @@ public class ShareDialog extends BaseDialog {
 				R.layout.dialog_share_success, null);
 		setContentView(contentView);
 
-		getWindow().setWindowAnimations(R.anim.push_bottom_out);
+		getWindow().setWindowAnimations(R.style.dialog_bottom_out_anim);
 		getWindow().setGravity(Gravity.CENTER);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 

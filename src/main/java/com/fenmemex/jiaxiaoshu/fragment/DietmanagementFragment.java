@@ -321,7 +321,8 @@ public class DietmanagementFragment extends BaseFragment {
 		if (hidden) {
 			getFlowActivity().topBarRight.setVisibility(View.GONE);
 		} else {
-			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
+			// The send button shows only where the day and user type allow adding.
+			getFlowActivity().topBarRight.setVisibility(canadd ? View.VISIBLE : View.GONE);
 			// Re-applies the send button because another fragment may have rebound the shared top
 			// bar.
 			initTopBar();

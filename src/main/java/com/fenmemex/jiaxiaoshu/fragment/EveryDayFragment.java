@@ -440,7 +440,7 @@ public class EveryDayFragment extends BaseFragment {
   }
  private void setText(String contant, TextView itemText_type, TextView itemText_make) {
 	// A value such as "good->ate all" is split on "->" into a type label and its detail; a value
-	// without the separator only fills the detail and leaves the type text as it was.
+	// without the separator fills the detail and clears the type text.
 	String []  message=contant.split("->");
 	// Any other split result, such as three parts from "a->b->c", sets neither view.
 	if(message.length==2){
@@ -448,6 +448,7 @@ public class EveryDayFragment extends BaseFragment {
 	itemText_make.setText(message[1]);
 	}else if(message.length==1)
 	{
+		itemText_type.setText("");
 		itemText_make.setText(message[0]);
 	}
 	

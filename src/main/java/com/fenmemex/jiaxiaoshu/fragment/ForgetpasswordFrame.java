@@ -1,5 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -162,7 +163,9 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 	}
 	
 	private void logout() {
-		final ProgressDialog pd = new ProgressDialog(getActivity());
+		// The screen's activity is kept, since the callback may come after the fragment left it.
+		final Activity activity = getActivity();
+		final ProgressDialog pd = new ProgressDialog(activity);
 		String st = getResources().getString(R.string.Are_logged_out);
 		pd.setMessage(st);
 		pd.setCanceledOnTouchOutside(false);
@@ -172,15 +175,15 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 			@Override
 			public void onSuccess() {
 				// EMCallBack may arrive off the UI thread, so dialog and navigation work is posted
-				// to it. getActivity() is null if the fragment has been detached by then.
-				getActivity().runOnUiThread(new Runnable() {
+				// to it.
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						finish();
+						activity.finish();
 						// 重新显示登陆页面
 						UserManager.setUser(null);
 						UserManager.setUserinfo(null);
-						startActivity(new Intent(getActivity(), LoginActivity.class));
+						activity.startActivity(new Intent(activity, LoginActivity.class));
 						
 					}
 				});
@@ -193,10 +196,10 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 
 			@Override
 			public void onError(int code, String message) {
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						Toast.makeText(getActivity(),
+						Toast.makeText(activity,
 								"unbind devicetokens failed", Toast.LENGTH_SHORT)
 								.show();
 					}

@@ -80,10 +80,11 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	}
 
 	/**
-	 * Also called after each successful resend. Removing pending callbacks first would stop two
-	 * countdown chains from running at once if one is still pending.
+	 * Also called after each successful resend. Pending callbacks are removed first, so two
+	 * countdown chains never run at once.
 	 */
 	private void refreash() {
+		timeHandler.removeCallbacks(this);
 		time = defalut_time;
 		prompt.setText(String.format("发送验证码大概需要%s秒", time));
 		prompt.setTextColor(getResources().getColor(R.color.smstext));
@@ -359,6 +360,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 							getActivity().runOnUiThread(new Runnable() {
 								public void run() {
 									DemoHXSDKHelper.getInstance().logout(true, null);
+									mDialog.dismiss();
 									Toast.makeText(getActivity(), R.string.login_failure_failed,
 											Toast.LENGTH_LONG).show();
 								}

@@ -179,6 +179,7 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 								public void run() {
 									DemoHXSDKHelper.getInstance().logout(true,
 											null);
+									mDialog.dismiss();
 									Toast.makeText(getActivity(),
 											R.string.login_failure_failed, Toast.LENGTH_LONG)
 											.show();

@@ -35,7 +35,8 @@ import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,12 +274,12 @@ public class PersonalFrame extends BaseFragment {
                     }
                     break;
                 case 103:// 裁剪完成时
-                    try {
-                        // The cropped image is read from AddImageUtil's temp file URI, not from
-                        // the intent data.
-                        bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-                                .openInputStream(AddImageUtil.geturitempFile()));
-                    } catch (FileNotFoundException e) {
+                    // The cropped image is read from AddImageUtil's temp file URI, not from the
+                    // intent data.
+                    try (InputStream in = getActivity().getContentResolver()
+                            .openInputStream(AddImageUtil.geturitempFile())) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // If decoding fails or the file is missing, bitmap stays null and no upload is

@@ -60,8 +60,7 @@ public class VerifyPhoneFragent extends BaseFragment
         if (passwordString == null || passwordString.length() == 0) {
             XToast.show("请输入密码");
         } else {
-            UserManager.setPassword(passwordString);
-            XHttpClient.apipost(UrlConfig.login, ApiManager.login(UserManager.getPhone(), UserManager.getPassword()), new XHttpResponseHandler() {
+            XHttpClient.apipost(UrlConfig.login, ApiManager.login(UserManager.getPhone(), passwordString), new XHttpResponseHandler() {
                 @Override
                 public void onshowdialog() {
                     mLoadingDialog = getFlowActivity().loadingDialog;
@@ -70,6 +69,7 @@ public class VerifyPhoneFragent extends BaseFragment
                 @Override
                 public void success(String responseBytes) {
                     super.success(responseBytes);
+                    UserManager.setPassword(passwordString);
                     getFlowActivity().startNewFragment(new ChangePhoneFragment());
                 }
             });

@@ -14,7 +14,8 @@ import com.fenmemex.jiaxiaoshu.common.AppConfig;
 import com.fenmemex.jiaxiaoshu.dialog.SelectCamerORPhotoDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Asks whether a picture comes from the camera or the gallery, and starts that for the fragment:
@@ -68,11 +69,11 @@ public class SelectPhotoUtil {
 		} else if (requestCode == 102 && SdCardUtils.hasSdcard() && imageUri != null) {
 			fragment.startActivityForResult(AddImageUtil.startPhotoZoom(imageUri, 2), 103);
 		} else if (requestCode == 103) {
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(fragment.getActivity().getContentResolver()
-						.openInputStream(AddImageUtil.geturitempFile()));
+			try (InputStream in = fragment.getActivity().getContentResolver()
+					.openInputStream(AddImageUtil.geturitempFile())) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				return bitmap == null ? null : AddImageUtil.getImageToView(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -34,11 +34,8 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
     private int contentWidth;
     private int contentHeight;
     private int linePadding;
-    /**
-     * This field is static, so every instance and every TagAdapter shares it. The attributes of
-     * the most recently created layout decide it for all of them.
-     */
-    private static boolean showAddTag;
+    /** Each layout's own attribute, handed to the adapter it is given. */
+    private boolean showAddTag;
     private int gravity;
     private int backgroundRes;
     private int maxLines;
@@ -74,6 +71,10 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
             if (null == adapter.newView()) {
                 generateDefaultViews();
             } else {
+                removeAllViews();
+                viewBounds.clear();
+                childViews.clear();
+                textViews.clear();
                 for (int count = 0; count < adapter.getCount(); count++) {
                     View view = adapter.newView();
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -211,9 +212,7 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
             if (linefeed) {
                 left = getPaddingLeft() + margin.leftMargin;
                 linefeed = false;
-                if (lineWidth > contentWidth) {
-                    contentWidth = lineWidth;
-                }
+                contentWidth = Math.max(contentWidth, lineWidth + getPaddingLeft() + getPaddingRight());
                 lineWidth = childWidth;
             } else {
                 View prev_child = childViews.get(i - 1);
@@ -240,8 +239,9 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
             viewBounds.put(child, new ChildBounds(l, t, r, b));
         }
 
-        // This adds to the vertical padding set in onMeasure. layoutFlow must run only after
-        // contentHeight has been reset there.
+        // The last line counts too. This adds to the vertical padding set in onMeasure.
+        // layoutFlow must run only after contentHeight has been reset there.
+        contentWidth = Math.max(contentWidth, lineWidth + getPaddingLeft() + getPaddingRight());
         contentHeight += top + lineHeight;
     }
 
@@ -315,13 +315,16 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
     public void setAdapter(TagAdapter adapter) {
         LogUtil.log("public void setAdapter(Adapter adapter)   " + adapter.items);
         this.adapter = adapter;
-        // setAdapter adds views without removing the existing ones unless the default views are
-        // generated. Attaching to a window populates the layout again.
+        adapter.showAddTag = showAddTag;
+        // Each population replaces the views before. Attaching to a window populates the layout
+        // again.
         populateViews();
     }
 
     public void setOnItemClickListener(OnTagActionListener listener) {
         this.listener = listener;
+        // Views already populated get the listener too.
+        populateViews();
     }
 
     private static final class ChildBounds {
@@ -340,6 +343,7 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
 
     public static class TagAdapter {
         private List<String> items;
+        private boolean showAddTag = true;
 
         public TagAdapter(List<String> items) {
             this.items = items;

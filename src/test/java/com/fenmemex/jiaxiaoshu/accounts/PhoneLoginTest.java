@@ -20,10 +20,12 @@ import com.fenmemex.jiaxiaoshu.fragment.ChoiceFrame;
 import com.fenmemex.jiaxiaoshu.fragment.InputSmsFramgent;
 import com.fenmemex.jiaxiaoshu.fragment.LoginInputPasswordFramgent;
 import com.fenmemex.jiaxiaoshu.fragment.RegisteredFramgent;
+import com.fenmemex.jiaxiaoshu.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,6 +53,7 @@ public class PhoneLoginTest extends BackendTest {
         assertEquals(InputSmsFramgent.class.getName(), fragmentOf(toSms));
         String code = await(() -> backend.store.smsCode("register", phone));
         await(() -> "secret1".equals(UserManager.getPassword()));
+        assertNull(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "current_password"));
 
         FlowActivity sms = open(toSms);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -11,6 +11,7 @@ import com.fenmemex.jiaxiaoshu.BackendTest;
 import com.fenmemex.jiaxiaoshu.R;
 import com.fenmemex.jiaxiaoshu.activity.FlowActivity;
 import com.fenmemex.jiaxiaoshu.activity.LoginActivity;
+import com.fenmemex.jiaxiaoshu.base.XHttpResponseHandler;
 import com.fenmemex.jiaxiaoshu.common.UserManager;
 import com.fenmemex.jiaxiaoshu.fragment.AdviceFragement;
 
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTimeOutTest extends BackendTest {
@@ -37,5 +42,22 @@ public class SessionTimeOutTest extends BackendTest {
         assertNull(UserManager.getUserinfo());
         assertTrue(advice.isFinishing());
         assertEquals(feedback, backend.store.feedback.size());
+    }
+
+    @Test
+    public void anAnswerWithoutAStatusIsAFailure() {
+        List<String> failed = new ArrayList<String>();
+        XHttpResponseHandler handler = new XHttpResponseHandler() {
+            @Override
+            public void onshowdialog() {
+            }
+
+            @Override
+            public void failure(String responseBytes) {
+                failed.add(responseBytes);
+            }
+        };
+        handler.onSuccess(200, null, "{\"info\":\"服务器忙\"}");
+        assertEquals(Arrays.asList("{\"info\":\"服务器忙\"}"), failed);
     }
 }

@@ -163,6 +163,23 @@ public class KotlinAccountsTest extends BackendTest {
     }
 
     @Test
+    public void aPhoneChangedAfterItsCodeWasCheckedIsCheckedWithItsOwnCode() throws Exception {
+        RegisterActivity register = open(screen(RegisterActivity.class));
+        ((CheckBox) register.findViewById(R.id.disclaimer_scb)).setChecked(true);
+        for (String phone : new String[] {"13700000500", "13700000501"}) {
+            type(register, R.id.et_register_phone, phone);
+            register.findViewById(R.id.btn_register_getVerifyCode).performClick();
+            type(register, R.id.et_register_VerifyCode, await(() -> backend.store.smsCode("register", phone)));
+            register.findViewById(R.id.btn_register).performClick();
+            awaitToast("请输入密码");
+        }
+        type(register, R.id.et_register_pwd, "teach01");
+        register.findViewById(R.id.btn_register).performClick();
+        awaitToast("注册成功");
+        assertTrue(backend.store.usersByPhone.containsKey("13700000501"));
+    }
+
+    @Test
     public void codeButtonCountsDownAndComesBackUnlessTheCountdownIsCancelled() throws Exception {
         RegisterActivity register = open(screen(RegisterActivity.class));
         Button send = register.findViewById(R.id.btn_register_getVerifyCode);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
@@ -148,6 +149,23 @@ public class BindingTest extends SchoolTest {
         profile.findViewById(0).performClick();
         await(() -> backend.store.teachers.containsKey(teacher.user_id));
         assertEquals(3, invitation.status);
+    }
+
+    @Test
+    public void aProfileOpenedWithoutATypeOffersToBind() throws Exception {
+        principal("13900007250", "启明星七园");
+        for (Store.User other : Arrays.asList(user("13900007251", 2), user("13900007252", 1))) {
+            assertEquals("发起绑定", ((TextView) profile(other.user_id).findViewById(4)).getText().toString());
+        }
+        signIn(user("13900007253", 2));
+        String principal = backend.store.usersByPhone.get("13900007250").user_id;
+        assertEquals("发起绑定", ((TextView) profile(principal).findViewById(6)).getText().toString());
+    }
+
+    private static DetaileInfromationActivity profile(String id) throws Exception {
+        DetaileInfromationActivity profile = open(screen(DetaileInfromationActivity.class).putExtra("id", id));
+        settle();
+        return profile;
     }
 
     /** PrinicpalAdd1Frame's search, with the text searched. */

@@ -258,7 +258,6 @@ public class KotlinDailyTest extends RecordsTest {
         CircleListBean bean = new CircleListBean();
         bean.setCircle_id((String) post.get("id"));
         bean.setContent((String) post.get("content"));
-        bean.setImg(new ArrayList<String>());
         bean.setIs_zan("1");
         bean.setZan_count(0);
         bean.setComment_count(0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -153,8 +154,21 @@ public class ParentsTest extends RecordsTest {
         ((ListView) notices.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals("放假通知", awaitDialog("周五下午放假").title.getText().toString());
 
+        Store.Student niu = student(organization, "牛小", "1", "0");
+        backend.store.noonRecords.put(niu.record_id + "/" + today(), new JSONObject().fluentPut("id", backend.store.newId())
+                .fluentPut("student_id", niu.record_id).fluentPut("reply", "收到").fluentPut("reply_time", "1"));
         signIn(principal);
         FlowActivity replies = flow("家长反馈", 3, CommentListFragment.class);
+        settle();
+        assertEquals("谢谢老师", ((TextView) row(replies, 1).findViewById(R.id.tv_content)).getText().toString());
+        // pulled to refresh, the second row still shown is tapped before the answer
+        ListView rows = (ListView) replies.findViewById(R.id.listview);
+        View shown = rows.getChildAt(2);
+        float[][] touches = {{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 10, 1000}, {MotionEvent.ACTION_CANCEL, 10, 1000},
+                {MotionEvent.ACTION_DOWN, 10, shown.getTop() + 5}, {MotionEvent.ACTION_UP, 10, shown.getTop() + 5}};
+        for (float[] touch : touches) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) touch[0], touch[1], touch[2], 0));
+        }
         settle();
         assertEquals("谢谢老师", ((TextView) row(replies, 1).findViewById(R.id.tv_content)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.fenmemex.jiaxiaoshu.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -99,7 +100,16 @@ public class RecipesAndNoticesTest extends RecordsTest {
         tile(diet, 11).performClick();
         settle();
         assertEquals(1 + 11, grid(diet).getAdapter().getCount());
-        tile(diet, 11).performClick();
+        tile(diet, 1).performLongClick();
+        awaitDialog("确定要删除吗").confirm.performClick();
+        awaitToast("删除成功");
+        settle();
+        assertEquals(1 + 10, grid(diet).getAdapter().getCount());
+        View chosen = tile(diet, 10);
+        chosen.performClick();
+        GridView library = grid(diet);
+        assertFalse(library.getAdapter().getView(9, chosen, library).findViewById(R.id.iv_isadd).isSelected());
+        assertTrue(library.getAdapter().getView(10, chosen, library).findViewById(R.id.iv_isadd).isSelected());
         diet.topBarRight.performClick();
         awaitDialog("提交成功").confirm.performClick();
         settle();

@@ -60,6 +60,20 @@ public class RollCallTest extends RecordsTest {
     }
 
     @Test
+    public void aShorterSearchFindsAgainTheStudentsALongerOneLeftOut() throws Exception {
+        Map<String, Object> organization = principal("13900008121", "海棠三园");
+        student(organization, "孙六", "5", "0");
+        student(organization, "孙七", "5", "0");
+        FlowActivity roll = flow("午接点名", 2, StudentAttendanceListOfOrganizationFragment.class);
+        settle();
+        ListView found = (ListView) roll.findViewById(R.id.listView);
+        type(roll, R.id.query, "孙六");
+        await(() -> found.getAdapter().getCount() == 1);
+        type(roll, R.id.query, "孙");
+        await(() -> found.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void eachKindOfRollCallKeepsItsOwnRecordAndButtons() throws Exception {
         Map<String, Object> organization = principal("13900008111", "海棠二园");
         Store.Student qian = student(organization, "钱七", "2", "0");

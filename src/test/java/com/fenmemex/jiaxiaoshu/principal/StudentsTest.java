@@ -121,6 +121,20 @@ public class StudentsTest extends SchoolTest {
     }
 
     @Test
+    public void aStudentWhoseRecordIsGoneCanStillBeFilledIn() throws Exception {
+        Map<String, Object> organization = principal("13900007104", "彩虹四园");
+        Store.Student zhao = student(organization, "赵五", "0", "0");
+        FlowActivity list = flow("学员管理", 10, StudentListOfOrganizationFragment.class);
+        settle();
+        backend.store.students.remove(zhao.record_id);
+        type(list, R.id.query, "赵");
+        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        awaitToast("学员不存在");
+        input(list, 0, "赵小五");
+        assertEquals("赵小五", row(list, 0));
+    }
+
+    @Test
     public void studentsAreGroupedByGradeAndSearchedByNameOrIndexLetter() throws Exception {
         Map<String, Object> organization = principal("13900007103", "彩虹三园");
         student(organization, "周五", "3", "0");

@@ -40,9 +40,9 @@ class LauncherActivity : AutoLayoutActivity() {
                 .checkPermission(Manifest.permission.READ_PHONE_STATE, packageName) == PackageManager.PERMISSION_GRANTED
 
         val permissionHelper = PermissionHelper(this)
-        // The request runs only when neither permission is granted; if either one is already held,
-        // push is initialized directly in the else branch.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeCancel || phoneCancel)) {
+        // The request runs when either permission is missing; only with both already held is push
+        // initialized directly in the else branch.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeCancel && phoneCancel)) {
             LogUtil.debug("  PushManager.getInstance().registerPushIntentService(this.applicationContext, GeTuiIntentService::class.java)" + "0")
             Observable.just("")
                     .compose(permissionHelper.ensureEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE))

@@ -42,7 +42,9 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         et_register_phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Both buttons depend only on the input being exactly 11 characters long. The
-                // content is not checked for digits, and null input counts as not 11.
+                // content is not checked for digits, and null input counts as not 11. A changed phone
+                // needs its own code checked again.
+                checkVerify = false
                 bv.a(btn_register_getVerifyCode, s?.length == 11)
                 bv.a(btn_register, s?.length == 11)
             }

@@ -79,6 +79,7 @@ public class CommentListFragment extends BaseFragment {
 				// not added to the old ones.
 				page=1;
 				models.clear();
+				myAdapter.notifyDataSetChanged();
 				getUnReadReplyList();
 			}
 			
@@ -135,8 +136,7 @@ public class CommentListFragment extends BaseFragment {
 			@Override
 			public void successnull() {
 				super.successnull();
-				// The pull indicators are stopped only here, not in success, so a response that
-				// has a body leaves them running.
+				// Runs on every success, with a body or without, so the pull indicators stop.
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 			}
@@ -195,8 +195,9 @@ public class CommentListFragment extends BaseFragment {
 				// non-numeric value throws.
 				Long mLong=Long.parseLong(time);
 				Date mDate=new Date(mLong*1000);
-				// An empty time leaves whatever text the reused row showed before.
 				mHolder.tv_time.setText(DateUtils.getminDate(mDate));
+			} else {
+				mHolder.tv_time.setText("");
 			}
 			mHolder.mBar.setEnabled(false);
 			mHolder.mBar.setVisibility(View.VISIBLE);

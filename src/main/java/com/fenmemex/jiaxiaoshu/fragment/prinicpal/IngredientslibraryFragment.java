@@ -76,6 +76,8 @@ public class IngredientslibraryFragment extends BaseFragment {
 
             @Override
             public void refresh() {
+                // Reloads every page shown so far, from the first.
+                page = 1;
                 getRecipesDetailListOfOrganization();
             }
         });
@@ -117,6 +119,10 @@ public class IngredientslibraryFragment extends BaseFragment {
             @Override
             public void successnull() {
                 super.successnull();
+                // An empty first page leaves no entries.
+                if (page == 1) {
+                    mlList.clear();
+                }
                 gvAdapter.setcanadd(false);
                 gvAdapter.notifyDataSetChanged();
             }

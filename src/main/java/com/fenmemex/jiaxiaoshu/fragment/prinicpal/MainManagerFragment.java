@@ -34,7 +34,8 @@ import com.fenmemex.jiaxiaoshu.utils.SelectPhotoUtil;
 import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.fenmemex.jiaxiaoshu.view.XScrollView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -247,11 +248,11 @@ public class MainManagerFragment extends BaseMainManagerFragment {
                     break;
                 case 103: // 剪切处理
                     Bitmap photo = null;
-                    try {
-                        // The cropped image is read back from the temp file set by AddImageUtil.
-                        // If the file is missing, photo stays null and no upload happens.
-                        photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(AddImageUtil.geturitempFile()));
-                    } catch (FileNotFoundException e) {
+                    // The cropped image is read back from the temp file set by AddImageUtil.
+                    // If the file is missing, photo stays null and no upload happens.
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(AddImageUtil.geturitempFile())) {
+                        photo = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (photo != null) {

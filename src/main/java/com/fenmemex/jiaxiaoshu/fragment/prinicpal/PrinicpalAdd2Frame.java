@@ -440,8 +440,8 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 		XHttpClient.apipost(url, ApiManager.bindStudentToOrganization(prinicpalID), new XHttpResponseHandler(){
 
 			@Override
-			public void success(String responseBytes) {
-				super.success(responseBytes);
+			public void successnull() {
+				super.successnull();
 				XToast.show("发起请求成功");
 				mainDialog.dismiss();
 			}

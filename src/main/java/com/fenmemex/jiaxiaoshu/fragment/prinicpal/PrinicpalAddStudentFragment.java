@@ -51,7 +51,8 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +152,8 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 			// student.
 			record_id = getFlowActivity().student_id;
 			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
+			// The rows hold placeholders until the record arrives, so they can be tapped at once.
+			setmessage(null);
 			getStudentRecord(getFlowActivity().student_id);
 		}
 		//初始化分享内容
@@ -249,7 +252,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
-			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
+			getFlowActivity().topBarRight.setVisibility(TextUtils.isEmpty(record_id) ? View.GONE : View.VISIBLE);
 			// studentlist carries a result from the screen just closed: the first entry is put
 			// into the phone field unless it equals "weijihuo", and the list is cleared so the
 			// same value is not applied again.
@@ -652,9 +655,9 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 				// 取得裁剪后的图片
 				case 103:
 					Bitmap bitmap = null;
-					try {
-						bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(AddImageUtil.geturitempFile()));
-					} catch (FileNotFoundException e) {
+					try (InputStream in = getActivity().getContentResolver().openInputStream(AddImageUtil.geturitempFile())) {
+						bitmap = BitmapFactory.decodeStream(in);
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (bitmap != null) {

@@ -96,9 +96,8 @@ public class PrinicpalAuthorizationFrame extends BaseFragment {
 			}
 			@Override
 			public void successnull() {
-				 // An empty result clears the list but does not notify the adapter, so the grid
-				 // may keep showing old items until onResume.
 				 studentOfTeachers.clear(); 
+				 mAdapter.notifyDataSetChanged();
 				 numtextView.setText(String.format("管理孩子(%s人)", 0));
 				 getFlowActivity().studentlist.clear();
 				super.successnull();

@@ -82,14 +82,14 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
     }
 
     override fun initEventAndData() {
-        // The image list and circle id reach the presenter only when the bean has images, yet
-        // initData runs in every case.
+        // The image list reaches the presenter only when the bean has images; the circle id
+        // always does, and initData runs in every case.
         if (circleBean != null) {
             if ((circleBean as CircleListBean).img != null) {
 
                 mPresenter?.setImgList((circleBean as CircleListBean).img as ArrayList<String>)
-                mPresenter?.setCircleId((circleBean as CircleListBean).circle_id)
             }
+            mPresenter?.setCircleId((circleBean as CircleListBean).circle_id)
         }
         mPresenter?.initData()
     }
