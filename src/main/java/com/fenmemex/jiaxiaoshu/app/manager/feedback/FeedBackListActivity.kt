@@ -20,13 +20,13 @@ class FeedBackListActivity : BaseActivity<FeedBackListPresenter>(), FeedBackList
      * Counts appear in the button labels, e.g. noSign = 3 shows "未反馈(3)".
      */
     override fun showNum(hasSign: Int, noSign: Int) {
-        (findViewById<View>(R.id.afl_btn_no) as Button).text = String.format("未反馈(%s)", noSign)
-        (findViewById<View>(R.id.afl_btn_has) as Button).text = String.format("已反馈(%s)", hasSign)
+        findViewById<Button>(R.id.afl_btn_no).text = String.format("未反馈(%s)", noSign)
+        findViewById<Button>(R.id.afl_btn_has).text = String.format("已反馈(%s)", hasSign)
     }
 
     override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
         val gridLayoutManager = GridLayoutManager(this, i)
-        (findViewById<View>(R.id.afl_recyclerView) as RecyclerView).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.afl_recyclerView).layoutManager = gridLayoutManager
         if (adapter is f) {
             adapter.a(gridLayoutManager)
             adapter.a(false)
@@ -36,14 +36,14 @@ class FeedBackListActivity : BaseActivity<FeedBackListPresenter>(), FeedBackList
             // Must be set before setQuery, because the text change it triggers reaches the
             // listener while the flag is still true.
             this.searchViewClear = true
-            (findViewById<View>(R.id.afl_edit) as SearchView).setQuery("", false)
-            (findViewById<View>(R.id.afl_edit) as SearchView).setFocusable(false)
-            (findViewById<View>(R.id.afl_edit) as SearchView).clearFocus()
+            findViewById<SearchView>(R.id.afl_edit).setQuery("", false)
+            findViewById<SearchView>(R.id.afl_edit).setFocusable(false)
+            findViewById<SearchView>(R.id.afl_edit).clearFocus()
         }
         // Always cleared after the reset, even when setQuery fires no text change (for example
         // when the query was already empty), so the next typed text still searches.
         searchViewClear = false
-        (findViewById<View>(R.id.afl_recyclerView) as RecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.afl_recyclerView).adapter = adapter
     }
 
     override fun getLayoutID(): Int {
@@ -65,11 +65,11 @@ class FeedBackListActivity : BaseActivity<FeedBackListPresenter>(), FeedBackList
     override fun initUI(savedInstanceState: Bundle?) {
         titleText = "今日反馈"
         rightText = "添加反馈"
-        (findViewById<View>(R.id.afl_type_afternoon) as Button).isSelected = true
-        (findViewById<View>(R.id.afl_type_night) as Button).isSelected = false
-        (findViewById<View>(R.id.afl_btn_no) as Button).isSelected = true
-        (findViewById<View>(R.id.afl_btn_has) as Button).isSelected = false
-        (findViewById<View>(R.id.afl_edit) as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        findViewById<Button>(R.id.afl_type_afternoon).isSelected = true
+        findViewById<Button>(R.id.afl_type_night).isSelected = false
+        findViewById<Button>(R.id.afl_btn_no).isSelected = true
+        findViewById<Button>(R.id.afl_btn_has).isSelected = false
+        findViewById<SearchView>(R.id.afl_edit).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // Returning false leaves submit handling to the SearchView's default action;
                 // filtering happens on each text change instead.

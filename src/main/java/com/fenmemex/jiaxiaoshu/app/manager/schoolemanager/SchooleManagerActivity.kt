@@ -22,8 +22,8 @@ class SchooleManagerActivity : BaseActivity<SchooleManagerPresenter>(), SchooleM
         // A missing "is_teacher" extra counts as false, so the teacher and course links stay
         // visible unless the caller sets it to true.
         if (intent.getBooleanExtra("is_teacher",false)) {
-            (findViewById(R.id.asm_teachermanager)as TextView).visibility = View.GONE
-            (findViewById(R.id.asm_coursemanager) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.asm_teachermanager).visibility = View.GONE
+            findViewById<TextView>(R.id.asm_coursemanager).visibility = View.GONE
         }
     }
 
@@ -46,15 +46,15 @@ class SchooleManagerActivity : BaseActivity<SchooleManagerPresenter>(), SchooleM
 
     override fun initUI() {
 
-        (findViewById(R.id.asm_childmanager)as TextView).onClick {
+        findViewById<TextView>(R.id.asm_childmanager).onClick {
                 // Passes the same "is_teacher" flag on, so the child screen sees the same role as
                 // this one.
                 this.startActivity(Intent().setClass(this,ChildManagerActivity::class.java).putExtra("is_teacher",intent.getBooleanExtra("is_teacher",false)))
         }
-        (findViewById(R.id.asm_teachermanager)as TextView).onClick {
+        findViewById<TextView>(R.id.asm_teachermanager).onClick {
             this.startActivity(Intent().setClass(this,TeacherManagerActivity::class.java))
         }
-        (findViewById(R.id.asm_coursemanager) as TextView).onClick {
+        findViewById<TextView>(R.id.asm_coursemanager).onClick {
             this.startActivity(Intent().setClass(this, CourseMangerActivity::class.java))
         }
 

@@ -7,8 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.fenmemex.jiaxiaoshu.R
@@ -146,15 +144,15 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
     }
 
     override fun initClick() {
-        setOnClick(findCachedView(R.id.tv_right) as TextView) {
+        setOnClick(findCachedView(R.id.tv_right)) {
             startActivity(Intent().setClass(this@ChildManagerActivity, HMaddChildActivity::class.java))
         }
-        setOnClick(findCachedView(R.id.acm_type_select) as RelativeLayout) {
+        setOnClick(findCachedView(R.id.acm_type_select)) {
             findCachedView(R.id.acm_type_select).visibility = View.GONE
             resetTypeSelected()
         }
 
-        setOnClick(findCachedView(R.id.acm_type_all) as LinearLayout) {
+        setOnClick(findCachedView(R.id.acm_type_all)) {
             // Tapping a tab that is not yet selected asks the presenter for that filter and marks
             // only this tab; tapping the selected tab again closes the dropdown instead.
             if (!findCachedView(R.id.acm_type_all_tv).isSelected()) {
@@ -169,7 +167,7 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
             }
         }
 
-        setOnClick(findCachedView(R.id.acm_type_class) as LinearLayout) {
+        setOnClick(findCachedView(R.id.acm_type_class)) {
             if (!findCachedView(R.id.acm_type_class_tv).isSelected()) {
                 presenter?.selectTopType(1)
                 resetTypeSelected()
@@ -182,7 +180,7 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
 
         // Unlike the other three tabs, the click here is bound to the status TextView itself, not
         // to its LinearLayout container.
-        setOnClick(findCachedView(R.id.acm_type_status_tv) as TextView) {
+        setOnClick(findCachedView(R.id.acm_type_status_tv)) {
             if (!findCachedView(R.id.acm_type_status_tv).isSelected()) {
                 presenter?.selectTopType(2)
                 resetTypeSelected()
@@ -193,7 +191,7 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
 
             }
         }
-        setOnClick(findCachedView(R.id.acm_type_teacher) as LinearLayout) {
+        setOnClick(findCachedView(R.id.acm_type_teacher)) {
             if (!findCachedView(R.id.acm_type_teacher_tv).isSelected()) {
                 presenter?.selectTopType(3)
                 resetTypeSelected()

@@ -37,7 +37,7 @@ class CourseMangerActivity : BaseActivity<CourseMangerPresenter>(), CourseManger
 
 
     override fun initUI() {
-        (findViewById(R.id.tv_right) as TextView).onClick {
+        findViewById<TextView>(R.id.tv_right).onClick {
             // The right title button, labelled "添加" in initEventAndData, starts adding a course
             // through the presenter.
             getPresenter()?.addCourse()
@@ -51,7 +51,7 @@ class CourseMangerActivity : BaseActivity<CourseMangerPresenter>(), CourseManger
     override fun initRecyclerView(adapter: RecyclerView.Adapter<*>) {
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
-        (findViewById(R.id.coursemanager_rectycleView) as RecyclerView).layoutManager = manager
-        (findViewById(R.id.coursemanager_rectycleView) as RecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.coursemanager_rectycleView).layoutManager = manager
+        findViewById<RecyclerView>(R.id.coursemanager_rectycleView).adapter = adapter
     }
 }
