@@ -18,19 +18,19 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_childmanager.*
 
 class ChildRecordActivity : BaseActivity<ChildRecordPresenter>(), ChildRecordContract.View {
-    override fun showTypeShowDown(b: Boolean) {
-        if (b) {
+    override fun showTypeShowDown(visible: Boolean) {
+        if (visible) {
             acm_type_select.visibility = View.VISIBLE
         } else {
             acm_type_select.visibility = View.GONE
         }
     }
 
-    // pos matches the index passed to selectType: 0 all, 1 class, 2 status, 3 teacher; any other
+    // type matches the index passed to selectType: 0 all, 1 class, 2 status, 3 teacher; any other
     // value changes nothing. Deselecting the label lets the next tap on that tab reopen the
     // dropdown.
-    override fun topType(pos: Int, mes: String) {
-        when (pos) {
+    override fun topType(type: Int, mes: String) {
+        when (type) {
             0 -> {
                 acm_type_all_tv.text = mes
                 acm_type_all_tv.isSelected = false
@@ -50,7 +50,7 @@ class ChildRecordActivity : BaseActivity<ChildRecordPresenter>(), ChildRecordCon
         }
     }
 
-    override fun initType(i: Int, adapter: RecyclerView.Adapter<*>) {
+    override fun initType(type: Int, adapter: RecyclerView.Adapter<*>) {
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
         acm_select_recyclerView.layoutManager = manager
@@ -58,10 +58,10 @@ class ChildRecordActivity : BaseActivity<ChildRecordPresenter>(), ChildRecordCon
         showTypeShowDown(true)
     }
 
-    override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
+    override fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
 
         showTypeShowDown(false)
-        val manager = GridLayoutManager(this, i)
+        val manager = GridLayoutManager(this, spanCount)
         acm_recyclerView.layoutManager = manager
         // Only an adapter of type f is given the grid manager and its two flags; any other adapter
         // instead takes the search-box clearing path when clear is true.

@@ -24,8 +24,8 @@ class FeedBackListActivity : BaseActivity<FeedBackListPresenter>(), FeedBackList
         findViewById<Button>(R.id.afl_btn_has).text = String.format("已反馈(%s)", hasSign)
     }
 
-    override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
-        val gridLayoutManager = GridLayoutManager(this, i)
+    override fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
+        val gridLayoutManager = GridLayoutManager(this, spanCount)
         findViewById<RecyclerView>(R.id.afl_recyclerView).layoutManager = gridLayoutManager
         if (adapter is f) {
             adapter.a(gridLayoutManager)

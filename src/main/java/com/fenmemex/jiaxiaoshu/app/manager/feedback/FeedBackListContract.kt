@@ -9,8 +9,8 @@ interface FeedBackListContract {
         /** The counts of the students with and without today's feedback. */
         fun showNum(hasSign: Int, noSign: Int)
 
-        /** The student grid, i cards a row; clear empties the search box. */
-        fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean)
+        /** The student grid, spanCount cards a row; clear empties the search box. */
+        fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean)
 
         fun searchViewBindData(list: ArrayList<Child>)
     }

@@ -113,8 +113,8 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
     }
 
     // Hiding the drop-down also deselects the class tab, so the tab and the panel stay in step.
-    override fun showTypeShowDown(b: Boolean) {
-        if (b) {
+    override fun showTypeShowDown(visible: Boolean) {
+        if (visible) {
             apm_type_select.visibility = View.VISIBLE
         } else {
             apm_type_select.visibility = View.GONE
@@ -122,8 +122,8 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
         }
     }
 
-    override fun topType(i: Int, mes: String) {
-        when (i) {
+    override fun topType(type: Int, mes: String) {
+        when (type) {
             1 -> {
                 apm_type_class_tv.text = mes
                 apm_type_class_tv.isSelected = false
@@ -131,8 +131,8 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
         }
     }
 
-    override fun initType(i: Int, adapter: RecyclerView.Adapter<*>) {
-        when (i) {
+    override fun initType(type: Int, adapter: RecyclerView.Adapter<*>) {
+        when (type) {
             1 -> {
                 val manager = LinearLayoutManager(this)
                 manager.orientation = LinearLayoutManager.VERTICAL
@@ -143,12 +143,12 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
         }
     }
 
-    override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, b: Boolean) {
+    override fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean) {
         // A new list closes the type drop-down and clears the class selection before the grid is
         // rebuilt.
         showTypeShowDown(false)
-        // The column count comes from the presenter through i.
-        val manager = GridLayoutManager(this, i)
+        // The column count comes from the presenter through spanCount.
+        val manager = GridLayoutManager(this, spanCount)
         apm_recyclerView.layoutManager = manager
         // Only adapters of type f get the layout manager handed over and the two flags switched
         // off; other adapters are attached as they are.
@@ -157,7 +157,7 @@ class PaymentActivity : BaseActivity<PaymentPresenter>(), PaymentContract.View {
             adapter.a(false)
             adapter.c(false)
         }
-        if (b) {
+        if (clear) {
             searchViewClear = true
             // Clearing the query fires onQueryTextChange, which sees searchViewClear and skips the
             // search instead of running one for an empty string.

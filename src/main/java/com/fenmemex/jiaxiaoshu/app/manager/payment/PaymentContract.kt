@@ -9,15 +9,15 @@ interface PaymentContract {
         /** The students a search found; the status filters no longer apply. */
         fun searchViewBindData(list: ArrayList<GetAllStudentListBean.StudentDataBean>)
 
-        fun showTypeShowDown(b: Boolean)
+        fun showTypeShowDown(visible: Boolean)
 
         /** The filter tab (1 class) shows the option chosen. */
-        fun topType(i: Int, mes: String)
+        fun topType(type: Int, mes: String)
 
-        /** The options of the filter tab i, in the dropdown. */
-        fun initType(i: Int, adapter: RecyclerView.Adapter<*>)
+        /** The options of the filter tab type, in the dropdown. */
+        fun initType(type: Int, adapter: RecyclerView.Adapter<*>)
 
-        /** The student grid, i cards a row; b empties the search box. */
-        fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>, b: Boolean)
+        /** The student grid, spanCount cards a row; clear empties the search box. */
+        fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, clear: Boolean)
     }
 }

@@ -59,10 +59,10 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
     }
 
     /**
-     * parentAdapterIndex is not used here; the option list is always a vertical list, and the
+     * type is not used here; the option list is always a vertical list, and the
      * dropdown is shown after the adapter is attached.
      */
-    override fun initType(parentAdapterIndex: Int, adapter: RecyclerView.Adapter<*>) {
+    override fun initType(type: Int, adapter: RecyclerView.Adapter<*>) {
         var manager = LinearLayoutManager(this)
         manager.setOrientation(LinearLayoutManager.VERTICAL)
         (findCachedView(R.id.acm_select_recyclerView) as RecyclerView).layoutManager = manager
@@ -70,11 +70,11 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
         showTypeShowDown(true)
     }
 
-    override fun initRecyclerView(parentAdapterIndex: Int, adapter: RecyclerView.Adapter<*>, isClearEdit: Boolean) {
+    override fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, isClearEdit: Boolean) {
         showTypeShowDown(false)
-        // The span count comes straight from parentAdapterIndex, so it must be at least 1 or
-        // GridLayoutManager rejects it; a value of 2 gives two cards per row.
-        val layoutManager = GridLayoutManager(this, parentAdapterIndex)
+        // spanCount must be at least 1 or GridLayoutManager rejects it; a value of 2 gives two
+        // cards per row.
+        val layoutManager = GridLayoutManager(this, spanCount)
         (findCachedView(R.id.acm_recyclerView) as RecyclerView).layoutManager = layoutManager
         // When the adapter is an f, it is given the grid manager, and the search box is left
         // untouched even if isClearEdit is true.
@@ -110,7 +110,7 @@ class ChildManagerActivity : BaseActivity<ChildManagerPresenter>(), ChildManager
 
     }
 
-    override fun searchViewBindData(item: ArrayList<GetAllStudentListBean.StudentDataBean>) {}
+    override fun searchViewBindData(list: ArrayList<GetAllStudentListBean.StudentDataBean>) {}
 
     override fun initUI(savedInstanceState: Bundle?) {
         setTitleText("学员管理")

@@ -11,12 +11,12 @@ interface ChildManagerContract {
         /** The filter tab (0 all, 1 class, 2 status, 3 teacher) shows the option chosen. */
         fun topType(type: Int, mes: String)
 
-        /** The options of the filter tab parentAdapterIndex, in the dropdown. */
-        fun initType(parentAdapterIndex: Int, adapter: RecyclerView.Adapter<*>)
+        /** The options of the filter tab type, in the dropdown. */
+        fun initType(type: Int, adapter: RecyclerView.Adapter<*>)
 
-        /** The student grid, parentAdapterIndex cards a row; isClearEdit empties the search box. */
-        fun initRecyclerView(parentAdapterIndex: Int, adapter: RecyclerView.Adapter<*>, isClearEdit: Boolean)
+        /** The student grid, spanCount cards a row; isClearEdit empties the search box. */
+        fun initRecyclerView(spanCount: Int, adapter: RecyclerView.Adapter<*>, isClearEdit: Boolean)
 
-        fun searchViewBindData(item: ArrayList<GetAllStudentListBean.StudentDataBean>)
+        fun searchViewBindData(list: ArrayList<GetAllStudentListBean.StudentDataBean>)
     }
 }
