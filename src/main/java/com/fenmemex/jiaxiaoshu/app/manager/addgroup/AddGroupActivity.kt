@@ -16,13 +16,12 @@ import kotlinx.android.synthetic.main.activity_addchildrecord.*
  */
 class AddGroupActivity : TakePhotoActivity<AddGroupPresenter>(), AddGroupContract.View {
 
-    override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>) {
-        when (i) {
+    override fun initRecyclerView(which: Int, adapter: RecyclerView.Adapter<*>) {
+        when (which) {
             0 -> {
                 // Six columns to a row; this case is used only by the shared layout's tag grid,
                 // which this screen hides.
-                var manager = StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL)
-                adr_tip_recycleview.layoutManager = manager
+                adr_tip_recycleview.layoutManager = StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL)
                 adr_tip_recycleview.adapter = adapter
             }
             1 -> {

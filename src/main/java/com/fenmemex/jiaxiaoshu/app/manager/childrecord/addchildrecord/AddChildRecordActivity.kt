@@ -16,11 +16,10 @@ import kotlinx.android.synthetic.main.activity_addchildrecord.*
  */
 class AddChildRecordActivity : TakePhotoActivity<AddChildRecordPresenter>(), AddChildRecordContract.View {
 
-    override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>) {
-        when (i) {
+    override fun initRecyclerView(which: Int, adapter: RecyclerView.Adapter<*>) {
+        when (which) {
             0 -> {
-                var manager = StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL)
-                adr_tip_recycleview.layoutManager = manager
+                adr_tip_recycleview.layoutManager = StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL)
                 adr_tip_recycleview.adapter = adapter
             }
             1 -> {
