@@ -12,19 +12,19 @@ class TodayCookbookActivity :  BaseActivity<TodayCookbookPresenter>(),TodayCookb
 
     var is_parent: Boolean = false
 
-    override fun editIntro(date: String) {
+    override fun editIntro(intro: String) {
         // Parents get read-only text that is made visible; other users get the text filled into
         // the editable field.
         if (is_parent) {
-            tv_describe.text = date
+            tv_describe.text = intro
             tv_describe.visibility = View.VISIBLE
         } else {
-            btn_describe.setText(date)
+            btn_describe.setText(intro)
         }
     }
 
-    override fun selectDate(e: String) {
-        setRightText(e)
+    override fun selectDate(text: String) {
+        setRightText(text)
     }
 
     override fun getLayoutID(): Int {
