@@ -17,7 +17,7 @@ class ChildRecordDetailActivity : BaseActivity<ChildRecordDetailPresenter>(),Chi
     }
 
     override fun resetRecycle() {
-        // F() and I() are called by these names as they stand; loading more is then re-enabled so
+        // F() ends the refresh and I() the load of more; loading more is then re-enabled so
         // paging works again after a reset.
         view_recyclerview.F()
         view_recyclerview.I()

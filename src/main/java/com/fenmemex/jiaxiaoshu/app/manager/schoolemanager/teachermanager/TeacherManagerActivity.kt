@@ -43,10 +43,10 @@ class TeacherManagerActivity : BaseXRecycleViewAvtivity<TeacherManagerPresenter>
      * under PICK_PHONE_CODE.
      */
     override fun selectPhone() {
-        val loadContent = Intent(
+        val pickContact = Intent(
                 Intent.ACTION_PICK,
                 ContactsContract.Contacts.CONTENT_URI)
-        startActivityForResult(loadContent, PICK_PHONE_CODE)
+        startActivityForResult(pickContact, PICK_PHONE_CODE)
     }
 
     companion object {
