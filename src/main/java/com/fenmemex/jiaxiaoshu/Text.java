@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fenmemex.jiaxiaoshu.base.MyApp;
@@ -64,7 +64,7 @@ public class Text<T> extends AppCompatActivity {
     /**
      * Adapter with no pages: getCount is 0, so getItem should never be asked for a position.
      */
-    class EmptyFragmentAdapter extends ai{
+    class EmptyFragmentAdapter extends FragmentPagerAdapter{
 
         public EmptyFragmentAdapter(FragmentManager fm) {
             super(fm);
