@@ -48,9 +48,9 @@ public abstract class XHttpResponseHandler extends TextHttpResponseHandler {
         // Bodies not starting with a brace are ignored, so no callback fires for them; failed HTTP
         // responses are likewise dropped by the empty onFailure.
         if( responseBytes.startsWith("{")) {
-            BaseModel baseModel1 = JSON.parseObject(responseBytes, BaseModel.class);
+            BaseModel baseModel = JSON.parseObject(responseBytes, BaseModel.class);
             // A body without a status is no success, so it reaches failure below.
-            if (XhttpStatus.LoginTimeOut.getName().equals(baseModel1.getStatus())) {
+            if (XhttpStatus.LoginTimeOut.getName().equals(baseModel.getStatus())) {
                 // Session expired: clear the user state and return to the login screen
                 UserManager.setUser(null);
                 UserManager.setUserinfo(null);
@@ -58,17 +58,17 @@ public abstract class XHttpResponseHandler extends TextHttpResponseHandler {
                 UserManager.setmStudentInfoModel(null);
                 ((DemoHXSDKHelper) HXSDKHelper.getInstance()).Clearlist();
                 ActivityManager.getInstance().exit();
-                Intent mIntent = new Intent(new Intent(AppConfig.getApplicationContext(), LoginActivity.class));
+                Intent intent = new Intent(AppConfig.getApplicationContext(), LoginActivity.class);
                 // Needed because the activity is started from the application context rather than
                 // an activity.
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppConfig.getApplicationContext().startActivity(mIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppConfig.getApplicationContext().startActivity(intent);
             } else {
-                if (isSuccess(baseModel1)) {
+                if (isSuccess(baseModel)) {
                     // Runs on every success, even when data is empty and success is skipped.
                     successnull();
-                    if (!TextUtils.isEmpty(baseModel1.getData())) {
-                        success(baseModel1.getData());
+                    if (!TextUtils.isEmpty(baseModel.getData())) {
+                        success(baseModel.getData());
                     }
 
                 } else {
@@ -76,9 +76,9 @@ public abstract class XHttpResponseHandler extends TextHttpResponseHandler {
                 }
                 // Routine success and failure messages are suppressed; any other non-null info is
                 // shown as a toast, on both success and failure.
-                if (baseModel1.getInfo() != null && !baseModel1.getInfo().equals("添加成功")
-                        && !baseModel1.getInfo().equals("操作成功") && !baseModel1.getInfo().equals("操作失败")) {
-                    XToast.show(baseModel1.getInfo());
+                if (baseModel.getInfo() != null && !baseModel.getInfo().equals("添加成功")
+                        && !baseModel.getInfo().equals("操作成功") && !baseModel.getInfo().equals("操作失败")) {
+                    XToast.show(baseModel.getInfo());
 
                 }
             }
@@ -119,8 +119,8 @@ public abstract class XHttpResponseHandler extends TextHttpResponseHandler {
     public Boolean isSuccess(BaseModel baseModel){
         return baseModel != null && baseModel.getStatus() != null && baseModel.getStatus().equalsIgnoreCase(XhttpStatus.SUCCESS.getName());
     }
-    public Boolean isSuccess(String s){
-        return s.equalsIgnoreCase(XhttpStatus.SUCCESS.getName());
+    public Boolean isSuccess(String status){
+        return status.equalsIgnoreCase(XhttpStatus.SUCCESS.getName());
     }
     public  abstract void onshowdialog();
 }
