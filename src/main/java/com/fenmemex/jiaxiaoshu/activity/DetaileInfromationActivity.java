@@ -163,9 +163,9 @@ public class DetaileInfromationActivity extends BaseActivity  {
 					setfTeacher(mTeacher);
 					break;
 				case 3:
-					TeacherInfoaModel mTeacher1=JSON.parseObject(responseBytes, TeacherInfoaModel.class);
+					TeacherInfoaModel mPrinicpal=JSON.parseObject(responseBytes, TeacherInfoaModel.class);
 					messagetext = mHeadMastertitle;
-					setfPrinicpal(mTeacher1);
+					setfPrinicpal(mPrinicpal);
 					break;
 				default:
 					break;
@@ -193,57 +193,57 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		// so cases 0 to 5 match those labels in order.
 		for(int i=0;i<messagetext.length;i++){
 				View view=mInflater.inflate(R.layout.my_2_textview, null);
-				TextView mTextView=(TextView) view.findViewById(R.id.my_2_text_1);
-				TextView mTextView2=(TextView) view.findViewById(R.id.my_2_text_2);
-				mTextView.setText(messagetext[i]);
-				mTextView2.setText("未设置");
+				TextView mTitleView=(TextView) view.findViewById(R.id.my_2_text_1);
+				TextView mValueView=(TextView) view.findViewById(R.id.my_2_text_2);
+				mTitleView.setText(messagetext[i]);
+				mValueView.setText("未设置");
 				switch (i) {
 				case 0:
 					if(!TextUtils.isEmpty(mTeacher.getOrganization_name())){
-						mTextView2.setText(mTeacher.getOrganization_name());
+						mValueView.setText(mTeacher.getOrganization_name());
 					}
 					break;
 				case 1:
 					if(!TextUtils.isEmpty(mTeacher.getOrganization_id())){
-						mTextView2.setText(mTeacher.getOrganization_id());
+						mValueView.setText(mTeacher.getOrganization_id());
 					}
 					break;
 				case 2:
 					if(!TextUtils.isEmpty(mTeacher.getRegion())){
-						mTextView2.setText(mTeacher.getRegion());
+						mValueView.setText(mTeacher.getRegion());
 					}
 					break;
 				case 3:
 					if(!TextUtils.isEmpty(mTeacher.getType())){
 						// Integer.parseInt throws NumberFormatException if the type string is not
 						// a plain integer; only empty or null is guarded.
-						mTextView2.setText(ToolUtil.gettype(Integer.parseInt(mTeacher.getType())));
+						mValueView.setText(ToolUtil.gettype(Integer.parseInt(mTeacher.getType())));
 					}
 					break;
 				case 4:
-					mTextView2.setText("未知");
+					mValueView.setText("未知");
 					if(UserUtils.IsFriend(mTeacher.getId())){
-						mTextView2.setText("家校关系");
+						mValueView.setText("家校关系");
 					}
 					break;
 				case 5:
 					if(!TextUtils.isEmpty(mTeacher.getGender())){
-						mTextView2.setText(ToolUtil.getgender(mTeacher.getGender()));
+						mValueView.setText(ToolUtil.getgender(mTeacher.getGender()));
 					}
 					break;
 				default:
 					break;
 				}
 				mainlinLayout.addView(view);
-				View view2=mInflater.inflate(R.layout.my_line_1_gey, null);
-				mainlinLayout.addView(view2);
+				View lineView=mInflater.inflate(R.layout.my_line_1_gey, null);
+				mainlinLayout.addView(lineView);
 		}
-		View mView3=mInflater.inflate(R.layout.my_button, null);
-		Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+		View mButtonView=mInflater.inflate(R.layout.my_button, null);
+		Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 		mButton.setOnClickListener(this);
-		View mView4=mInflater.inflate(R.layout.my_button_red, null);
-		Button mButton2=(Button) mView4.findViewById(R.id.mybutton);
-		mButton2.setOnClickListener(this);
+		View mRedButtonView=mInflater.inflate(R.layout.my_button_red, null);
+		Button mRedButton=(Button) mRedButtonView.findViewById(R.id.mybutton);
+		mRedButton.setOnClickListener(this);
 		// Uses the logged-in user's type from UserManager, not the viewed profile's type; a
 		// principal viewer (3) gets no buttons on a principal profile.
 		switch (UserManager.getType()) {
@@ -253,24 +253,24 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				// 3 unbind, 4 principal invite, 6 guardian/teacher bind request.
 				mButton.setId(2);
 				mButton.setText("发送消息");
-				mButton2.setId(3);
-				mButton2.setText("解除绑定");
-				mainlinLayout.addView(mView3);
-				mainlinLayout.addView(mView4);
+				mRedButton.setId(3);
+				mRedButton.setText("解除绑定");
+				mainlinLayout.addView(mButtonView);
+				mainlinLayout.addView(mRedButtonView);
 			}else{
 				// Without a type extra the profile was loaded by id, as for a search.
 				if(TextUtils.isEmpty(type) || type.equals("search")){
 				mButton.setId(6);
 				mButton.setText("发起绑定");
-				mainlinLayout.addView(mView3);
+				mainlinLayout.addView(mButtonView);
 				}
 				else{
 					mButton.setId(0);
 					mButton.setText("通过");
-					mButton2.setId(1);
-					mButton2.setText("不通过");
-					mainlinLayout.addView(mView3);
-					mainlinLayout.addView(mView4);
+					mRedButton.setId(1);
+					mRedButton.setText("不通过");
+					mainlinLayout.addView(mButtonView);
+					mainlinLayout.addView(mRedButtonView);
 				}
 			}
 			break;
@@ -278,23 +278,23 @@ public class DetaileInfromationActivity extends BaseActivity  {
 			if(UserUtils.IsFriend(mTeacher.getId())){
 				mButton.setId(2);
 				mButton.setText("发送消息");
-				mButton2.setId(3);
-				mButton2.setText("解除绑定");
-				mainlinLayout.addView(mView3);
-				mainlinLayout.addView(mView4);
+				mRedButton.setId(3);
+				mRedButton.setText("解除绑定");
+				mainlinLayout.addView(mButtonView);
+				mainlinLayout.addView(mRedButtonView);
 			}else{
 				if(TextUtils.isEmpty(type) || type.equals("search")){
 				mButton.setId(6);
 				mButton.setText("发起绑定");
-				mainlinLayout.addView(mView3);
+				mainlinLayout.addView(mButtonView);
 				}
 				else{
 					mButton.setId(0);
 					mButton.setText("通过");
-					mButton2.setId(1);
-					mButton2.setText("不通过");
-					mainlinLayout.addView(mView3);
-					mainlinLayout.addView(mView4);
+					mRedButton.setId(1);
+					mRedButton.setText("不通过");
+					mainlinLayout.addView(mButtonView);
+					mainlinLayout.addView(mRedButtonView);
 				}
 			}
 			break;
@@ -317,86 +317,86 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		
 		for(int i=0;i<mTeachertitle.length;i++){
 			View view=mInflater.inflate(R.layout.my_2_textview, null);
-			TextView mTextView=(TextView) view.findViewById(R.id.my_2_text_1);
-			TextView mTextView2=(TextView) view.findViewById(R.id.my_2_text_2);
+			TextView mTitleView=(TextView) view.findViewById(R.id.my_2_text_1);
+			TextView mValueView=(TextView) view.findViewById(R.id.my_2_text_2);
 			// Indexes messagetext while the loop bound is mTeachertitle.length, so messagetext
 			// must hold at least four entries before this runs; the success callbacks assign it
 			// just before calling here.
-			mTextView.setText(messagetext[i]);
-			mTextView2.setText("未设置");
+			mTitleView.setText(messagetext[i]);
+			mValueView.setText("未设置");
 			switch (i) {
 			case 0:
-				mTextView2.setText("未知");
+				mValueView.setText("未知");
 				if(UserUtils.IsFriend(mTeacher.getId())){
-					mTextView2.setText("家校关系");
+					mValueView.setText("家校关系");
 				}
 				break;
 			case 1:
 				if(!TextUtils.isEmpty(mTeacher.getType())){
 					// Same parse rule as the principal view: a non-numeric type throws
 					// NumberFormatException.
-					mTextView2.setText(ToolUtil.gettype(Integer.parseInt(mTeacher.getType())));
+					mValueView.setText(ToolUtil.gettype(Integer.parseInt(mTeacher.getType())));
 				}
 				break;
 			case 2:
 				if(!TextUtils.isEmpty(mTeacher.getGender())){
-					mTextView2.setText(ToolUtil.getgender(mTeacher.getGender()));
+					mValueView.setText(ToolUtil.getgender(mTeacher.getGender()));
 				}
 				break;
 			case 3:
 				if(!TextUtils.isEmpty(mTeacher.getRegion())){
-					mTextView2.setText(mTeacher.getRegion());
+					mValueView.setText(mTeacher.getRegion());
 				}
 				break;
 			default:
 				break;
 			}
 			mainlinLayout.addView(view);
-			View view2=mInflater.inflate(R.layout.my_line_1_gey, null);
-			mainlinLayout.addView(view2);
+			View lineView=mInflater.inflate(R.layout.my_line_1_gey, null);
+			mainlinLayout.addView(lineView);
 		}
-		View mView3=mInflater.inflate(R.layout.my_button, null);
-		Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+		View mButtonView=mInflater.inflate(R.layout.my_button, null);
+		Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 		mButton.setOnClickListener(this);
-		View mView4=mInflater.inflate(R.layout.my_button_red, null);
-		Button mButton2=(Button) mView4.findViewById(R.id.mybutton);
-		mButton2.setOnClickListener(this);
+		View mRedButtonView=mInflater.inflate(R.layout.my_button_red, null);
+		Button mRedButton=(Button) mRedButtonView.findViewById(R.id.mybutton);
+		mRedButton.setOnClickListener(this);
 	switch (UserManager.getType()) {
     	case 1:
     		mButton.setOnClickListener(this);
 			mButton.setId(2);
 			mButton.setText("发送消息");
-			mainlinLayout.addView(mView3);
+			mainlinLayout.addView(mButtonView);
     		break;
     	case 2:
     		mButton.setOnClickListener(this);
 			mButton.setId(2);
 			mButton.setText("发送消息");
-			mainlinLayout.addView(mView3);
+			mainlinLayout.addView(mButtonView);
     		break;
     	case 3:
     		if(UserUtils.IsFriend(mTeacher.getId())){
 				mButton.setId(2);
 				mButton.setText("发送消息");
-				mButton2.setId(3);
-				mButton2.setText("解除绑定");
-				mainlinLayout.addView(mView3);
-				mainlinLayout.addView(mView4);
+				mRedButton.setId(3);
+				mRedButton.setText("解除绑定");
+				mainlinLayout.addView(mButtonView);
+				mainlinLayout.addView(mRedButtonView);
     		}else{
     			// Principals invite with id 4, while guardian and teacher viewers use id 6 for the
     			// bind request.
     			if(TextUtils.isEmpty(type) || type.equals("search")){
     				mButton.setId(4);
     			mButton.setText("发起绑定");
-    			mainlinLayout.addView(mView3);
+    			mainlinLayout.addView(mButtonView);
     			}
     			else{
     				mButton.setId(0);
     				mButton.setText("通过");
-    				mButton2.setId(1);
-    				mButton2.setText("不通过");
-    				mainlinLayout.addView(mView3);
-    				mainlinLayout.addView(mView4);
+    				mRedButton.setId(1);
+    				mRedButton.setText("不通过");
+    				mainlinLayout.addView(mButtonView);
+    				mainlinLayout.addView(mRedButtonView);
     			}
     		}
     		break;
@@ -414,35 +414,35 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		
 		for(int i=0;i<mGuardiantitle.length;i++){
 			View view=mInflater.inflate(R.layout.my_2_textview, null);
-			TextView mTextView=(TextView) view.findViewById(R.id.my_2_text_1);
-			TextView mTextView2=(TextView) view.findViewById(R.id.my_2_text_2);
+			TextView mTitleView=(TextView) view.findViewById(R.id.my_2_text_1);
+			TextView mValueView=(TextView) view.findViewById(R.id.my_2_text_2);
 			// Loop bound is mGuardiantitle.length but labels come from messagetext, which the
 			// caller sets to mGuardiantitle right before, so both have six entries.
-			mTextView.setText(messagetext[i]);
-			mTextView2.setText("未设置");
+			mTitleView.setText(messagetext[i]);
+			mValueView.setText("未设置");
 			switch (i) {
 			case 0:
-				mTextView2.setText("未知");
+				mValueView.setText("未知");
 				if(UserUtils.IsFriend(mGuardian.getGuardian_id())){
-					mTextView2.setText("家校关系");
+					mValueView.setText("家校关系");
 				}
 				break;
 			case 1:
-				mTextView2.setText("孩子家长");
+				mValueView.setText("孩子家长");
 				break;
 			case 2:
 				if(!TextUtils.isEmpty(mGuardian.getGrade())){
-					mTextView2.setText(ToolUtil.getGrade(mGuardian.getGrade()));
+					mValueView.setText(ToolUtil.getGrade(mGuardian.getGrade()));
 				}
 				break;
 			case 3:
 				if(!TextUtils.isEmpty(mGuardian.getStudent_gender())){
-					mTextView2.setText(ToolUtil.getgender(mGuardian.getStudent_gender()));
+					mValueView.setText(ToolUtil.getgender(mGuardian.getStudent_gender()));
 				}
 				break;
 			case 4:
 				if(!TextUtils.isEmpty(mGuardian.getSchool())){
-					mTextView2.setText(mGuardian.getSchool());
+					mValueView.setText(mGuardian.getSchool());
 				}
 				break;
 			case 5:
@@ -451,57 +451,57 @@ public class DetaileInfromationActivity extends BaseActivity  {
 					// digits, two month digits and two day digits, e.g. "20120305" becomes
 					// "2012年03月05日"; a shorter non-empty string throws
 					// StringIndexOutOfBoundsException.
-					mTextView2.setText(mGuardian.getStudent_birthday().substring(0, 4)+"年"+mGuardian.getStudent_birthday().substring(4, 6)+"月"+mGuardian.getStudent_birthday().substring(6, 8)+"日");
+					mValueView.setText(mGuardian.getStudent_birthday().substring(0, 4)+"年"+mGuardian.getStudent_birthday().substring(4, 6)+"月"+mGuardian.getStudent_birthday().substring(6, 8)+"日");
 				}
 				break;
 			default:
 				break;
 			}
 			mainlinLayout.addView(view);
-			View view2=mInflater.inflate(R.layout.my_line_1_gey, null);
-			mainlinLayout.addView(view2);
+			View lineView=mInflater.inflate(R.layout.my_line_1_gey, null);
+			mainlinLayout.addView(lineView);
 		}
 		
-		View mView3=mInflater.inflate(R.layout.my_button, null);
-		Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+		View mButtonView=mInflater.inflate(R.layout.my_button, null);
+		Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 		mButton.setOnClickListener(this);
-		View mView4=mInflater.inflate(R.layout.my_button_red, null);
-		Button mButton2=(Button) mView4.findViewById(R.id.mybutton);
-		mButton2.setOnClickListener(this);
+		View mRedButtonView=mInflater.inflate(R.layout.my_button_red, null);
+		Button mRedButton=(Button) mRedButtonView.findViewById(R.id.mybutton);
+		mRedButton.setOnClickListener(this);
 	switch (UserManager.getType()) {
     	case 1:
     		mButton.setOnClickListener(this);
 			mButton.setId(2);
 			mButton.setText("发送消息");
-			mainlinLayout.addView(mView3);
+			mainlinLayout.addView(mButtonView);
     		break;
     	case 2:
     		mButton.setOnClickListener(this);
 			mButton.setId(2);
 			mButton.setText("发送消息");
-			mainlinLayout.addView(mView3);
+			mainlinLayout.addView(mButtonView);
     		break;
     	case 3:
     		if(UserUtils.IsFriend(mGuardian.getGuardian_id())){
 				mButton.setId(2);
 				mButton.setText("发送消息");
-				mButton2.setId(3);
-				mButton2.setText("解除绑定");
-				mainlinLayout.addView(mView3);
-				mainlinLayout.addView(mView4);
+				mRedButton.setId(3);
+				mRedButton.setText("解除绑定");
+				mainlinLayout.addView(mButtonView);
+				mainlinLayout.addView(mRedButtonView);
     		}else{
     			if(TextUtils.isEmpty(type) || type.equals("search")){
     				mButton.setId(4);
     			mButton.setText("发起绑定");
-    			mainlinLayout.addView(mView3);
+    			mainlinLayout.addView(mButtonView);
     			}
     			else{
     				mButton.setId(0);
     				mButton.setText("通过");
-    				mButton2.setId(1);
-    				mButton2.setText("不通过");
-    				mainlinLayout.addView(mView3);
-    				mainlinLayout.addView(mView4);
+    				mRedButton.setId(1);
+    				mRedButton.setText("不通过");
+    				mainlinLayout.addView(mButtonView);
+    				mainlinLayout.addView(mRedButtonView);
     			}
     		}
     		break;
@@ -520,72 +520,72 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		// placeholder.
 		for(int i=0;i<mHeadMastertitle.length;i++){
 			View view=mInflater.inflate(R.layout.my_2_textview, null);
-			TextView mTextView=(TextView) view.findViewById(R.id.my_2_text_1);
-			TextView mTextView2=(TextView) view.findViewById(R.id.my_2_text_2);
+			TextView mTitleView=(TextView) view.findViewById(R.id.my_2_text_1);
+			TextView mValueView=(TextView) view.findViewById(R.id.my_2_text_2);
 			// messagetext is never assigned on the path that reaches this method, so it is still
 			// null here and this line throws NullPointerException.
-			mTextView.setText(messagetext[i]);
-			mTextView2.setText("未设置");
+			mTitleView.setText(messagetext[i]);
+			mValueView.setText("未设置");
 			switch (i) {
 			case 0:
 				if(!TextUtils.isEmpty(mInfoModel.getOrganization_name())){
-					mTextView2.setText(mInfoModel.getOrganization_name());
+					mValueView.setText(mInfoModel.getOrganization_name());
 				}
 				break;
 			case 1:
 				if(!TextUtils.isEmpty(mInfoModel.getOrganization_id())){
-					mTextView2.setText(mInfoModel.getOrganization_id());
+					mValueView.setText(mInfoModel.getOrganization_id());
 				}
 				break;
 			case 2:
 				if(!TextUtils.isEmpty(mInfoModel.getDistrict())){
-					mTextView2.setText(mInfoModel.getDistrict());
+					mValueView.setText(mInfoModel.getDistrict());
 				}
 				break;
 			case 3:
-				mTextView2.setText("机构校长");
+				mValueView.setText("机构校长");
 				break;
 			case 4:
 				if(!TextUtils.isEmpty(mInfoModel.getGender())){
-					mTextView2.setText(ToolUtil.getgender(mInfoModel.getGender()));
+					mValueView.setText(ToolUtil.getgender(mInfoModel.getGender()));
 				}
 				break;
 			default:
 				break;
 			}
 			mainlinLayout.addView(view);
-			View view2=mInflater.inflate(R.layout.my_line_1_gey, null);
-			mainlinLayout.addView(view2);
+			View lineView=mInflater.inflate(R.layout.my_line_1_gey, null);
+			mainlinLayout.addView(lineView);
 		}
 		// The outer branch already fixes whether type is empty, so the inner isEmpty checks always
 		// take the same side: the empty branch always shows message and unbind, and the non-search
 		// branch always shows approve and reject.
 		if(TextUtils.isEmpty(type)){
-			View mView3=mInflater.inflate(R.layout.my_button, null);
-			Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+			View mButtonView=mInflater.inflate(R.layout.my_button, null);
+			Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 			mButton.setOnClickListener(this);
-			View mView4=mInflater.inflate(R.layout.my_button_red, null);
-			Button mButton2=(Button) mView4.findViewById(R.id.mybutton);
-			mButton2.setOnClickListener(this);
+			View mRedButtonView=mInflater.inflate(R.layout.my_button_red, null);
+			Button mRedButton=(Button) mRedButtonView.findViewById(R.id.mybutton);
+			mRedButton.setOnClickListener(this);
 			if(!TextUtils.isEmpty(type)){
 				mButton.setId(0);
 				mButton.setText("通过");
-				mButton2.setId(1);
-				mButton2.setText("不通过");
+				mRedButton.setId(1);
+				mRedButton.setText("不通过");
 				
 			}else{
 				mButton.setId(2);
 				mButton.setText("发送消息");
-				mButton2.setId(3);
-				mButton2.setText("解除绑定");
+				mRedButton.setId(3);
+				mRedButton.setText("解除绑定");
 			}
 			
-			mainlinLayout.addView(mView3);
-	    	mainlinLayout.addView(mView4);
+			mainlinLayout.addView(mButtonView);
+	    	mainlinLayout.addView(mRedButtonView);
 		}else{
 				if(type.equals("search")){
-					View mView3=mInflater.inflate(R.layout.my_button, null);
-					Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+					View mButtonView=mInflater.inflate(R.layout.my_button, null);
+					Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 					mButton.setOnClickListener(this);
 					// usertype was cached in initUi; principals invite with id 4, others send a
 					// bind request with id 6.
@@ -596,29 +596,29 @@ public class DetaileInfromationActivity extends BaseActivity  {
 						mButton.setId(6);
 						mButton.setText("发起绑定");
 					}
-					mainlinLayout.addView(mView3);
+					mainlinLayout.addView(mButtonView);
 				}else{
-					View mView3=mInflater.inflate(R.layout.my_button, null);
-					Button mButton=(Button) mView3.findViewById(R.id.mybutton);
+					View mButtonView=mInflater.inflate(R.layout.my_button, null);
+					Button mButton=(Button) mButtonView.findViewById(R.id.mybutton);
 					mButton.setOnClickListener(this);
-					View mView4=mInflater.inflate(R.layout.my_button_red, null);
-					Button mButton2=(Button) mView4.findViewById(R.id.mybutton);
-					mButton2.setOnClickListener(this);
+					View mRedButtonView=mInflater.inflate(R.layout.my_button_red, null);
+					Button mRedButton=(Button) mRedButtonView.findViewById(R.id.mybutton);
+					mRedButton.setOnClickListener(this);
 					if(!TextUtils.isEmpty(type)){
 						mButton.setId(0);
 						mButton.setText("通过");
-						mButton2.setId(1);
-						mButton2.setText("不通过");
+						mRedButton.setId(1);
+						mRedButton.setText("不通过");
 						
 					}else{
 						mButton.setId(2);
 						mButton.setText("发送消息");
-						mButton2.setId(3);
-						mButton2.setText("解除绑定");
+						mRedButton.setId(3);
+						mRedButton.setText("解除绑定");
 					}
 					
-					mainlinLayout.addView(mView3);
-			    	mainlinLayout.addView(mView4);
+					mainlinLayout.addView(mButtonView);
+			    	mainlinLayout.addView(mRedButtonView);
 				}
 		}
 		
@@ -638,7 +638,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 			break;
 		case 2:
 			//发消息
-			mback();
+			openChat();
 			break;
 		case 3:
 			//解除绑定
@@ -655,7 +655,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 			//发起绑定
 			break;
 		case 5:
-			mback();
+			openChat();
 			break;
 		case 6:
 			bindStudentToOrganization();
@@ -714,8 +714,8 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				public void successnull() {
 					super.successnull();
 					// Broadcasts UN_BIND so other screens can react before this one closes.
-					Intent intnet=new Intent("UN_BIND");
-					sendBroadcast(intnet);
+					Intent intent=new Intent("UN_BIND");
+					sendBroadcast(intent);
 					finish();
 				}
 				 @Override
@@ -728,8 +728,8 @@ public class DetaileInfromationActivity extends BaseActivity  {
 				@Override
 				public void successnull() {
 					super.successnull();
-					Intent intnet=new Intent("UN_BIND");
-					sendBroadcast(intnet);
+					Intent intent=new Intent("UN_BIND");
+					sendBroadcast(intent);
 					finish();
 				}
 				 @Override
@@ -787,7 +787,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		});
 	}
 
-	private void mback() {
+	private void openChat() {
 	    Intent intent=new Intent(this, ChatActivity.class);
 		// user_id is filled once the profile loads; before that, or on the verification path, fall
 		// back to the id extra.
@@ -811,7 +811,7 @@ public class DetaileInfromationActivity extends BaseActivity  {
 		// A "frome" extra of 0 sends back to the chat screen instead of just closing; a missing
 		// extra defaults to 1, which only finishes.
 		if(getIntent().getIntExtra("frome", 1)==0){
-			mback();
+			openChat();
 		}else{
 			finish();
 		}
@@ -821,12 +821,12 @@ public class DetaileInfromationActivity extends BaseActivity  {
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if(getIntent().getIntExtra("frome", 1)==0){
-					mback();
+					openChat();
 				}else{
 					finish();
 				}
 		 }
-		 // Still passed to the superclass after handling back, so finish() or mback() and the
+		 // Still passed to the superclass after handling back, so finish() or openChat() and the
 		 // default back handling both run.
 		 return super.onKeyDown(keyCode, event);
 	 }
