@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 
 	private XEdittext mEdittext;
 	private Button mButton;
-	private SelectBirthDateDialog mainDialog;  
+	private SelectBirthDateDialog birthDateDialog;  
 	/**
 	 * Placeholder value; login() replaces it with the text typed in before any request is sent.
 	 */
@@ -76,16 +76,16 @@ public class LoginActivity extends BaseActivity {
 			break;
 		}
 	}
-	private void shows(){
-		mainDialog = new SelectBirthDateDialog(this);
-		mainDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {  
+	private void showBirthDateDialog(){
+		birthDateDialog = new SelectBirthDateDialog(this);
+		birthDateDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {  
 			  
             @Override  
             public void onClick(View v) {  
   
             }  
         });  
-        mainDialog.show();  
+        birthDateDialog.show();  
 	}
 	/**
 	 * 登录

@@ -31,16 +31,16 @@ public class ShowNormalFileActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		// The intent must carry a FileMessageBody under "msgbody", or the lookup of the local path
 		// fails.
-		FileMessageBody messageBody = (FileMessageBody) getIntent().getParcelableExtra("msgbody");
+		FileMessageBody messageBody = getIntent().getParcelableExtra("msgbody");
 		file = new File(messageBody.getLocalUrl());
-		Map<String, String> maps = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		// The share-secret header is sent only when the message has a secret.
 		if (!TextUtils.isEmpty(messageBody.getSecret())) {
-			maps.put("share-secret", messageBody.getSecret());
+			headers.put("share-secret", messageBody.getSecret());
 		}
 		// down load file from server
 		EMChatManager.getInstance().downloadFile(messageBody.getRemoteUrl(),
-				messageBody.getLocalUrl(), maps, new EMCallBack() {
+				messageBody.getLocalUrl(), headers, new EMCallBack() {
 
 					@Override
 					public void onSuccess() {
@@ -73,10 +73,10 @@ public class ShowNormalFileActivity extends BaseActivity {
 										&& file.isFile()) {
 									file.delete();
 								}
-								String st1 = getResources().getString(
+								String failedText = getResources().getString(
 										R.string.Failed_to_download_file);
 								Toast.makeText(ShowNormalFileActivity.this,
-										st1 + message, Toast.LENGTH_SHORT)
+										failedText + message, Toast.LENGTH_SHORT)
 										.show();
 								finish();
 							}
