@@ -138,9 +138,9 @@ public class ApiManager {
 	}
 
 	// ={ "img": "base64", #用户上传图片 })
-	public static RequestParams uploadImg(String avatar) {
+	public static RequestParams uploadImg(String path) {
 		JSONObject mJsonObject = new JSONObject();
-		mJsonObject.put("img", encodeBase64File(avatar));
+		mJsonObject.put("img", encodeBase64File(path));
 		return getjsonobject(sigencode(mJsonObject));
 	}
 

@@ -12,7 +12,7 @@ import com.fenmemex.jiaxiaoshu.utils.PreferencesUtils;
  * 
  */
 public class AppConfig {
-	public static boolean idDebug = false;
+	public static boolean isDebug = false;
 	public static Context applicationContext;
 	public static String version;
 	public static String imei;
@@ -65,10 +65,10 @@ public class AppConfig {
 		return imei;
 	}
 
-	public static void setImei(String imeiwr) {
-		imei = imeiwr;
+	public static void setImei(String newImei) {
+		imei = newImei;
 		PreferencesUtils.putString(AppConfig.getApplicationContext(),
-				"current_imei", imeiwr);
+				"current_imei", newImei);
 	}
 
 	public static Context getApplicationContext() {

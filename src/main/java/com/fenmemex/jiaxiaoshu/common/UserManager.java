@@ -25,8 +25,8 @@ public class UserManager {
 
 	public static int getType() {
 		if (user == null) {
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_user");
-			user = JSON.parseObject(str, UserModel.class);
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_user");
+			user = JSON.parseObject(json, UserModel.class);
 		}
 		return user != null ? user.getType() : 0;
 	}
@@ -34,8 +34,8 @@ public class UserManager {
 
 	public static UserModel getUserinfo() {
 		if (userinfo == null) {
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_userinfo");
-			userinfo = JSON.parseObject(str, UserModel.class);
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_userinfo");
+			userinfo = JSON.parseObject(json, UserModel.class);
 		}
 		return userinfo;
 	}
@@ -69,8 +69,8 @@ public class UserManager {
 
 	public static boolean[] getIsread() {
 		if (isread == null) {
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "isread");
-			isread = JSON.parseObject(str, boolean[].class);
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "isread");
+			isread = JSON.parseObject(json, boolean[].class);
 		}
 		return isread;
 	}
@@ -83,8 +83,8 @@ public class UserManager {
 
 	public static StudentInfoModel getmStudentInfoModel() {
 		if (mStudentInfoModel == null) {
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "mStudentInfoModel");
-			mStudentInfoModel = JSON.parseObject(str, StudentInfoModel.class);
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "mStudentInfoModel");
+			mStudentInfoModel = JSON.parseObject(json, StudentInfoModel.class);
 		}
 		return mStudentInfoModel;
 	}
@@ -97,8 +97,8 @@ public class UserManager {
 
 	public static OrganizationInfoModel getmprinicpalModel() {
 		if (mOrganizationInfoModel == null) {
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "mprinicpalModel");
-			mOrganizationInfoModel = JSON.parseObject(str, OrganizationInfoModel.class);
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "mprinicpalModel");
+			mOrganizationInfoModel = JSON.parseObject(json, OrganizationInfoModel.class);
 		}
 		return mOrganizationInfoModel;
 	}
@@ -135,8 +135,8 @@ public class UserManager {
 
 	public static UserModel getUser() {
 		if(user == null){
-			String str = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_user");
-			user = JSON.parseObject(str,UserModel.class );
+			String json = PreferencesUtils.getString(AppConfig.getApplicationContext(), "current_user");
+			user = JSON.parseObject(json,UserModel.class );
 		}
 		return user;
 	}
