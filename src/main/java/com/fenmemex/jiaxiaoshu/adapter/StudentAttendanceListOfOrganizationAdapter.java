@@ -48,7 +48,7 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 	List<StudentAttendanceListOfOrganizationModel> copyUserList;
 	private LoadingDialog mDialog;
 	private Select2ButtonDialog mButtonDialog;
-	private String Grade;
+	private String grade;
 	private int type=0;
 	
 	public StudentAttendanceListOfOrganizationAdapter(Context context, int resource, List<StudentAttendanceListOfOrganizationModel> objects,int type) {
@@ -102,10 +102,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			Glide.with(getContext()).load(user.getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.avatar);
 			holder.avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					Intent mI = new Intent(getContext(), ShowBigImage.class);
-					mI.putExtra("remotepath", user.getAvatar());
-					getContext().startActivity(mI);
+				public void onClick(View v) {
+					Intent intent = new Intent(getContext(), ShowBigImage.class);
+					intent.putExtra("remotepath", user.getAvatar());
+					getContext().startActivity(intent);
 				}
 			});
 		}else{
@@ -139,13 +139,13 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 			holder.tvManager2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Both buttons are disabled before the request so the row cannot be submitted
 					// twice. mView and mView2 are captured as finals because the listener runs
 					// after getView returns.
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("0","已接到",arg0.getTag().toString(),false);
+					setStudentAttendanceInfo("0","已接到",v.getTag().toString(),false);
 				}
 			});
 			holder.tvManager.setVisibility(View.VISIBLE);
@@ -161,10 +161,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 			holder.tvManager.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("0","已接到",arg0.getTag().toString(),true);
+					setStudentAttendanceInfo("0","已接到",v.getTag().toString(),true);
 				}
 			});
 			break;
@@ -174,10 +174,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			holder.tvManager.setText("已送到");
 			holder.tvManager.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("1","已送到",arg0.getTag().toString(),false);
+					setStudentAttendanceInfo("1","已送到",v.getTag().toString(),false);
 				}
 			});
 			holder.tvManager2.setVisibility(View.VISIBLE);
@@ -199,10 +199,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 			holder.tvManager2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("1","自行离开",arg0.getTag().toString(),false);
+					setStudentAttendanceInfo("1","自行离开",v.getTag().toString(),false);
 				}
 			});
 			break;
@@ -218,10 +218,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 			holder.tvManager.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("2","已接到",arg0.getTag().toString(),true);
+					setStudentAttendanceInfo("2","已接到",v.getTag().toString(),true);
 				}
 			});
 			holder.tvManager2.setVisibility(View.VISIBLE);
@@ -236,10 +236,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 			holder.tvManager2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mView.setEnabled(false);
 					mView2.setEnabled(false); 
-					setStudentAttendanceInfo("2","已接到",arg0.getTag().toString(),false);
+					setStudentAttendanceInfo("2","已接到",v.getTag().toString(),false);
 				}
 			});
 			break;
@@ -257,10 +257,10 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 				}
 				holder.tvManager.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mView.setEnabled(false);
 						mView2.setEnabled(false); 
-						setStudentAttendanceInfo("3","晚上离开",arg0.getTag().toString(),false);
+						setStudentAttendanceInfo("3","晚上离开",v.getTag().toString(),false);
 					}
 				});
 				break;
@@ -272,8 +272,8 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 		// on this bind rather than captured here.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				ViewHolder holder = (ViewHolder) arg0.getTag();
+			public void onClick(View v) {
+				ViewHolder holder = (ViewHolder) v.getTag();
 				// One dialog instance serves every row. Its user field must be set before show.
 				mButtonDialog.user=(StudentAttendanceListOfOrganizationModel)holder.signature.getTag();
 				mButtonDialog.show();
@@ -442,9 +442,9 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 		}
 
 	}
-	private void setStudentAttendanceInfo(String attendance_type,String remark,String student_id,boolean to){
+	private void setStudentAttendanceInfo(String attendance_type,String remark,String student_id,boolean tellParents){
 		String mUrl="";
-		if (to) {
+		if (tellParents) {
 			mUrl=UrlConfig.teacher+TeacherUrlMoDular.sendStudentAttendanceInfo;
 		}else{
 			mUrl=UrlConfig.teacher+TeacherUrlMoDular.setStudentAttendanceInfo;
@@ -459,7 +459,7 @@ public class StudentAttendanceListOfOrganizationAdapter extends ArrayAdapter<Stu
 			}
 		});
 	}
-	public void setGrade(String Grade){
-		this.Grade=Grade;
+	public void setGrade(String grade){
+		this.grade=grade;
 	}
 }
