@@ -41,11 +41,11 @@ public class EdittextLibraryAdapter extends BaseAdapter {
     private MainDialog mainDialog;
     private boolean tolibs;
     private boolean canadd = false;
-    private List<String> id = new ArrayList<>();
+    private List<String> selectedIds = new ArrayList<>();
     private Onrefresh onrefresh;
 
     public interface Onrefresh {
-        void onrefreshonrefresh();
+        void loadMore();
         void refresh();
     }
 
@@ -117,7 +117,7 @@ public class EdittextLibraryAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onrefresh.onrefreshonrefresh();
+                    onrefresh.loadMore();
                 }
             });
             // Long-click is cleared here for the same reason as on the add tile.
@@ -125,57 +125,57 @@ public class EdittextLibraryAdapter extends BaseAdapter {
         } else {
             // Otherwise row 0 is the add tile, so list items are shifted by one. For example,
             // position 3 shows mList item 2.
-            final int num = binding == 1 ? position : position - 1;
+            final int index = binding == 1 ? position : position - 1;
             mHoldView.tv.setVisibility(View.GONE);
             mHoldView.tv.setPadding(2, 2, 2, 2);
             mHoldView.tv_more.setVisibility(View.GONE);
             mHoldView.iv_isadd.setVisibility(View.VISIBLE);
             // The list index is stored on the view itself. The click handlers read it back when
             // they fire, not from the position captured when the listener was built.
-            mHoldView.iv_isadd.setTag(num);
+            mHoldView.iv_isadd.setTag(index);
             // A recycled row shows this item's own selection.
-            mHoldView.iv_isadd.setSelected(id.contains(mList.get(num).getId()));
+            mHoldView.iv_isadd.setSelected(selectedIds.contains(mList.get(index).getId()));
             if (mHoldView.iv_isadd.isSelected()) {
                 mHoldView.iv_bg.setVisibility(View.VISIBLE);
             }
             mHoldView.tv_i.setTextSize(12);
-            if (!TextUtils.isEmpty(mList.get(num).getImg_url())) {
+            if (!TextUtils.isEmpty(mList.get(index).getImg_url())) {
                 Glide.with(mContext)
-                        .load(mList.get(num).getImg_url())
+                        .load(mList.get(index).getImg_url())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(mHoldView.iv);
             }
-            mHoldView.tv.setText(mList.get(num).getDescription());
-            mHoldView.tv_i.setText(mList.get(num).getName());
+            mHoldView.tv.setText(mList.get(index).getDescription());
+            mHoldView.tv_i.setText(mList.get(index).getName());
 
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
-                    ImageView iv_isadd = (ImageView) arg0.findViewById(R.id.iv_isadd);
-                    ImageView iv_bg = (ImageView) arg0.findViewById(R.id.iv_bg);
+                    ImageView iv_isadd = (ImageView) v.findViewById(R.id.iv_isadd);
+                    ImageView iv_bg = (ImageView) v.findViewById(R.id.iv_bg);
                     // The index is read from the tag of the clicked row at click time.
-                    int num = (Integer) iv_isadd.getTag();
+                    int index = (Integer) iv_isadd.getTag();
                     // The selected flag on iv_isadd toggles whether this item's id is in the id
                     // list. Deselecting removes the first matching id by value.
                     if (iv_isadd.isSelected()) {
                         iv_isadd.setSelected(false);
                         iv_bg.setVisibility(View.GONE);
-                        id.remove(mList.get(num).getId());
+                        selectedIds.remove(mList.get(index).getId());
                     } else {
                         iv_isadd.setSelected(true);
                         iv_bg.setVisibility(View.VISIBLE);
-                        id.add(mList.get(num).getId());
+                        selectedIds.add(mList.get(index).getId());
                     }
                 }
             });
 
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
-                    ImageView iv_isadd = (ImageView) arg0.findViewById(R.id.iv_isadd);
-                    int num = (Integer) iv_isadd.getTag();
+                public boolean onLongClick(View v) {
+                    ImageView iv_isadd = (ImageView) v.findViewById(R.id.iv_isadd);
+                    int index = (Integer) iv_isadd.getTag();
                     // mainDialog is assigned before the delete request starts, because onFinish
                     // dismisses it.
                     mainDialog = new MainDialog(mContext);
@@ -183,7 +183,7 @@ public class EdittextLibraryAdapter extends BaseAdapter {
                     mainDialog.setmessage(null, "确定要删除吗", "取消", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            delRecipesDetail(mList.get(num).getId(), null);
+                            delRecipesDetail(mList.get(index).getId(), null);
                         }
                     });
                     return true;
@@ -209,12 +209,12 @@ public class EdittextLibraryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mList.get(arg0);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -227,7 +227,7 @@ public class EdittextLibraryAdapter extends BaseAdapter {
      * nothing is selected.
      */
     public String getlist() {
-        return id.toString();
+        return selectedIds.toString();
     }
 
     private class HoldView {

@@ -66,7 +66,7 @@ public class IngredientslibraryFragment extends BaseFragment {
         mlList = new LinkedList<>();
         gvAdapter = new EdittextLibraryAdapter(getActivity(), mlList, UserManager.getType(), true, getFlowActivity(),new EdittextLibraryAdapter.Onrefresh() {
             @Override
-            public void onrefreshonrefresh() {
+            public void loadMore() {
                 // Keeping record equal to page means a later reset to page 1 refills every page up
                 // to this one.
                 page++;
