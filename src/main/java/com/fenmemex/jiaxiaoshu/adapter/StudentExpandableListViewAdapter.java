@@ -39,7 +39,7 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
 
 
 	/**
-	 * Tag text names a different adapter; it is not referenced in the shown code.
+	 * Tag text names a different adapter; nothing uses it.
 	 */
 	private static final String TAG = "StudentAttendanceListOfOrganizationAdapter";
 	List<String> list;
@@ -53,9 +53,9 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
      * getChild reads the wrong student.
      */
     int[] nums = new int[6];
-    private int other = 0;
+    private int offset = 0;
     private int type = 0;
-    private int onum=0;
+    private int delnum=0;
     private LoadingDialog mDialog;
 
     /**
@@ -80,7 +80,7 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
                 nums[Integer.parseInt(student.getGrade())]++;
             } else {
                 iterator.remove();
-                onum++;
+                delnum++;
             }
         }
         mDialog = new LoadingDialog(context);
@@ -89,14 +89,14 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
 
     /**
      * Recounts from scratch so counts match a list the caller changed; invalid entries are removed
-     * again and onum reflects only this pass.
+     * again and delnum reflects only this pass.
      */
     @Override
     public void notifyDataSetChanged() {
         for (int i = 0; i < nums.length; i++) {
             nums[i] = 0;
         }
-        onum=0;
+        delnum=0;
         for (Iterator<StudentAttendanceListOfOrganizationModel> iterator = userList
                 .iterator(); iterator.hasNext(); ) {
             StudentAttendanceListOfOrganizationModel student = iterator
@@ -106,7 +106,7 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
                 nums[Integer.parseInt(student.getGrade())]++;
             } else {
                 iterator.remove();
-                onum++;
+                delnum++;
             }
         }
         super.notifyDataSetChanged();
@@ -118,11 +118,11 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
      */
     @Override
 	public StudentAttendanceListOfOrganizationModel getChild(int groupPosition, int childPosition) {
-        other = 0;
+        offset = 0;
         for (int i = 0; i < groupPosition; i++) {
-            other += nums[i];
+            offset += nums[i];
         }
-		return userList.get(other+childPosition);
+		return userList.get(offset+childPosition);
 	}
 
 	/**
@@ -418,10 +418,10 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
      * The flag chooses the notify-parent endpoint over the plain set-attendance endpoint; the
      * response is not used to re-enable the buttons or refresh the row.
      */
-    private void setStudentAttendanceInfo(String attendance_type, String remark, String student_id, boolean to) {
+    private void setStudentAttendanceInfo(String attendance_type, String remark, String student_id, boolean tellParents) {
 
         String url;
-        if (to)
+        if (tellParents)
             url = UrlConfig.teacher + TeacherUrlMoDular.sendStudentAttendanceInfo;//通知家长
         else
             url = UrlConfig.teacher + TeacherUrlMoDular.setStudentAttendanceInfo;
@@ -458,8 +458,8 @@ public class StudentExpandableListViewAdapter extends BaseExpandableListAdapter 
     /**
      * Number of students dropped for an invalid grade in the latest counting pass.
      */
-    public int getnum(){
-        return onum;
+    public int getDelnum(){
+        return delnum;
     }
 
 }

@@ -39,7 +39,7 @@ public class StudentListExpandableListViewAdapter extends BaseExpandableListAdap
      * Per-grade child counts for grades 0 to 5, rebuilt on every notifyDataSetChanged.
      */
     int[] nums = new int[6];
-    private int other = 0;
+    private int offset = 0;
 	private int type;
 	private int delnum=0;
 	/**
@@ -101,11 +101,11 @@ public class StudentListExpandableListViewAdapter extends BaseExpandableListAdap
 	 */
 	@Override
 	public StudentListOfOrganizationModel getChild(int groupPosition, int childPosition) {
-        other = 0;
+        offset = 0;
         for (int i = 0; i < groupPosition; i++) {
-            other += nums[i];
+            offset += nums[i];
         }
-		return userList.get(other+childPosition);
+		return userList.get(offset+childPosition);
 	}
 
 
