@@ -26,7 +26,7 @@ import java.util.List;
  * students), so the caller's list.get(position) is the row tapped.
  *
  * binding 10 shows whether each student's record is activated; bindings 3, 5 and 7 on a list with
- * no row click handler (the multi-send page) let rows be ticked, read with getusernamelist().
+ * no row click handler (the multi-send page) let rows be ticked, read with getSelectedStudents().
  */
 public class StudentListOfOAdapter extends ArrayAdapter<StudentListOfOrganizationModel> {
 	private final LayoutInflater layoutInflater;
@@ -101,7 +101,7 @@ public class StudentListOfOAdapter extends ArrayAdapter<StudentListOfOrganizatio
 	}
 
 	/** The ticked students, in the order they were ticked. */
-	public List<StudentListOfOrganizationModel> getusernamelist() {
+	public List<StudentListOfOrganizationModel> getSelectedStudents() {
 		return new ArrayList<StudentListOfOrganizationModel>(selected);
 	}
 

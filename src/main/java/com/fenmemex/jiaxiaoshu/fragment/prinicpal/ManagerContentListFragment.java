@@ -219,7 +219,7 @@ public class ManagerContentListFragment extends BaseFragment {
 		if (v.getId() == R.id.top_bar_right) {
 			// The adapter's selection becomes the shared students list. An empty selection only
 			// shows a toast and opens nothing.
-			getFlowActivity().students = adapter.getusernamelist();
+			getFlowActivity().students = adapter.getSelectedStudents();
 			if (getFlowActivity().students.size() == 0) {
 				XToast.show("还未选择学生");
 			} else {
