@@ -169,7 +169,7 @@ public class StudentListViewFragment extends BaseFragment
 				contactList.clear();
 				List<StudentAttendanceListOfOrganizationModel> attendanceList=JSON.parseArray(responseBytes, StudentAttendanceListOfOrganizationModel.class);
 				contactList.addAll(attendanceList);
-				ContactUtils.setUserHearder2(contactList);
+				ContactUtils.setUserHearderForAttendance(contactList);
 
 				Collections.sort(contactList, new Comparator<StudentAttendanceListOfOrganizationModel>()
 				{

@@ -20,7 +20,7 @@ public class ContactUtils {
 		}
 	}
 
-	public static void setUserHearder2(List<StudentAttendanceListOfOrganizationModel> list) {
+	public static void setUserHearderForAttendance(List<StudentAttendanceListOfOrganizationModel> list) {
 		for (StudentAttendanceListOfOrganizationModel model : list) {
 			model.setHeader(header(model.getName()));
 		}

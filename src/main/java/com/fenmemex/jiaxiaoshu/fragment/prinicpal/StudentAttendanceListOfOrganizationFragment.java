@@ -159,7 +159,7 @@ public class StudentAttendanceListOfOrganizationFragment extends BaseFragment {
 					public void success(String responseBytes) {
 						super.success(responseBytes);
 						List<StudentAttendanceListOfOrganizationModel> models = JSON.parseArray(responseBytes, StudentAttendanceListOfOrganizationModel.class);
-						ContactUtils.setUserHearder2(models);
+						ContactUtils.setUserHearderForAttendance(models);
 						// The grouped adapter reads each grade as one run of the list.
 						Collections.sort(models, new Comparator<StudentAttendanceListOfOrganizationModel>() {
 							@Override
