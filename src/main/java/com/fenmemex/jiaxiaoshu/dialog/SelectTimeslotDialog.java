@@ -72,9 +72,9 @@ public class SelectTimeslotDialog extends BaseDialog implements OnClickListener 
 	 * later tap overwrites an earlier one.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.tv_15:
 			tv_show.setText(tv_15.getText());
 			send_time = 15;

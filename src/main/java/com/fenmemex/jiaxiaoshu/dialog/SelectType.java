@@ -31,10 +31,10 @@ public class SelectType extends BaseDialog implements OnClickListener {
 	private ImageView iv_afternoon, iv_night, iv_night_2, iv_night_3;
 
 	/**
-	 * Holds one label view per title entry, in the same order, so index i in result, select and
+	 * Holds one label view per title entry, in the same order, so index i in labels, select and
 	 * title all refer to one type.
 	 */
-	private List<View> result = new ArrayList<>();
+	private List<View> labels = new ArrayList<>();
 
 	private List<View> select = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public class SelectType extends BaseDialog implements OnClickListener {
 			View mView = mLayoutInflater.inflate(R.layout.my_tv_blue, null);
 			TextView mTextView = (TextView) mView.findViewById(R.id.tv_message);
 			mTextView.setText(title[i]);
-			result.add(mView);
+			labels.add(mView);
 		}
 
 	}
@@ -113,11 +113,11 @@ public class SelectType extends BaseDialog implements OnClickListener {
 		case R.id.ll_after:
 			if (iv_afternoon.isSelected()) {
 				iv_afternoon.setSelected(false);
-				ll_add.removeView(result.get(0));
+				ll_add.removeView(labels.get(0));
 				resultstrs.remove(title[0]);
 			} else {
 				iv_afternoon.setSelected(true);
-				ll_add.addView(result.get(0));
+				ll_add.addView(labels.get(0));
 				resultstrs.add(title[0]);
 			}
 			break;
@@ -125,33 +125,33 @@ public class SelectType extends BaseDialog implements OnClickListener {
 		case R.id.ll_night:
 			if (iv_night.isSelected()) {
 				iv_night.setSelected(false);
-				ll_add.removeView(result.get(1));
+				ll_add.removeView(labels.get(1));
 				resultstrs.remove(title[1]);
 			} else {
 				iv_night.setSelected(true);
-				ll_add.addView(result.get(1));
+				ll_add.addView(labels.get(1));
 				resultstrs.add(title[1]);
 			}
 			break;
 		case R.id.ll_night_2:
 			if (iv_night_2.isSelected()) {
 				iv_night_2.setSelected(false);
-				ll_add.removeView(result.get(2));
+				ll_add.removeView(labels.get(2));
 				resultstrs.remove(title[2]);
 			} else {
 				iv_night_2.setSelected(true);
-				ll_add.addView(result.get(2));
+				ll_add.addView(labels.get(2));
 				resultstrs.add(title[2]);
 			}
 			break;
 		case R.id.ll_night_3:
 			if (iv_night_3.isSelected()) {
 				iv_night_3.setSelected(false);
-				ll_add.removeView(result.get(3));
+				ll_add.removeView(labels.get(3));
 				resultstrs.remove(title[3]);
 			} else {
 				iv_night_3.setSelected(true);
-				ll_add.addView(result.get(3));
+				ll_add.addView(labels.get(3));
 				resultstrs.add(title[3]);
 			}
 			break;
@@ -166,18 +166,18 @@ public class SelectType extends BaseDialog implements OnClickListener {
 	 */
 	public String getresult() {
 
-		String re = null;
+		String joined = null;
 
-		for (String str : resultstrs) {
+		for (String type : resultstrs) {
 
-			if (re == null) {
-				re = str;
+			if (joined == null) {
+				joined = type;
 			} else {
-				re += " " + str;
+				joined += " " + type;
 			}
 		}
 
-		return re;
+		return joined;
 	}
 
 	/**
@@ -187,15 +187,15 @@ public class SelectType extends BaseDialog implements OnClickListener {
 	 */
 	public void Setresult(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			String[] re = result.split(" ");
-			for (int i = 0; i < re.length; i++) {
+			String[] words = result.split(" ");
+			for (int i = 0; i < words.length; i++) {
 				for (int j = 0; j < title.length; j++) {
-					if (re[i].equals(title[j])) {
+					if (words[i].equals(title[j])) {
 						select.get(j).setSelected(true);
 						// A title repeated in the input is added again to resultstrs, and adding
 						// the same label view to ll_add a second time fails because it already has
 						// a parent.
-						ll_add.addView(this.result.get(j));
+						ll_add.addView(labels.get(j));
 						resultstrs.add(title[j]);
 					}
 				}

@@ -33,9 +33,9 @@ public class SelectUseDateDialog extends BaseDialog implements
 	/**
 	 * Today's date as strings, used only to seed the wheels.
 	 */
-	private String y, m, d;
+	private String todayYear, todayMonth, todayDay;
 
-	private int num = 5;
+	private int visibleItems = 5;
 
 	protected String mCurrentYearName;
 
@@ -74,12 +74,12 @@ public class SelectUseDateDialog extends BaseDialog implements
 		dialogWindow.setAttributes(lp);
 
 		Date mDate = new Date();
-		SimpleDateFormat myear = new SimpleDateFormat("yyyy");
-		SimpleDateFormat mmoth = new SimpleDateFormat("MM");
-		SimpleDateFormat mday = new SimpleDateFormat("dd");
-		y = myear.format(mDate);
-		m = mmoth.format(mDate);
-		d = mday.format(mDate);
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+		todayYear = yearFormat.format(mDate);
+		todayMonth = monthFormat.format(mDate);
+		todayDay = dayFormat.format(mDate);
 
 		setUpViews();
 
@@ -89,9 +89,9 @@ public class SelectUseDateDialog extends BaseDialog implements
 
 		// Months and days are 1-based, so today's month and day map to index value - 1, e.g. month
 		// 03 -> item 2; the year wheel stays at index 0, the current year.
-		mViewMoth.setCurrentItem(Integer.parseInt(m) - 1);
+		mViewMoth.setCurrentItem(Integer.parseInt(todayMonth) - 1);
 
-		mViewDay.setCurrentItem(Integer.parseInt(d) - 1);
+		mViewDay.setCurrentItem(Integer.parseInt(todayDay) - 1);
 
 	}
 
@@ -101,7 +101,7 @@ public class SelectUseDateDialog extends BaseDialog implements
 	protected void initYearDatas() {
 		int i;
 		for (i = 0; i < mYearDatas.length; i++) {
-			mYearDatas[i] = String.valueOf(Integer.parseInt(y) - i);
+			mYearDatas[i] = String.valueOf(Integer.parseInt(todayYear) - i);
 		}
 		for (i = 0; i < mMothDatasMap.length; i++) {
 			mMothDatasMap[i] = String.valueOf(i + 1);
@@ -131,9 +131,9 @@ public class SelectUseDateDialog extends BaseDialog implements
 				mMothDatasMap));
 
 		// 设置可见条目的数量
-		mViewYear.setVisibleItems(num);
-		mViewMoth.setVisibleItems(num);
-		mViewDay.setVisibleItems(num);
+		mViewYear.setVisibleItems(visibleItems);
+		mViewMoth.setVisibleItems(visibleItems);
+		mViewDay.setVisibleItems(visibleItems);
 		updateDays();
 	}
 
@@ -155,11 +155,11 @@ public class SelectUseDateDialog extends BaseDialog implements
 	 * impossible dates cannot be picked.
 	 */
 	private void updateDays() {
-		int postion = mViewYear.getCurrentItem();
-		mCurrentYearName = mYearDatas[postion];
+		int yearIndex = mViewYear.getCurrentItem();
+		mCurrentYearName = mYearDatas[yearIndex];
 
-		int postion2 = mViewMoth.getCurrentItem();
-		mCurrentMothName = mMothDatasMap[postion2];
+		int monthIndex = mViewMoth.getCurrentItem();
+		mCurrentMothName = mMothDatasMap[monthIndex];
 
 		mDayDatasMap = new String[getDay()];
 
@@ -170,8 +170,8 @@ public class SelectUseDateDialog extends BaseDialog implements
 				mDayDatasMap));
 		// The wheel keeps its day within the new, possibly shorter, list: day 31 then a 30-day
 		// month reads day 30.
-		int postion3 = mViewDay.getCurrentItem();
-		mCurrentDayName = mDayDatasMap[postion3];
+		int dayIndex = mViewDay.getCurrentItem();
+		mCurrentDayName = mDayDatasMap[dayIndex];
 	}
 
 	/**
@@ -229,9 +229,7 @@ public class SelectUseDateDialog extends BaseDialog implements
 		aCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		aCalendar.set(Calendar.YEAR, Integer.parseInt(mCurrentYearName));
 		aCalendar.set(Calendar.MONTH, Integer.parseInt(mCurrentMothName) - 1);
-		int day = aCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		return day;
+		return aCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 }
