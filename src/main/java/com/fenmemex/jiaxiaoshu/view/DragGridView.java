@@ -14,8 +14,8 @@ import android.widget.GridView;
 public class DragGridView extends GridView {
 
 	public interface OnChanageListener {
-		/** The item at form is to move to to. */
-		void onChange(int form, int to);
+		/** The item at from is to move to to. */
+		void onChange(int from, int to);
 	}
 
 	private OnChanageListener onChanageListener;

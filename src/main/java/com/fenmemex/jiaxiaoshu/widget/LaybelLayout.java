@@ -48,8 +48,8 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
         this(context, attribute, 0);
     }
 
-    public LaybelLayout(Context context, AttributeSet attribute, int default_style) {
-        super(context, attribute, default_style);
+    public LaybelLayout(Context context, AttributeSet attribute, int defStyleAttr) {
+        super(context, attribute, defStyleAttr);
         readAttributes(attribute);
     }
 
@@ -197,8 +197,7 @@ public class LaybelLayout extends ViewGroup implements View.OnClickListener, Vie
 
         for (int i = 0; i < childViews.size(); i++) {
             View child = childViews.get(i);
-            LayoutParams layoutParams = child.getLayoutParams();
-            MarginLayoutParams margin = (MarginLayoutParams) layoutParams;
+            MarginLayoutParams margin = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + margin.leftMargin + margin.rightMargin;
 
             // A child that does not fit in the remaining width starts a new line below the tallest
