@@ -10,8 +10,7 @@ public class DialogUtil {
      * Each call builds a new dialog; the caller shows and dismisses it.
      */
     public static LoadingDialog getLoading(Context context) {
-        LoadingDialog progressDialog = new LoadingDialog(context);
-        return progressDialog;
+        return new LoadingDialog(context);
     }
 
 }

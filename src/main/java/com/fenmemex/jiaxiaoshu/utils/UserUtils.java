@@ -327,16 +327,14 @@ public class UserUtils {
 				dao.saveContactList(users);
 				// Every outcome, including an empty result or failure, ends with this broadcast so
 				// listeners refresh.
-				Intent mIntent = new Intent("NEW_FRIEND_INFO");
-		        context.sendBroadcast(mIntent);
+		        context.sendBroadcast(new Intent("NEW_FRIEND_INFO"));
 			}
 
 			@Override
 			public void successnull() {
 				super.successnull();
 				AddsystemMessage(context);
-				Intent mIntent = new Intent("NEW_FRIEND_INFO");
-		        context.sendBroadcast(mIntent);
+		        context.sendBroadcast(new Intent("NEW_FRIEND_INFO"));
 			}
 
 			@Override
@@ -344,8 +342,7 @@ public class UserUtils {
 				super.failure(responseBytes);
 				((DemoHXSDKHelper)HXSDKHelper.getInstance()).Clearlist();
 				AddsystemMessage(context);
-				Intent mIntent = new Intent("NEW_FRIEND_INFO");
-		        context.sendBroadcast(mIntent);
+		        context.sendBroadcast(new Intent("NEW_FRIEND_INFO"));
 			}
 		});
 		
