@@ -1,7 +1,8 @@
 package com.fenmemex.jiaxiaoshu.model;
 
 /**
- * A parent's reply to a noon or night record, as the teacher's reply list shows it: daily_id is the\nrecord replied to, time is in seconds and star a number of stars.
+ * A parent's reply to a noon or night record, as the teacher's reply list shows it: daily_id is the
+ * record replied to, time is in seconds and star a number of stars.
  */
 public class CommentModel {
 

@@ -108,13 +108,13 @@ public class PTPStrdentModel extends BaseModel {
      * ParseException.
      */
     public String getBirthday() {
-        String data = null;
+        String yearMonth = null;
         try {
-            data = format1.format(format2.parse(birthday));
+            yearMonth = format1.format(format2.parse(birthday));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return data;
+        return yearMonth;
     }
 
     public void setBirthday(String birthday) {
@@ -160,31 +160,31 @@ public class PTPStrdentModel extends BaseModel {
      * getter.
      */
     public String getGrade() {
-        String string = null;
+        String gradeName = null;
         switch (grade) {
             case 0:
-                string = "一年级";
+                gradeName = "一年级";
                 break;
             case 1:
-                string = "二年级";
+                gradeName = "二年级";
                 break;
             case 2:
-                string = "三年级";
+                gradeName = "三年级";
                 break;
             case 3:
-                string = "四年级";
+                gradeName = "四年级";
                 break;
             case 4:
-                string = "五年级";
+                gradeName = "五年级";
                 break;
             case 5:
-                string = "六年级";
+                gradeName = "六年级";
                 break;
             default:
-                string = "一年级";
+                gradeName = "一年级";
                 break;
         }
-        return string;
+        return gradeName;
     }
 
     public void setGrade(int grade) {

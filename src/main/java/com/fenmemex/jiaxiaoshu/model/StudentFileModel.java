@@ -1,7 +1,8 @@
 package com.fenmemex.jiaxiaoshu.model;
 
 /**
- * A student's record kept by the organization: the student (gender and grade as codes) and the\nguardian who may sign up with guardian_phone.
+ * A student's record kept by the organization: the student (gender and grade as codes) and the
+ * guardian who may sign up with guardian_phone.
  */
 public class StudentFileModel {
 
