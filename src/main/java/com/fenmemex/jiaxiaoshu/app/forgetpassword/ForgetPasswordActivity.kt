@@ -1,11 +1,10 @@
 package com.fenmemex.jiaxiaoshu.app.forgetpassword
 
 import android.os.Bundle
+import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_forgetpassword.*
-import org.c.a.bv
-import org.c.a.bz
 
 /**
  * 忘记密码: a code sent to the phone sets a new password, then the login is shown again.
@@ -36,24 +35,24 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     override fun getVCCountdown(time: Int) {
         if (time > 0) {
             btn_forget_getVerifyCode.text = String.format("%s秒后重发", time)
-            bv.a(btn_forget_getVerifyCode, false)
+            btn_forget_getVerifyCode.isEnabled = false
         } else {
             presenter?.cancelCountdown()
-            bv.a(btn_forget_getVerifyCode, true)
+            btn_forget_getVerifyCode.isEnabled = true
             btn_forget_getVerifyCode.text = "获取验证码"
         }
     }
 
     override fun VerifyCode(su: Boolean, msg: String) {
-        if (su) bz.a(this, "发送成功") else bz.a(this, msg)
+        if (su) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun resetPassword(su: Boolean, msg: String) {
         if (su) {
-            bz.a(this, "密码已重置，请用新密码登录")
+            Toast.makeText(this, "密码已重置，请用新密码登录", Toast.LENGTH_SHORT).show()
             finish()
         } else {
-            bz.a(this, msg)
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.guide.GuideActivity
 import com.fenmemex.jiaxiaoshu.app.login.LoginActivity
@@ -19,7 +20,6 @@ import com.igexin.sdk.PushManager
 import com.zhy.autolayout.AutoLayoutActivity
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import org.c.a.bz
 
 /**
  * Splash entry point: decides whether push setup must wait for runtime permissions, then always
@@ -58,10 +58,10 @@ class LauncherActivity : AutoLayoutActivity() {
                                 PushManager.getInstance().initialize(this@LauncherActivity.getApplicationContext(), GeTuiPushService::class.java)
                                 PushManager.getInstance().registerPushIntentService(this@LauncherActivity.getApplicationContext(), GeTuiIntentService::class.java)
                             } else if (permissionResult.shouldShowRequestPermissionRationale) {
-                                bz.a(this@LauncherActivity, "请打开权限")
+                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
 
                             } else {
-                                bz.a(this@LauncherActivity,"请打开权限")
+                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
                             }
                         }
                     })

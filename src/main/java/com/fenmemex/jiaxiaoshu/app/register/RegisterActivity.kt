@@ -4,15 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.Toast
 
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.login.LoginActivity
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_register.*
-
-import org.c.a.bv
-import org.c.a.bz
 
 class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.View {
 
@@ -25,8 +23,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
 
     override fun initEventAndData() {
         // Both buttons start in the same state the watcher gives for empty input.
-        bv.a(btn_register_getVerifyCode, false)
-        bv.a(btn_register, false)
+        btn_register_getVerifyCode.isEnabled = false
+        btn_register.isEnabled = false
     }
 
     override fun initUI(savedInstanceState: Bundle?) {
@@ -45,8 +43,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
                 // content is not checked for digits, and null input counts as not 11. A changed phone
                 // needs its own code checked again.
                 checkVerify = false
-                bv.a(btn_register_getVerifyCode, s?.length == 11)
-                bv.a(btn_register, s?.length == 11)
+                btn_register_getVerifyCode.isEnabled = s?.length == 11
+                btn_register.isEnabled = s?.length == 11
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -67,7 +65,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         // it.
         btn_register.onViewClick {
             if (!disclaimer_scb.isChecked) {
-                bz.a(this, "请认真阅读免责声明,并同意")
+                Toast.makeText(this, "请认真阅读免责声明,并同意", Toast.LENGTH_SHORT).show()
             } else if (checkVerify) {
                 getPresenter()?.register(et_register_phone.text.toString(), et_register_pwd.text.toString())
             } else {
@@ -87,16 +85,16 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
     override fun getVCCountdown(time: Int) {
         if (time > 0) {
             btn_register_getVerifyCode.text = String.format("%s秒后重发", time)
-            bv.a(btn_register_getVerifyCode, false)
+            btn_register_getVerifyCode.isEnabled = false
         } else {
             getPresenter()?.cancelCountdown()
-            bv.a(btn_register_getVerifyCode, true)
+            btn_register_getVerifyCode.isEnabled = true
             btn_register_getVerifyCode.text = "获取验证码"
         }
     }
 
     override fun VerifyCode(su: Boolean, msg: String) {
-        if (su) bz.a(this, "发送成功") else bz.a(this, msg)
+        if (su) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -108,17 +106,17 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             checkVerify = true
             getPresenter()?.register(et_register_phone.text.toString(), et_register_pwd.text.toString())
         } else {
-            bz.a(this, msg)
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun Register(su: Boolean, msg: String) {
         if (su) {
-            bz.a(this, "注册成功")
+            Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show()
             // This screen is not finished, so it stays beneath the login screen.
             startActivity(Intent().setClass(this, LoginActivity::class.java))
         } else {
-            bz.a(this, msg)
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
     }
 }
