@@ -43,12 +43,12 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
         }
     }
 
-    override fun VerifyCode(su: Boolean, msg: String) {
-        if (su) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    override fun VerifyCode(success: Boolean, msg: String) {
+        if (success) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    override fun resetPassword(su: Boolean, msg: String) {
-        if (su) {
+    override fun resetPassword(success: Boolean, msg: String) {
+        if (success) {
             Toast.makeText(this, "密码已重置，请用新密码登录", Toast.LENGTH_SHORT).show()
             finish()
         } else {

@@ -5,8 +5,8 @@ interface ForgetPasswordContract {
         /** Seconds left before the code can be sent again; 0 ends the countdown. */
         fun getVCCountdown(time: Int)
 
-        fun VerifyCode(su: Boolean, msg: String)
+        fun VerifyCode(success: Boolean, msg: String)
 
-        fun resetPassword(su: Boolean, msg: String)
+        fun resetPassword(success: Boolean, msg: String)
     }
 }

@@ -43,8 +43,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     /**
      * Shows the presenter's message as a toast, used for empty or rejected input.
      */
-    override fun loginNUll(e: String) {
-        Toast.makeText(this, e, Toast.LENGTH_SHORT).show()
+    override fun loginNUll(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -5,6 +5,6 @@ interface LoginContract {
         /** The account type as these screens number it (the presenter translates the server's): 0/1 no identity yet, 2 headmaster, 3 teacher, 4 parent. */
         fun login(type: Int)
 
-        fun loginNUll(e: String)
+        fun loginNUll(message: String)
     }
 }

@@ -93,16 +93,16 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         }
     }
 
-    override fun VerifyCode(su: Boolean, msg: String) {
-        if (su) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    override fun VerifyCode(success: Boolean, msg: String) {
+        if (success) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     /**
      * On success the flag is set before registering, so a failed registration can be retried
      * without resending the code.
      */
-    override fun checkVerifyCode(su: Boolean, msg: String) {
-        if (su) {
+    override fun checkVerifyCode(success: Boolean, msg: String) {
+        if (success) {
             checkVerify = true
             getPresenter()?.register(et_register_phone.text.toString(), et_register_pwd.text.toString())
         } else {
@@ -110,8 +110,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         }
     }
 
-    override fun Register(su: Boolean, msg: String) {
-        if (su) {
+    override fun Register(success: Boolean, msg: String) {
+        if (success) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show()
             // This screen is not finished, so it stays beneath the login screen.
             startActivity(Intent().setClass(this, LoginActivity::class.java))

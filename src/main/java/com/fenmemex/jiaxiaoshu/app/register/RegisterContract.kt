@@ -5,10 +5,10 @@ interface RegisterContract {
         /** Seconds left before the code can be sent again; 0 ends the countdown. */
         fun getVCCountdown(time: Int)
 
-        fun VerifyCode(su: Boolean, msg: String)
+        fun VerifyCode(success: Boolean, msg: String)
 
-        fun checkVerifyCode(su: Boolean, msg: String)
+        fun checkVerifyCode(success: Boolean, msg: String)
 
-        fun Register(su: Boolean, msg: String)
+        fun Register(success: Boolean, msg: String)
     }
 }
