@@ -34,15 +34,15 @@ class LauncherActivity : AutoLayoutActivity() {
          * 动态申请 读取本机信息的权限
          */
         // 注意：6.0之前读取设备IMEI无需申请READ_PHONE_STATE权限，6.0及之后需要申请   获取存储目录权限
-        val writeCancel = packageManager
+        val writeGranted = packageManager
                 .checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName) == PackageManager.PERMISSION_GRANTED
-        val phoneCancel = packageManager
+        val phoneGranted = packageManager
                 .checkPermission(Manifest.permission.READ_PHONE_STATE, packageName) == PackageManager.PERMISSION_GRANTED
 
         val permissionHelper = PermissionHelper(this)
         // The request runs when either permission is missing; only with both already held is push
         // initialized directly in the else branch.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeCancel && phoneCancel)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeGranted && phoneGranted)) {
             LogUtil.debug("  PushManager.getInstance().registerPushIntentService(this.applicationContext, GeTuiIntentService::class.java)" + "0")
             Observable.just("")
                     .compose(permissionHelper.ensureEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE))
