@@ -45,13 +45,13 @@ class ParentLeaveActivity : BaseActivity<ParentLeavePresenter>(), ParentLeaveCon
         }
 
         // 0 selects the start date, 1 the end date
-        val rl1 = findViewById<RelativeLayout>(R.id.activity_pl_start_rl)
-        setClick(rl1) {
+        val startDateRow = findViewById<RelativeLayout>(R.id.activity_pl_start_rl)
+        setClick(startDateRow) {
             presenter?.selectDate(0)
         }
 
-        val rl2 = findViewById<RelativeLayout>(R.id.activity_pl_end_rl)
-        setClick(rl2) {
+        val endDateRow = findViewById<RelativeLayout>(R.id.activity_pl_end_rl)
+        setClick(endDateRow) {
             presenter?.selectDate(1)
         }
 
