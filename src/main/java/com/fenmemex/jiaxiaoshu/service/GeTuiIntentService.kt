@@ -125,14 +125,14 @@ class GeTuiIntentService : GTIntentService() {
         LogUtil.log("onReceiveCommandResult -> $message")
 
         // A null message gives a null action, so neither branch runs.
-        val integer = message?.action
+        val action = message?.action
 
         // 10009: set-tag result, 10006: third-party feedback
-        if (integer == 10009) {
+        if (action == 10009) {
             // Action 10009 is taken to mean the message is a SetTagCmdMessage, and 10006 a
             // FeedbackCmdMessage.
             setTagResult(message as SetTagCmdMessage)
-        } else if (integer == 10006) {
+        } else if (action == 10006) {
             feedbackResult(message as FeedbackCmdMessage)
         }
     }
