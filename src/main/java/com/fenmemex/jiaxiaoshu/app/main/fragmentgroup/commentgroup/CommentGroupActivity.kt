@@ -21,15 +21,15 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
         // change below.
         findViewById<ImageView>(R.id.activity_group_zan).isSelected=(iszan=="2")
         if (circleBean!=null){
-            (circleBean as CircleListBean).is_zan=iszan
+            circleBean!!.is_zan=iszan
             // The count moves by one in the direction of the new state, e.g. 5 becomes 6 on "2"
             // and 4 otherwise; a null zan_count throws.
             if (iszan=="2") {
-                (circleBean as CircleListBean).zan_count=(circleBean as CircleListBean).zan_count!!+1
+                circleBean!!.zan_count=circleBean!!.zan_count!!+1
             } else {
-                (circleBean as CircleListBean).zan_count=(circleBean as CircleListBean).zan_count!!-1
+                circleBean!!.zan_count=circleBean!!.zan_count!!-1
             }
-            findViewById<TextView>(R.id.activity_group_zan_tv).text=(""+(circleBean as CircleListBean).zan_count)
+            findViewById<TextView>(R.id.activity_group_zan_tv).text=(""+circleBean!!.zan_count)
             //通知上一页面更新数据
             getSActivity()?.sendBroadcast("GROUPITEMHASCHANGE",circleBean!!)
         }
@@ -41,8 +41,8 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
         // stays if sending fails.
         findViewById<EditText>(R.id.activity_group_addcomment_edit).setText("")
         if (circleBean!=null) {
-            (circleBean as CircleListBean).comment_count = (circleBean as CircleListBean).comment_count!! + 1
-            findViewById<TextView>(R.id.activity_group_comment_tv).setText("" + (circleBean as CircleListBean).comment_count)
+            circleBean!!.comment_count = circleBean!!.comment_count!! + 1
+            findViewById<TextView>(R.id.activity_group_comment_tv).setText("" + circleBean!!.comment_count)
             //通知上一页面更新数据
             getSActivity()?.sendBroadcast("GROUPITEMHASCHANGE",circleBean!!)
         }
@@ -85,11 +85,11 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
         // The image list reaches the presenter only when the bean has images; the circle id
         // always does, and initData runs in every case.
         if (circleBean != null) {
-            if ((circleBean as CircleListBean).img != null) {
+            if (circleBean!!.img != null) {
 
-                mPresenter?.setImgList((circleBean as CircleListBean).img as ArrayList<String>)
+                mPresenter?.setImgList(circleBean!!.img as ArrayList<String>)
             }
-            mPresenter?.setCircleId((circleBean as CircleListBean).circle_id)
+            mPresenter?.setCircleId(circleBean!!.circle_id)
         }
         mPresenter?.initData()
     }
@@ -102,13 +102,12 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
             // circleBean null and every later use of it is skipped or guarded.
             circleBean = intent.getSerializableExtra("CircleListBean") as CircleListBean
             findViewById<TextView>(R.id.activity_group_title).text = "家校圈"
-            findViewById<TextView>(R.id.activity_group_name).text = (circleBean as CircleListBean).user_name
-            findViewById<TextView>(R.id.activity_group_content).text = (circleBean as CircleListBean).content
-            findViewById<TextView>(R.id.activity_group_content).text = (circleBean as CircleListBean).content
-            findViewById<TextView>(R.id.activity_group_zan_tv).text=(""+(circleBean as CircleListBean).zan_count)
-            findViewById<TextView>(R.id.activity_group_comment_tv).text=(""+(circleBean as CircleListBean).comment_count)
-            findViewById<ImageView>(R.id.activity_group_zan).isSelected=((circleBean as CircleListBean).is_zan=="2")
-            ImageLoader.loadHeadPic(this, (circleBean as CircleListBean).head_pic, findViewById(R.id.activity_group_iv))
+            findViewById<TextView>(R.id.activity_group_name).text = circleBean!!.user_name
+            findViewById<TextView>(R.id.activity_group_content).text = circleBean!!.content
+            findViewById<TextView>(R.id.activity_group_zan_tv).text=(""+circleBean!!.zan_count)
+            findViewById<TextView>(R.id.activity_group_comment_tv).text=(""+circleBean!!.comment_count)
+            findViewById<ImageView>(R.id.activity_group_zan).isSelected=(circleBean!!.is_zan=="2")
+            ImageLoader.loadHeadPic(this, circleBean!!.head_pic, findViewById(R.id.activity_group_iv))
 
         }
     }
