@@ -84,7 +84,7 @@ open class BaseFragment<P> : Fragment(), View.OnClickListener {
     open fun lazyLoadData() {}
 
     fun setTitle(title: String) {
-        (rootView?.findViewById<View>(R.id.tv_title) as? TextView)?.text = title
+        rootView?.findViewById<TextView>(R.id.tv_title)?.text = title
     }
 
     fun setOnClick(view: View, click: () -> Unit) {
