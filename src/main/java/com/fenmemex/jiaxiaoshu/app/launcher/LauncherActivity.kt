@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.guide.GuideActivity
 import com.fenmemex.jiaxiaoshu.app.login.LoginActivity
@@ -19,7 +20,6 @@ import com.igexin.sdk.PushManager
 import com.zhy.autolayout.AutoLayoutActivity
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import org.c.a.bz
 
 /**
  * Splash entry point: decides whether push setup must wait for runtime permissions, then always
@@ -34,15 +34,15 @@ class LauncherActivity : AutoLayoutActivity() {
          * 动态申请 读取本机信息的权限
          */
         // 注意：6.0之前读取设备IMEI无需申请READ_PHONE_STATE权限，6.0及之后需要申请   获取存储目录权限
-        val writeCancel = packageManager
+        val writeGranted = packageManager
                 .checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName) == PackageManager.PERMISSION_GRANTED
-        val phoneCancel = packageManager
+        val phoneGranted = packageManager
                 .checkPermission(Manifest.permission.READ_PHONE_STATE, packageName) == PackageManager.PERMISSION_GRANTED
 
         val permissionHelper = PermissionHelper(this)
         // The request runs when either permission is missing; only with both already held is push
         // initialized directly in the else branch.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeCancel && phoneCancel)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(writeGranted && phoneGranted)) {
             LogUtil.debug("  PushManager.getInstance().registerPushIntentService(this.applicationContext, GeTuiIntentService::class.java)" + "0")
             Observable.just("")
                     .compose(permissionHelper.ensureEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE))
@@ -58,10 +58,10 @@ class LauncherActivity : AutoLayoutActivity() {
                                 PushManager.getInstance().initialize(this@LauncherActivity.getApplicationContext(), GeTuiPushService::class.java)
                                 PushManager.getInstance().registerPushIntentService(this@LauncherActivity.getApplicationContext(), GeTuiIntentService::class.java)
                             } else if (permissionResult.shouldShowRequestPermissionRationale) {
-                                bz.a(this@LauncherActivity, "请打开权限")
+                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
 
                             } else {
-                                bz.a(this@LauncherActivity,"请打开权限")
+                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
                             }
                         }
                     })
