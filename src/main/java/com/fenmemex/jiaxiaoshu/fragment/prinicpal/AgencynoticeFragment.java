@@ -53,7 +53,7 @@ public class AgencynoticeFragment extends BaseFragment {
 		getFlowActivity().topBarRight.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/**历史记录  */
 				FlowActivity.startThis(getActivity(), "机构通知", 4, ParentsListviewFragment.class.getName());
 			}

@@ -94,15 +94,15 @@ public class CommentListFragment extends BaseFragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (binding==3) {
-					// arg2 is reduced by 1 because the list's first row is taken as a header; row
+					// position is reduced by 1 because the list's first row is taken as a header; row
 					// 1 maps to models[0].
-					FlowActivity.startThis(getActivity(), "午托反馈",models.get(arg2-1).getDaily_id(),
+					FlowActivity.startThis(getActivity(), "午托反馈",models.get(position-1).getDaily_id(),
 							ParentsNoonFragment.class.getName());
 				}else {
-					FlowActivity.startThis(getActivity(), "晚托反馈",models.get(arg2-1).getDaily_id(),
+					FlowActivity.startThis(getActivity(), "晚托反馈",models.get(position-1).getDaily_id(),
 							ParentsNightFragment.class.getName());
 				}
 			}
@@ -159,32 +159,32 @@ public class CommentListFragment extends BaseFragment {
 		}
 
 		@Override
-		public CommentModel getItem(int arg0) {
-			return models.get(arg0);
+		public CommentModel getItem(int position) {
+			return models.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Rows are reused, and the holder is created once per row view and kept in its tag.
-			if (arg1==null) {
-				arg1=mInflater.inflate(R.layout.item_comment, null);
+			if (convertView==null) {
+				convertView=mInflater.inflate(R.layout.item_comment, null);
 			}
-			ViewHolder mHolder=(ViewHolder) arg1.getTag();
+			ViewHolder mHolder=(ViewHolder) convertView.getTag();
 			if (mHolder==null) {
 				mHolder=new ViewHolder();
-				mHolder.iv_header=(ImageView) arg1.findViewById(R.id.iv_header);
-				mHolder.tv_name=(TextView) arg1.findViewById(R.id.tv_name);
-				mHolder.tv_time=(TextView) arg1.findViewById(R.id.tv_time);
-				mHolder.tv_content=(TextView) arg1.findViewById(R.id.tv_content);
-				mHolder.mBar=(RatingBar) arg1.findViewById(R.id.RatingBar);
-				arg1.setTag(mHolder);
+				mHolder.iv_header=(ImageView) convertView.findViewById(R.id.iv_header);
+				mHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
+				mHolder.tv_time=(TextView) convertView.findViewById(R.id.tv_time);
+				mHolder.tv_content=(TextView) convertView.findViewById(R.id.tv_content);
+				mHolder.mBar=(RatingBar) convertView.findViewById(R.id.RatingBar);
+				convertView.setTag(mHolder);
 			}
-			CommentModel model=getItem(arg0);
+			CommentModel model=getItem(position);
 			Glide.with(getActivity()).load(model.getAvatar()).into(mHolder.iv_header);
 			mHolder.tv_name.setText(model.getStudent_name()+" "+model.getRelation()+" "+model.getGuardian_name());
 			Spannable span = SmileUtils.getSmiledText(getActivity(), model.getContent());
@@ -204,8 +204,8 @@ public class CommentListFragment extends BaseFragment {
 			// star must be a numeric string; a null or non-numeric value throws while the row is
 			// being drawn.
 			mHolder.mBar.setRating(Float.parseFloat(model.getStar()));
-			arg1.setBackgroundResource(R.color.white);
-			return arg1;
+			convertView.setBackgroundResource(R.color.white);
+			return convertView;
 		}
 	}
 	private class ViewHolder{

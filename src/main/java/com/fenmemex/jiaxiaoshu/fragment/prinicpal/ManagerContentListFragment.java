@@ -137,11 +137,11 @@ public class ManagerContentListFragment extends BaseFragment {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The row position indexes contactList. The tapped student alone becomes the
 					// activity's shared students list, which the next fragment reads.
 					getFlowActivity().students.clear();
-					getFlowActivity().students.add(contactList.get(arg2));
+					getFlowActivity().students.add(contactList.get(position));
 					getFlowActivity().startNewFragment(new EveryDayFragment());
 				}
 			});
@@ -149,11 +149,11 @@ public class ManagerContentListFragment extends BaseFragment {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// PaymentreminderFragment submits only the first entry of the shared students
 					// list, so it holds the tapped student alone.
 					getFlowActivity().students.clear();
-					getFlowActivity().students.add(contactList.get(arg2));
+					getFlowActivity().students.add(contactList.get(position));
 					getFlowActivity().startNewFragment(new PaymentreminderFragment());
 				}
 			});

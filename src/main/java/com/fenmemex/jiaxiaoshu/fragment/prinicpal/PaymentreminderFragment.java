@@ -103,7 +103,7 @@ public class PaymentreminderFragment extends BaseFragment {
 		mDialog.mButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String pay = mDialog.mEditText.getText().toString();
 				// An empty amount stays empty, so the "请输入金额" check refuses it.
 				et_pay.setText(TextUtils.isEmpty(pay) ? "" : pay + "元");
@@ -138,14 +138,14 @@ public class PaymentreminderFragment extends BaseFragment {
 				mainDialog.cancel.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mainDialog.dismiss();
 						getFlowActivity().finish();
 					}
 				});
 				mainDialog.setmessage("续费提醒成功", "您已成功提交续费提醒。此功能五天只能提交一次", "退出", "继续", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mainDialog.dismiss();
 						getFlowActivity().topBarLeftClick();
 					}
@@ -163,7 +163,7 @@ public class PaymentreminderFragment extends BaseFragment {
 		mSelectType.btn_confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tv_type.setText(mSelectType.getresult());
 				mSelectType.dismiss();
 			}
@@ -175,7 +175,7 @@ public class PaymentreminderFragment extends BaseFragment {
 		mSelectDateDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tv_time.setText(mSelectDateDialog.getStringResult());
 				// mDate is updated together with the label so that the submitted date matches what
 				// is displayed.

@@ -346,7 +346,7 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 			// The bind request is sent only when the dialog's confirm button is pressed.
 			mainDialog.setmessage("提示", "您将向"+name+"机构发起绑定", "取消", "确定", new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					XHttpClient.apipost(bindUrl, ApiManager.bindStudentToOrganization(organizationId), new XHttpResponseHandler(){
 
 						@Override

@@ -169,21 +169,21 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         if (STUDENTFILE == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The shared students list is cleared before the tapped student is added, so
                     // the next fragment always receives exactly one student.
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(contactList.get(arg2));
+                    getFlowActivity().students.add(contactList.get(position));
                     getFlowActivity().startNewFragment(new EveryDayFragment());
 
                 }
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(mAdapter.getChild(arg2, arg3));
+                    getFlowActivity().students.add(mAdapter.getChild(groupPosition, childPosition));
                     getFlowActivity().startNewFragment(new EveryDayFragment());
 
                     // Returning true marks the child click as handled.
@@ -195,19 +195,19 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         } else if (PAYMENTREMINDER == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(contactList.get(arg2));
+                    getFlowActivity().students.add(contactList.get(position));
                     getFlowActivity().startNewFragment(new PaymentreminderFragment());
 
                 }
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(mAdapter.getChild(arg2, arg3));
+                    getFlowActivity().students.add(mAdapter.getChild(groupPosition, childPosition));
                     getFlowActivity().startNewFragment(new PaymentreminderFragment());
                     return true;
                 }
@@ -217,19 +217,19 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         } else if (WEEKLYFEEDBACK == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(contactList.get(arg2));
+                    getFlowActivity().students.add(contactList.get(position));
                     getFlowActivity().startNewFragment(new EveryWeekFragment());
 
                 }
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
                     getFlowActivity().students.clear();
-                    getFlowActivity().students.add(mAdapter.getChild(arg2, arg3));
+                    getFlowActivity().students.add(mAdapter.getChild(groupPosition, childPosition));
                     getFlowActivity().startNewFragment(new EveryWeekFragment());
                     return true;
                 }
@@ -239,17 +239,17 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         } else if (AFTERNOONFEEDBACK == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The feedback page opens only after the server reports the student has no
                     // afternoon record for today; see getStudentDailyRoonIsSet.
-                    getStudentDailyRoonIsSet(contactList.get(arg2).getStudent_id());
+                    getStudentDailyRoonIsSet(contactList.get(position).getStudent_id());
                 }
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
-                    getStudentDailyRoonIsSet(mAdapter.getChild(arg2, arg3).getStudent_id());
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
+                    getStudentDailyRoonIsSet(mAdapter.getChild(groupPosition, childPosition).getStudent_id());
                     return true;
                 }
             });
@@ -258,15 +258,15 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         } else if (NIGHTFEEDBACK == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    getStudentDailyNightIsSet(contactList.get(arg2).getStudent_id());
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    getStudentDailyNightIsSet(contactList.get(position).getStudent_id());
                 }
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
-                    getStudentDailyNightIsSet(mAdapter.getChild(arg2, arg3).getStudent_id());
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
+                    getStudentDailyNightIsSet(mAdapter.getChild(groupPosition, childPosition).getStudent_id());
                     return true;
                 }
             });
@@ -274,15 +274,15 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
         } else if (STUDENTMANAGER == binding) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The next fragment works from record_id, not student_id; the activity's
                     // studentlist is reset first, so a marker from an earlier tap does not carry
                     // over.
-                    getFlowActivity().student_id = contactList.get(arg2).getRecord_id();
+                    getFlowActivity().student_id = contactList.get(position).getRecord_id();
                     getFlowActivity().studentlist.clear();
                     // When the model's id is the string "0", the marker "weijihuo" is passed
                     // through studentlist; any other id, including null, leaves studentlist empty.
-                    if ("0".equals(contactList.get(arg2).getId())) {
+                    if ("0".equals(contactList.get(position).getId())) {
                         getFlowActivity().studentlist.add("weijihuo");
                     }
                     getFlowActivity().startNewFragment(new PrinicpalAddStudentFragment());
@@ -291,12 +291,12 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
             });
             ExpandablelistView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                            int arg2, int arg3, long arg4) {
+                public boolean onChildClick(ExpandableListView parent, View view,
+                                            int groupPosition, int childPosition, long id) {
 
-                    getFlowActivity().student_id = mAdapter.getChild(arg2, arg3).getRecord_id();
+                    getFlowActivity().student_id = mAdapter.getChild(groupPosition, childPosition).getRecord_id();
                     getFlowActivity().studentlist.clear();
-                    if ("0".equals(mAdapter.getChild(arg2, arg3).getId())) {
+                    if ("0".equals(mAdapter.getChild(groupPosition, childPosition).getId())) {
                         getFlowActivity().studentlist.add("weijihuo");
                     }
                     getFlowActivity().startNewFragment(new PrinicpalAddStudentFragment());
@@ -594,7 +594,7 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
                     mainDialog.setmessage("提示", "该学生已经反馈过信息了", null,
                             "确定", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     mainDialog.dismiss();
                                 }
                             });
@@ -632,7 +632,7 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
                     mainDialog.setmessage("提示", "该学生已经反馈过信息了", null,
                             "确定", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     mainDialog.dismiss();
                                 }
                             });
