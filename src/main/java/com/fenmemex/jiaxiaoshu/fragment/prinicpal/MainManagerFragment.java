@@ -264,7 +264,7 @@ public class MainManagerFragment extends BaseMainManagerFragment {
                             public void success(String responseBytes) {
                                 super.success(responseBytes);
                                 JSONObject mJsonObject = JSON.parseObject(responseBytes);
-                                setlog(mJsonObject.getString("img_url"));
+                                setLogo(mJsonObject.getString("img_url"));
                             }
 
                             @Override
@@ -286,7 +286,7 @@ public class MainManagerFragment extends BaseMainManagerFragment {
      * Once the server accepts the new logo URL, the cached principal model is updated and the
      * header image is redrawn. This assumes the model is still non-null when the callback runs.
      */
-    private void setlog(final String logoUrl) {
+    private void setLogo(final String logoUrl) {
         XHttpClient.apipost(UrlConfig.headmaster + HeadmasterUrlMoDular.setOganizationLogo.getModular(), ApiManager.setOganizationLogo(logoUrl), new XHttpResponseHandler() {
             @Override
             public void successnull() {
@@ -319,8 +319,8 @@ public class MainManagerFragment extends BaseMainManagerFragment {
      * Returns 1 when the feature flag is anything but "0". For "0", it shows a dialog pointing to
      * function management and returns 0. A null flag throws, because equals is called on it.
      */
-    private int hasfunction(String type){
-        if (type.equals("0")){
+    private int hasfunction(String enableFlag){
+        if (enableFlag.equals("0")){
             mainDialog = new MainDialog(getActivity());
             mainDialog.setmessage("提示", "您未开通此功能，请去功能界面开通", null, "前往", new View.OnClickListener() {
                 @Override

@@ -48,7 +48,7 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 	private List<UserListByPhoneIdModel> mByPhoneIdModels;
 	private MyAdapter myAdapter;
 	private MainDialog mainDialog;
-	private MyUserListByPhoneIdAdapter myUserListByPhoneIdAdapter ;
+	private MyOrganizationListBySearchAdapter myOrganizationListBySearchAdapter ;
 	private List<OrganizationListBySearchModel> mOrganizationListBySearchModels ;
 	private int type ;
 	private String prinicpalID ;
@@ -131,16 +131,16 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 				// The list must exist before the adapter is constructed, since the adapter
 				// captures this reference in its constructor.
 				mOrganizationListBySearchModels = new ArrayList<>();	
-				myUserListByPhoneIdAdapter = new MyUserListByPhoneIdAdapter() ;
-				mListView.setAdapter(myUserListByPhoneIdAdapter);
+				myOrganizationListBySearchAdapter = new MyOrganizationListBySearchAdapter() ;
+				mListView.setAdapter(myOrganizationListBySearchAdapter);
 				getOrganizationListBySearch(mTextView.getText().toString());
 				
 				break;
 
 			case 2:
 				mOrganizationListBySearchModels = new ArrayList<>();	
-				myUserListByPhoneIdAdapter = new MyUserListByPhoneIdAdapter() ;
-				mListView.setAdapter(myUserListByPhoneIdAdapter);
+				myOrganizationListBySearchAdapter = new MyOrganizationListBySearchAdapter() ;
+				mListView.setAdapter(myOrganizationListBySearchAdapter);
 				getOrganizationListBySearch(mTextView.getText().toString());
 				break;
 
@@ -175,7 +175,7 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 						// showing stale rows.
 						mOrganizationListBySearchModels.clear();
 						mOrganizationListBySearchModels.addAll(models);
-						myUserListByPhoneIdAdapter.notifyDataSetChanged();
+						myOrganizationListBySearchAdapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -213,9 +213,9 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 						mainDialog.dismiss();
 						// As with the organization search, one parsed object replaces the whole
 						// list.
-						UserListByPhoneIdModel mIdModels = JSON.parseObject(responseBytes, UserListByPhoneIdModel.class);
+						UserListByPhoneIdModel mIdModel = JSON.parseObject(responseBytes, UserListByPhoneIdModel.class);
 						mByPhoneIdModels.clear();
-						mByPhoneIdModels.add(mIdModels);
+						mByPhoneIdModels.add(mIdModel);
 						// MyAdapter captures mByPhoneIdModels when it is built. Each response
 						// therefore sets a fresh adapter rather than notifying an old one.
 						myAdapter = new MyAdapter();
@@ -288,9 +288,9 @@ public class PrinicpalAdd2Frame extends BaseFragment {
 
 	}
 	
-	private class MyUserListByPhoneIdAdapter extends CommonAdapter<OrganizationListBySearchModel> {
+	private class MyOrganizationListBySearchAdapter extends CommonAdapter<OrganizationListBySearchModel> {
 
-		public MyUserListByPhoneIdAdapter() {
+		public MyOrganizationListBySearchAdapter() {
 			super(getActivity(), R.layout.row_contact,
 					PrinicpalAdd2Frame.this.mOrganizationListBySearchModels);
 		}

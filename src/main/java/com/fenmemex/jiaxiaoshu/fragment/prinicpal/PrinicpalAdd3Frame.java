@@ -153,7 +153,7 @@ public class PrinicpalAdd3Frame extends BaseFragment {
 	 * For user type 3 the server is asked whether the phone belongs to an existing user; a user_id
 	 * of "0", an empty one, or a failed request all fall back to an SMS invite.
 	 */
-	private void getUserListByPhoneId(final String phone){
+	private void checkPhoneInvite(final String phone){
 		XHttpClient.apipost(UrlConfig.checkPhoneInvite, ApiManager.phone(phone), new XHttpResponseHandler() {
 		     @Override
 				public void success(String responseBytes) {
@@ -165,7 +165,7 @@ public class PrinicpalAdd3Frame extends BaseFragment {
 		    		if(user_id.equals("0")){
 		    			tomessage(phone);
 		    		}else{
-		    			bindStudentToOrganization(user_id);
+		    			inviteUserToOrganization(user_id);
 		    		}
 		    	}else{
 		    		tomessage(phone);
@@ -186,7 +186,7 @@ public class PrinicpalAdd3Frame extends BaseFragment {
 	/**
 	 * Only the empty-success callback is handled; its result does not mark the row as invited.
 	 */
-	private void bindStudentToOrganization(String id){
+	private void inviteUserToOrganization(String id){
 		XHttpClient.apipost(UrlConfig.headmaster+HeadmasterUrlMoDular.inviteUserToOrganization.getModular(), 
 				ApiManager.bindStudentToOrganization(id), new XHttpResponseHandler(){
 			@Override
@@ -269,7 +269,7 @@ public class PrinicpalAdd3Frame extends BaseFragment {
 				@Override
 				public void onClick(View v) { 
 					if(UserManager.getType()==3){
-					    getUserListByPhoneId(v.getTag().toString());
+					    checkPhoneInvite(v.getTag().toString());
 					}else{
 						tomessage(v.getTag().toString());
 					}

@@ -62,7 +62,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	private List<View> mViews;
 	private String[] titles = new String[]{"学员姓名","学员性别","学员年级","家长姓名","家长电话","家长与学员的关系"};
 	private List<TextView> messageView;
-	private InputDialog InputDialog;
+	private InputDialog inputDialog;
 	private SelectCamerORPhotoDialog SelectCamermDialog;
 	private SelectSexDialog selectSexDialog;
 	private SelectGenderDialog mSelectGenderDialog;
@@ -87,7 +87,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 
 	@Override
 	protected void initUi() {
-		InputDialog = new InputDialog(getActivity());
+		inputDialog = new InputDialog(getActivity());
 		SelectCamermDialog = new SelectCamerORPhotoDialog(getActivity());
 		selectSexDialog = new SelectSexDialog(getActivity());
 		mSelectGenderDialog = new SelectGenderDialog(getActivity());
@@ -273,20 +273,20 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		super.onClick(v);
 		switch(v.getId()){
 			case 0:
-				InputDialog.title.setText("请输入孩子的姓名");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入孩子的姓名");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入孩子的姓名");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入孩子的姓名");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(0).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(0).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 1:
 				// A new dialog is built on every tap, so its listeners only ever write to the
@@ -325,36 +325,36 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 				mSelectGenderDialog.show();
 				break;
 			case 3:
-				InputDialog.title.setText("请输入家长的姓名");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入家长的姓名");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入家长的姓名");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入家长的姓名");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(3).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(3).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 4:
-				InputDialog.title.setText("请输入家长的手机号码");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入家长的手机号码");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入家长的手机号码");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入家长的手机号码");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(4).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(4).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 5:
 				mSelectRelationDialog = new SelectRelationDialog(getActivity());

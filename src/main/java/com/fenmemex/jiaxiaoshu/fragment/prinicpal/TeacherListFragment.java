@@ -34,7 +34,7 @@ import java.util.List;
 public class TeacherListFragment extends BaseFragment {
 	private ListView mListView;
 	private List<AuTeacherModel> teacherlist;
-	private LayoutInflater mLayout;
+	private LayoutInflater mInflater;
 	private MyAdapter myAdapter;
 	
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -52,7 +52,7 @@ public class TeacherListFragment extends BaseFragment {
 	protected void initUi() {
 		mListView=(ListView) findViewById(R.id.listview);
 		teacherlist=new ArrayList<AuTeacherModel>();;
-		mLayout=LayoutInflater.from(getActivity());
+		mInflater=LayoutInflater.from(getActivity());
 		myAdapter=new MyAdapter();
 		mListView.setAdapter(myAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class TeacherListFragment extends BaseFragment {
 		public View getView(int position, View view, ViewGroup parent) {
 			// A new row is inflated on every call, so the recycled view is ignored. getTag() is
 			// therefore always null here, and the holder is rebuilt each time.
-			view=mLayout.inflate(R.layout.row_contact_for_teacher, null);
+			view=mInflater.inflate(R.layout.row_contact_for_teacher, null);
 			ViewHolder mHolder=(ViewHolder) view.getTag();
 			if(mHolder==null){
 				mHolder=new ViewHolder();
