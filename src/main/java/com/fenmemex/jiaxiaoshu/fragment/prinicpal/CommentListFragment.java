@@ -57,7 +57,7 @@ public class CommentListFragment extends BaseFragment {
 		// An intent extra of 3 selects type 1 and the noon feedback screen; any other value,
 		// including a missing one read as 0, selects type 2 and the night screen.
 		binding =getFlowActivity().getIntent().getIntExtra("binding", 0);
-		if (binding==3) {
+		if (binding==StudentListOfOrganizationFragment.AFTERNOONFEEDBACK) {
 			type=1;
 		}else {
 			type=2;
@@ -96,7 +96,7 @@ public class CommentListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (binding==3) {
+				if (binding==StudentListOfOrganizationFragment.AFTERNOONFEEDBACK) {
 					// position is reduced by 1 because the list's first row is taken as a header; row
 					// 1 maps to models[0].
 					FlowActivity.startThis(getActivity(), "午托反馈",models.get(position-1).getDaily_id(),
