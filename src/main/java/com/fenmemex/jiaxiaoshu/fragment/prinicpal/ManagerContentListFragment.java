@@ -84,7 +84,7 @@ public class ManagerContentListFragment extends BaseFragment {
 
 	@Override
 	protected void initUi() {
-		// Defaults to 0 when the extra is absent. 1 and PAYMENTREMINDER open a single-student
+		// Defaults to 0 when the extra is absent. STUDENTFILE and PAYMENTREMINDER open a single-student
 		// screen on row tap; the three feedback modes use the top-bar send button instead.
 		binding = getFlowActivity().getIntent().getIntExtra("binding", 0);
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -133,7 +133,7 @@ public class ManagerContentListFragment extends BaseFragment {
 		});
 		adapter = new StudentListOfOAdapter(getActivity(), R.layout.row_contact_for_student, contactList, binding);
 		listView.setAdapter(adapter);
-		if (binding == 1) {
+		if (binding == STUDENTFILE) {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
