@@ -172,7 +172,7 @@ public class ManagerContentListFragment extends BaseFragment {
 			}
 		});
 		registerForContextMenu(listView);
-		progressBar = (View) getView().findViewById(R.id.progress_bar);
+		progressBar = getView().findViewById(R.id.progress_bar);
 		// Only the feedback modes show the "发送" button; its click is handled in onClick().
 		if (binding == AFTERNOONFEEDBACK || binding == WEEKLYFEEDBACK || binding == NIGHTFEEDBACK) {
 			getFlowActivity().topBarRight.setText("发送");

@@ -108,7 +108,7 @@ public class PrinicpalAdd3Frame extends BaseFragment {
 
 					// Every row gets the same default face; the photo id read above is never used
 					// to load a real picture.
-					Bitmap bitmap = (BitmapFactory.decodeResource(getResources(), R.drawable.default_face));
+					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_face);
 					
 					Contactuser mContactuser =  new Contactuser();
 

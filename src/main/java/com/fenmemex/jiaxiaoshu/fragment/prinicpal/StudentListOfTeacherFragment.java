@@ -170,7 +170,7 @@ public class StudentListOfTeacherFragment extends BaseFragment  {
 		});
 		registerForContextMenu(listView);
 
-		progressBar = (View)getView().findViewById(R.id.progress_bar);
+		progressBar = getView().findViewById(R.id.progress_bar);
 	}
 
 	private void getStudentListOfOrganization() {
