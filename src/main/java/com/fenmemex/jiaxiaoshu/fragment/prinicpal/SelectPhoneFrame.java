@@ -94,10 +94,9 @@ public class SelectPhoneFrame extends BaseFragment {
 					Long contactid = phoneCursor
 							.getLong(PHONES_CONTACT_ID_INDEX);
 					Long photoid = phoneCursor.getLong(PHONES_PHOTO_ID_INDEX);
-					Bitmap contactPhoto = null;
 					// Every contact gets the default face; the photo and contact ids read above
 					// are not used.
-					contactPhoto = BitmapFactory.decodeResource(getResources(),
+					Bitmap contactPhoto = BitmapFactory.decodeResource(getResources(),
 							R.drawable.default_face);
 					Contactuser mContactuser = new Contactuser();
 

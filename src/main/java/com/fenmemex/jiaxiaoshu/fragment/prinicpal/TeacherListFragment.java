@@ -51,7 +51,7 @@ public class TeacherListFragment extends BaseFragment {
 	@Override
 	protected void initUi() {
 		mListView=(ListView) findViewById(R.id.listview);
-		teacherlist=new ArrayList<AuTeacherModel>();;
+		teacherlist=new ArrayList<AuTeacherModel>();
 		mInflater=LayoutInflater.from(getActivity());
 		myAdapter=new MyAdapter();
 		mListView.setAdapter(myAdapter);
