@@ -148,7 +148,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 				mButton2.setText("删除");
 				linear.addView(view2);
 			}
-			// record_id is set here so that getFShareInfo below asks for the share data of this
+			// record_id is set here so that getShareInfo below asks for the share data of this
 			// student.
 			record_id = getFlowActivity().student_id;
 			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 			getStudentRecord(getFlowActivity().student_id);
 		}
 		//初始化分享内容
-		getFShareInfo(0);
+		getShareInfo(0);
 	}
 
 	private void getStudentRecord(String id) {
@@ -424,9 +424,9 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		mShareInfoModel = getmShareInfoModel();
 		if(mShareInfoModel == null){
 			if(share_media == SHARE_MEDIA.QQ){
-				getFShareInfo(3);
+				getShareInfo(3);
 			}else{
-				getFShareInfo(4);
+				getShareInfo(4);
 			}
 		}else{
 			String text = mShareInfoModel.getContent();
@@ -472,9 +472,9 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		mShareInfoModel = getmShareInfoModel();
 		if(mShareInfoModel == null){
 			if(share_media == SHARE_MEDIA.WEIXIN){
-				getFShareInfo(1);
+				getShareInfo(1);
 			}else{
-				getFShareInfo(2);
+				getShareInfo(2);
 			}
 		}else{
 			UMImage image = new UMImage(getActivity(),mShareInfoModel.getImg_url());
@@ -598,7 +598,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 												if(isadd){
 													// After an add, share data is fetched again with the
 													// new record_id, and the share dialog opens at once.
-													getFShareInfo(0);
+													getShareInfo(0);
 													mDialog.show();
 												}
 											}
@@ -717,7 +717,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	 * 初始化分享信息
 	 * @param type 0--代表初始化，不分享 1--分享到微信。 2---分享到朋友圈 3--分享到QQ 4--分享到QQ空间
 	 */
-	private void getFShareInfo(final int type){
+	private void getShareInfo(final int type){
 		// The request sends the current record_id, so the share data matches whichever student is
 		// loaded at the time of the call.
 		XHttpClient.apipost(UrlConfig.getShareInfo, ApiManager.record_id(record_id), new XHttpResponseHandler(){
