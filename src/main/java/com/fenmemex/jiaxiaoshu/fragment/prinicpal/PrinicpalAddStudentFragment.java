@@ -1,5 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment.prinicpal;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -635,7 +636,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled results are skipped, but super.onActivityResult still runs for every result.
-		if (resultCode != getActivity().RESULT_CANCELED) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 				// 如果是直接从相册获取
 				case 101:

@@ -1,5 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment.prinicpal;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -103,7 +104,7 @@ public class StudentListOfOrganizationFragment extends BaseFragment {
     protected void initUi() {
         //获取意图传过来值 得到不同的页面信息
         binding = getFlowActivity().getIntent().getIntExtra("binding", 0);
-        inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         ExpandablelistView = (ExpandableListView) getView().findViewById(R.id.list);
         //监听老师的消息
         cv_avater = (ImageView) findViewById(R.id.cv_avater);
