@@ -84,7 +84,7 @@ public class ManagerContentListFragment extends BaseFragment {
 
 	@Override
 	protected void initUi() {
-		// Defaults to 0 when the extra is absent. 1 and PAYMENTREMINDER open a single-student
+		// Defaults to 0 when the extra is absent. STUDENTFILE and PAYMENTREMINDER open a single-student
 		// screen on row tap; the three feedback modes use the top-bar send button instead.
 		binding = getFlowActivity().getIntent().getIntExtra("binding", 0);
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -133,15 +133,15 @@ public class ManagerContentListFragment extends BaseFragment {
 		});
 		adapter = new StudentListOfOAdapter(getActivity(), R.layout.row_contact_for_student, contactList, binding);
 		listView.setAdapter(adapter);
-		if (binding == 1) {
+		if (binding == STUDENTFILE) {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The row position indexes contactList. The tapped student alone becomes the
 					// activity's shared students list, which the next fragment reads.
 					getFlowActivity().students.clear();
-					getFlowActivity().students.add(contactList.get(arg2));
+					getFlowActivity().students.add(contactList.get(position));
 					getFlowActivity().startNewFragment(new EveryDayFragment());
 				}
 			});
@@ -149,11 +149,11 @@ public class ManagerContentListFragment extends BaseFragment {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// PaymentreminderFragment submits only the first entry of the shared students
 					// list, so it holds the tapped student alone.
 					getFlowActivity().students.clear();
-					getFlowActivity().students.add(contactList.get(arg2));
+					getFlowActivity().students.add(contactList.get(position));
 					getFlowActivity().startNewFragment(new PaymentreminderFragment());
 				}
 			});
@@ -172,7 +172,7 @@ public class ManagerContentListFragment extends BaseFragment {
 			}
 		});
 		registerForContextMenu(listView);
-		progressBar = (View) getView().findViewById(R.id.progress_bar);
+		progressBar = getView().findViewById(R.id.progress_bar);
 		// Only the feedback modes show the "发送" button; its click is handled in onClick().
 		if (binding == AFTERNOONFEEDBACK || binding == WEEKLYFEEDBACK || binding == NIGHTFEEDBACK) {
 			getFlowActivity().topBarRight.setText("发送");

@@ -1,5 +1,6 @@
 package com.fenmemex.jiaxiaoshu.fragment.prinicpal;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	private List<View> mViews;
 	private String[] titles = new String[]{"学员姓名","学员性别","学员年级","家长姓名","家长电话","家长与学员的关系"};
 	private List<TextView> messageView;
-	private InputDialog InputDialog;
+	private InputDialog inputDialog;
 	private SelectCamerORPhotoDialog SelectCamermDialog;
 	private SelectSexDialog selectSexDialog;
 	private SelectGenderDialog mSelectGenderDialog;
@@ -87,7 +88,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 
 	@Override
 	protected void initUi() {
-		InputDialog = new InputDialog(getActivity());
+		inputDialog = new InputDialog(getActivity());
 		SelectCamermDialog = new SelectCamerORPhotoDialog(getActivity());
 		selectSexDialog = new SelectSexDialog(getActivity());
 		mSelectGenderDialog = new SelectGenderDialog(getActivity());
@@ -148,7 +149,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 				mButton2.setText("删除");
 				linear.addView(view2);
 			}
-			// record_id is set here so that getFShareInfo below asks for the share data of this
+			// record_id is set here so that getShareInfo below asks for the share data of this
 			// student.
 			record_id = getFlowActivity().student_id;
 			getFlowActivity().topBarRight.setVisibility(View.VISIBLE);
@@ -157,7 +158,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 			getStudentRecord(getFlowActivity().student_id);
 		}
 		//初始化分享内容
-		getFShareInfo(0);
+		getShareInfo(0);
 	}
 
 	private void getStudentRecord(String id) {
@@ -273,20 +274,20 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		super.onClick(v);
 		switch(v.getId()){
 			case 0:
-				InputDialog.title.setText("请输入孩子的姓名");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入孩子的姓名");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入孩子的姓名");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入孩子的姓名");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(0).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(0).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 1:
 				// A new dialog is built on every tap, so its listeners only ever write to the
@@ -325,36 +326,36 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 				mSelectGenderDialog.show();
 				break;
 			case 3:
-				InputDialog.title.setText("请输入家长的姓名");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入家长的姓名");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入家长的姓名");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入家长的姓名");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(3).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(3).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 4:
-				InputDialog.title.setText("请输入家长的手机号码");
-				InputDialog.message.setVisibility(View.GONE);
-				InputDialog.mEditText.setHint("请输入家长的手机号码");
-				InputDialog.mEditText.setText("");
-				InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+				inputDialog.title.setText("请输入家长的手机号码");
+				inputDialog.message.setVisibility(View.GONE);
+				inputDialog.mEditText.setHint("请输入家长的手机号码");
+				inputDialog.mEditText.setText("");
+				inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
-						messageView.get(4).setText(InputDialog.mEditText.getText().toString());
-						InputDialog.dismiss();
+						messageView.get(4).setText(inputDialog.mEditText.getText().toString());
+						inputDialog.dismiss();
 					}
 				});
-				InputDialog.show();
+				inputDialog.show();
 				break;
 			case 5:
 				mSelectRelationDialog = new SelectRelationDialog(getActivity());
@@ -424,9 +425,9 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		mShareInfoModel = getmShareInfoModel();
 		if(mShareInfoModel == null){
 			if(share_media == SHARE_MEDIA.QQ){
-				getFShareInfo(3);
+				getShareInfo(3);
 			}else{
-				getFShareInfo(4);
+				getShareInfo(4);
 			}
 		}else{
 			String text = mShareInfoModel.getContent();
@@ -472,9 +473,9 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 		mShareInfoModel = getmShareInfoModel();
 		if(mShareInfoModel == null){
 			if(share_media == SHARE_MEDIA.WEIXIN){
-				getFShareInfo(1);
+				getShareInfo(1);
 			}else{
-				getFShareInfo(2);
+				getShareInfo(2);
 			}
 		}else{
 			UMImage image = new UMImage(getActivity(),mShareInfoModel.getImg_url());
@@ -598,7 +599,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 												if(isadd){
 													// After an add, share data is fetched again with the
 													// new record_id, and the share dialog opens at once.
-													getFShareInfo(0);
+													getShareInfo(0);
 													mDialog.show();
 												}
 											}
@@ -635,7 +636,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled results are skipped, but super.onActivityResult still runs for every result.
-		if (resultCode != getActivity().RESULT_CANCELED) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 				// 如果是直接从相册获取
 				case 101:
@@ -717,7 +718,7 @@ public class PrinicpalAddStudentFragment extends BaseFragment{
 	 * 初始化分享信息
 	 * @param type 0--代表初始化，不分享 1--分享到微信。 2---分享到朋友圈 3--分享到QQ 4--分享到QQ空间
 	 */
-	private void getFShareInfo(final int type){
+	private void getShareInfo(final int type){
 		// The request sends the current record_id, so the share data matches whichever student is
 		// loaded at the time of the call.
 		XHttpClient.apipost(UrlConfig.getShareInfo, ApiManager.record_id(record_id), new XHttpResponseHandler(){
