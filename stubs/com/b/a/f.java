@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated adapter library (no registry serves it under this name): the base of
+// Stand-in for an adapter library (no registry serves it under this name): the base of
 // a RecyclerView adapter that is told the grid it lies in (a(GridLayoutManager)) and two on/off
 // switches (a(boolean), c(boolean)), which the screens turn off. It keeps them for its subclasses.
 package com.b.a;

@@ -1,8 +1,7 @@
 // Stand-in for the XRecyclerView library (no registry serves it): a RecyclerView that tells its
 // listener of a pull down at the top (onRefresh) and of a scroll that stops at the end
-// (onLoadMore), and shows its empty view instead of itself while the adapter holds nothing. F()
-// ends a refresh and I() a load, under the names the app calls them by. It draws no header or
-// footer.
+// (onLoadMore), and shows its empty view instead of itself while the adapter holds nothing.
+// refreshComplete() ends a refresh and loadMoreComplete() a load. It draws no header or footer.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -73,12 +72,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Ends a refresh. */
-    public void F() {
+    public void refreshComplete() {
         refreshing = false;
     }
 
     /** Ends a load of more. */
-    public void I() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 

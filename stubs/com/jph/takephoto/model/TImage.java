@@ -1,5 +1,5 @@
-// Stand-in for the TakePhoto library's picture (no registry serves it): b() is the picture file's
-// path, under the obfuscated name the app calls it by.
+// Stand-in for the TakePhoto library's picture (no registry serves it): getOriginalPath() is the
+// picture file's path.
 package com.jph.takephoto.model;
 
 public class TImage {
@@ -9,7 +9,7 @@ public class TImage {
         this.path = path;
     }
 
-    public String b() {
+    public String getOriginalPath() {
         return path;
     }
 }

@@ -30,5 +30,5 @@ open class BaseXRecycleViewAvtivity<P> : BaseActivity<P>(), BaseXRecycleViewCont
         recyclerView.setEmptyView(findViewById(R.id.view_empty))
     }
 
-    override fun resetRecycle() = recyclerView.F()
+    override fun resetRecycle() = recyclerView.refreshComplete()
 }

@@ -58,8 +58,8 @@ class FragmentGroupFragment : BaseFragment<FragmentGroupPresenter>(), FragmentGr
     }
 
     override fun resetRecycle() {
-        list.F()
-        list.I()
+        list.refreshComplete()
+        list.loadMoreComplete()
         list.setLoadingMoreEnabled(true)
     }
 

@@ -72,8 +72,8 @@ class AddGroupActivity : TakePhotoActivity<AddGroupPresenter>(), AddGroupContrac
         super.takeSuccess(result)
         // A photo is added only when the result holds a non-null image value; otherwise the pick
         // is ignored.
-        if (result.image?.b() != null) {
-            presenter?.addImage(result.image?.b()!!)
+        if (result.image?.originalPath != null) {
+            presenter?.addImage(result.image?.originalPath!!)
         }
     }
 

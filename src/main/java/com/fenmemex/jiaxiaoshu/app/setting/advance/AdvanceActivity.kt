@@ -32,8 +32,7 @@ class AdvanceActivity : BaseActivity<SettingPresenter>(), SettingContract.View {
 
     override fun initClick() {
         setOnClick(findViewById<Button>(R.id.advance_btn)) {
-            // The text is read at tap time and passed unchecked, so an empty field is still
-            // submitted as "".
+            // The text is read at tap time; the presenter refuses an empty one.
             presenter?.submitFeedback(findViewById<EditText>(R.id.advance_et).text.toString())
         }
     }

@@ -52,8 +52,8 @@ class CommentGroupActivity : BaseActivity<CommentGroupPresenter>(), CommentGroup
     override fun resetRecyclerView() {
         // Refresh and load-more indicators are stopped and loading more is turned back on, since
         // stopLoadMore may have disabled it after a short page.
-        findViewById<XRecyclerView>(R.id.activity_group_comment_recycleview).F()
-        findViewById<XRecyclerView>(R.id.activity_group_comment_recycleview).I()
+        findViewById<XRecyclerView>(R.id.activity_group_comment_recycleview).refreshComplete()
+        findViewById<XRecyclerView>(R.id.activity_group_comment_recycleview).loadMoreComplete()
         findViewById<XRecyclerView>(R.id.activity_group_comment_recycleview).setLoadingMoreEnabled(true)
     }
 

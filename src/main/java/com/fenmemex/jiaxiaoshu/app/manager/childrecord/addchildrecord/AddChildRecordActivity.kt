@@ -70,8 +70,8 @@ class AddChildRecordActivity : TakePhotoActivity<AddChildRecordPresenter>(), Add
     override fun takeSuccess(result: TResult) {
         super.takeSuccess(result)
         // As in the group screen, only a non-null image value is passed on.
-        if (result.image?.b() != null) {
-            presenter?.addImage(result.image?.b()!!)
+        if (result.image?.originalPath != null) {
+            presenter?.addImage(result.image?.originalPath!!)
         }
     }
 

@@ -17,10 +17,10 @@ class ChildRecordDetailActivity : BaseActivity<ChildRecordDetailPresenter>(),Chi
     }
 
     override fun resetRecycle() {
-        // F() ends the refresh and I() the load of more; loading more is then re-enabled so
+        // The refresh and the load of more are ended; loading more is then re-enabled so
         // paging works again after a reset.
-        view_recyclerview.F()
-        view_recyclerview.I()
+        view_recyclerview.refreshComplete()
+        view_recyclerview.loadMoreComplete()
         view_recyclerview.setLoadingMoreEnabled(true)
     }
 

@@ -18,8 +18,8 @@ class PaymentRecordActivity : BaseActivity<PaymentRecordPresenter>(), PaymentRec
 
     // Both calls run together whenever a refresh or load-more round finishes.
     override fun resetRecycle() {
-        view_recyclerview.F()
-        view_recyclerview.I()
+        view_recyclerview.refreshComplete()
+        view_recyclerview.loadMoreComplete()
     }
 
     override fun initRecyclerView(i: Int, adapter: RecyclerView.Adapter<*>) {

@@ -71,7 +71,7 @@ class PaymentInfoAddActivity : TakePhotoActivity<PaymentInfoAddPresenter>(), Pay
 
     override fun takeSuccess(result: TResult) {
         super.takeSuccess(result)
-        result.image?.b()?.let { presenter?.uploadImage(it) }
+        result.image?.originalPath?.let { presenter?.uploadImage(it) }
     }
 
     override fun saved() {

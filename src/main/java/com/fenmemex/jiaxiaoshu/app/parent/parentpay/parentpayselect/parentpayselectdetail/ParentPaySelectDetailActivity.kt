@@ -113,11 +113,11 @@ class ParentPaySelectDetailActivity : TakePhotoActivity<ParentPaySelectDetailPre
 
     override fun takeSuccess(result: TResult) {
         super.takeSuccess(result)
-        LogUtil.log("takeSuccess：" + result.image?.b())
+        LogUtil.log("takeSuccess：" + result.image?.originalPath)
 
         // The image path is read twice, once for the log and once here; a null path skips both the
         // upload and the preview.
-        val path = result.image?.b()
+        val path = result.image?.originalPath
         path?.let {
             presenter?.uploadImage(it)
             Glide.with(mContext).load(it).into(apprd_addImg_iv)
