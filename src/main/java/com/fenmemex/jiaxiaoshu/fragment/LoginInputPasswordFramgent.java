@@ -143,7 +143,7 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 		
 		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				progressShow = false;
 			}
 		});

@@ -291,8 +291,8 @@ public abstract class MyFrame extends BaseFragment {
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1.getAction().equals("USER_MESSAGE")) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("USER_MESSAGE")) {
 				refreshable();
 			}
 		}

@@ -95,7 +95,7 @@ public class SafetyFragment extends BaseFragment {
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(SHARE_MEDIA shareMedia, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> map) {
             Toast.makeText(getActivity(), "Authorize succeed", Toast.LENGTH_SHORT).show();
             if (map != null) {
                 // only the keys are logged, the values hold the authorization tokens
@@ -105,12 +105,12 @@ public class SafetyFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable) {
             Toast.makeText(getActivity(), "Authorize fail", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA shareMedia, int i) {
+        public void onCancel(SHARE_MEDIA shareMedia, int action) {
             Toast.makeText(getActivity(), "Authorize cancel", Toast.LENGTH_SHORT).show();
         }
     };

@@ -42,13 +42,13 @@ public class TestFragment extends BaseFragment {
         mAdapter.notifyDataSetChanged();
         mDragGridView.setOnChangeListener(new DragGridView.OnChanageListener() {
             @Override
-            public void onChange(int form, int to) {
-                if (form < to) {
-                    for (int i = form; i < to; i++) {
+            public void onChange(int from, int to) {
+                if (from < to) {
+                    for (int i = from; i < to; i++) {
                         Collections.swap(dataSourceList, i, i + 1);
                     }
-                } else if (form > to) {
-                    for (int i = form; i > to; i--) {
+                } else if (from > to) {
+                    for (int i = from; i > to; i--) {
                         Collections.swap(dataSourceList, i, i - 1);
                     }
                 }
