@@ -52,14 +52,14 @@ public class ChangePhoneFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button:
-                login();
+                confirmPhone();
                 break;
             default:
                 break;
         }
     }
 
-    private void login() {
+    private void confirmPhone() {
         phone = inputphone.getText().toString();
         // Only the length is checked: 11 or more characters pass, and no digit or format check is
         // done.

@@ -48,7 +48,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	private int time = 0;
 	private Handler timeHandler;
 	private TextView top_text;
-	private String id;// 标注是修改手机号
+	private String newPhone;// 标注是修改手机号
 	private LoadingDialog mDialog;
 	private MainDialog mainDialog;
 	private boolean progressShow = true;
@@ -61,7 +61,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 
 	@Override
 	protected void initUi() {
-		id = getActivity().getIntent().getStringExtra("id");
+		newPhone = getActivity().getIntent().getStringExtra("id");
 		top_text = (TextView) findViewById(R.id.top_text);
 		phone = (TextView) findViewById(R.id.phone);
 		prompt = (TextView) findViewById(R.id.prompt);
@@ -94,8 +94,8 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 
 	private void setdata() {
 		top_text.setText("我们已经发送了验证码到您的手机：");
-		if (id != null) {
-			phone.setText(id);
+		if (newPhone != null) {
+			phone.setText(newPhone);
 		} else {
 			phone.setText(UserManager.getPhone());
 		}
@@ -112,19 +112,19 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.button:
-			// Both the submit and the resend actions branch on id, so the two flows never mix
+			// Both the submit and the resend actions branch on newPhone, so the two flows never mix
 			// endpoints.
-			if (id != null) {
+			if (newPhone != null) {
 				changephone();
 			} else {
-				login();
+				register();
 			}
 			break;
 		case R.id.top_bar_left:
 			showmaindialog();
 			break;
 		case R.id.prompt:
-			if (id != null) {
+			if (newPhone != null) {
 				sendchangephonesms();
 			} else {
 				sendsms();
@@ -140,7 +140,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	 */
 	private void sendchangephonesms() {
 		 XHttpClient.apipost(UrlConfig.sendChangePhoneSms,
-				ApiManager.Putphone(id), new XHttpResponseHandler() {
+				ApiManager.Putphone(newPhone), new XHttpResponseHandler() {
 					@Override
 					public void successnull() {
 						super.successnull();
@@ -211,7 +211,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	 * ****************下面是登陆的实现******************************
 	 */
 
-	private void login() {
+	private void register() {
 		 XHttpClient.apipost(UrlConfig.register,
 				ApiManager.register(UserManager.getPhone(), UserManager.getPassword(),
 						smsEdittext.getText().toString()), new XHttpResponseHandler() {
@@ -247,7 +247,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 	 */
 	private void changephone() {
 		 XHttpClient.apipost(UrlConfig.changePhone,
-				ApiManager.changePhone(id, smsEdittext.getText().toString()), new XHttpResponseHandler() {
+				ApiManager.changePhone(newPhone, smsEdittext.getText().toString()), new XHttpResponseHandler() {
 					@Override
 					public void successnull() {
 						// After a phone change the session is dropped and the new number is
@@ -256,7 +256,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 						UserManager.setUser(null);
 						UserManager.setUserinfo(null);
 						timeHandler.removeCallbacks(InputSmsFramgent.this);
-						UserManager.setPhone(id);
+						UserManager.setPhone(newPhone);
 						startActivity(new Intent(getActivity(), LoginActivity.class));
 						ActivityManager.getInstance().clear();
 						finish();
@@ -315,7 +315,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 			return;
 		}
 
-		// Assumes UserManager.getUser() was just set by login(); otherwise this throws.
+		// Assumes UserManager.getUser() was just set by register(); otherwise this throws.
 		final String currentUsername = UserManager.getUser().getUser_id();
 		final String currentPassword = UserManager.getUser().getIm_password();
 		mDialog = new LoadingDialog(getActivity());

@@ -78,7 +78,7 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login_login:
-			Login();
+			login();
 			break;
 		case R.id.login_forgetpasswrd:
 			toforgetpassword();
@@ -94,7 +94,7 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 		getFlowActivity().startNewFragment(new ForgetpasswordFrame());
 	}
 
-	private void Login() {
+	private void login() {
 		String passwordString = mEditText2.getText().toString();
 		if (TextUtils.isEmpty(passwordString)) {
 			XToast.show("请输入密码");

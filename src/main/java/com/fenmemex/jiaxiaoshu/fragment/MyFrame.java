@@ -26,7 +26,7 @@ import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.easemob.EMCallBack;
 
 /**
- * Shared "my" tab. Subclasses decide role-specific entries through isteacher and the abstract
+ * Shared "my" tab. Subclasses decide role-specific entries through initRoleEntries and the abstract
  * actions; setting, safety, about, logout and profile are common.
  */
 public abstract class MyFrame extends BaseFragment {
@@ -72,8 +72,8 @@ public abstract class MyFrame extends BaseFragment {
 		mButton.setOnClickListener(this);
 		mView.setOnClickListener(this);
 		// Runs after all views are bound, so subclasses can change them; the pay entry is hidden
-		// afterwards whatever isteacher does.
-		isteacher();
+		// afterwards whatever initRoleEntries does.
+		initRoleEntries();
 		my_pay.setVisibility(View.GONE);
 		// Registered here and unregistered in onDestroyView, so each view creation pairs with one
 		// removal.
@@ -124,7 +124,7 @@ public abstract class MyFrame extends BaseFragment {
 		}
 	}
 
-	private void refreshable() {
+	private void refresh() {
 		setmessage();
 
 	}
@@ -134,7 +134,7 @@ public abstract class MyFrame extends BaseFragment {
 
 	}
 
-	protected abstract void isteacher();
+	protected abstract void initRoleEntries();
 
 	@Override
 	public void onClick(View v) {
@@ -162,7 +162,7 @@ public abstract class MyFrame extends BaseFragment {
 			myabout();
 			break;
 		case R.id.my_logon:
-			mylogon();
+			mylogout();
 			break;
 		case R.id.frame_my_name:
 			mypersonal();
@@ -199,7 +199,7 @@ public abstract class MyFrame extends BaseFragment {
 
 	}
 
-	public void mylogon() {
+	public void mylogout() {
 		logout();
 
 	}
@@ -293,7 +293,7 @@ public abstract class MyFrame extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("USER_MESSAGE")) {
-				refreshable();
+				refresh();
 			}
 		}
 	};

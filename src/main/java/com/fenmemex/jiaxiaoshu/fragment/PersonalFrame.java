@@ -89,7 +89,7 @@ public class PersonalFrame extends BaseFragment {
         setmessage(UserManager.getUserinfo());
     }
 
-    private void getuserINfo() {
+    private void getUserInfo() {
         XHttpClient.apipost(UrlConfig.getUserInfo, ApiManager.PutNull(),
                 new XHttpResponseHandler() {
                     @Override
@@ -244,7 +244,7 @@ public class PersonalFrame extends BaseFragment {
                         super.successnull();
                         // After an empty-body success, the user is reloaded from the server and
                         // other screens are told through the USER_MESSAGE broadcast.
-                        getuserINfo();
+                        getUserInfo();
                     }
                 });
     }

@@ -56,14 +56,14 @@ public class RegisteredFramgent extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.login:
-                login();
+                register();
                 break;
             default:
                 break;
         }
     }
 
-    private void login() {
+    private void register() {
         pass = password.getText().toString();
         String repass = repassword.getText().toString();
         // The length check runs first, so an empty password gets the length message and the

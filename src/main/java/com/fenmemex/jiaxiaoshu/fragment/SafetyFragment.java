@@ -79,17 +79,17 @@ public class SafetyFragment extends BaseFragment {
                 FlowActivity.startThis(getActivity(), "修改手机号码", VerifyPhoneFragent.class.getName());
                 break;
             case 2:
-                Login(SHARE_MEDIA.WEIXIN);
+                authorize(SHARE_MEDIA.WEIXIN);
                 break;
             case 3:
-                Login(SHARE_MEDIA.QQ);
+                authorize(SHARE_MEDIA.QQ);
                 break;
             default:
                 break;
         }
     }
 
-    private void Login(SHARE_MEDIA shareMedia) {
+    private void authorize(SHARE_MEDIA shareMedia) {
         mShareAPI.doOauthVerify(getActivity(), shareMedia, umAuthListener);
     }
 
@@ -118,7 +118,7 @@ public class SafetyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The share SDK needs the activity result to finish the OAuth flow started in Login.
+        // The share SDK needs the activity result to finish the OAuth flow started in authorize.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -15,7 +15,7 @@ import com.fenmemex.jiaxiaoshu.fragment.MyFrame;
 public class PrinicpalMyFragment extends MyFrame {
 
 	@Override
-	protected void isteacher() {
+	protected void initRoleEntries() {
 		refreshtopbarcenter();
 		bingding_prinicpal.setVisibility(View.GONE);
 	}

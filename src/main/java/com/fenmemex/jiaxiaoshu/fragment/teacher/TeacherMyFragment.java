@@ -18,7 +18,7 @@ import com.fenmemex.jiaxiaoshu.fragment.prinicpal.PrinicpalFunctionFrame;
 public class TeacherMyFragment extends MyFrame {
 
 	@Override
-	protected void  isteacher(){
+	protected void  initRoleEntries(){
 		// Calls a method that only reads the organization model and ignores the result, so it has
 		// no visible effect.
 		refreshtopbarcenter();
