@@ -30,7 +30,7 @@ import com.umeng.update.UpdateResponse;
  */
 public class AboutFrame extends BaseFragment {
 
-    private TextView mTextView, mTextView2, mTextView3;
+    private TextView appNameView, copyrightView, disclaimerView;
     private TextView about_to_help;
     private TextView about_to_score;
     private TextView about_to_introduction;
@@ -45,9 +45,9 @@ public class AboutFrame extends BaseFragment {
 
     @Override
     protected void initUi() {
-        mTextView = (TextView) findViewById(R.id.provision);
-        mTextView2 = (TextView) findViewById(R.id.provision2);
-        mTextView3 = (TextView) findViewById(R.id.provision3);
+        appNameView = (TextView) findViewById(R.id.provision);
+        copyrightView = (TextView) findViewById(R.id.provision2);
+        disclaimerView = (TextView) findViewById(R.id.provision3);
         about_to_help = (TextView) findViewById(R.id.about_to_help);
         about_to_score = (TextView) findViewById(R.id.about_to_score);
         about_to_introduction = (TextView) findViewById(R.id.about_to_introduction);
@@ -57,17 +57,17 @@ public class AboutFrame extends BaseFragment {
         about_to_score.setOnClickListener(this);
         about_to_introduction.setOnClickListener(this);
         about_to_test.setOnClickListener(this);
-        mTextView3.setOnClickListener(this);
+        disclaimerView.setOnClickListener(this);
         // Type 0 is the unset initial value; any type outside 0 to 3 leaves the layout's own text
         // in place.
         if (UserManager.getType() == 0) { //初始值
-            mTextView2.setText("青禾学堂  版权所有·未设置");
+            copyrightView.setText("青禾学堂  版权所有·未设置");
         } else if (UserManager.getType() == 1) {
-            mTextView2.setText("青禾学堂  版权所有·家长端");
+            copyrightView.setText("青禾学堂  版权所有·家长端");
         } else if (UserManager.getType() == 2) {
-            mTextView2.setText("青禾学堂  版权所有·教师端");
+            copyrightView.setText("青禾学堂  版权所有·教师端");
         } else if (UserManager.getType() == 3) {
-            mTextView2.setText("青禾学堂  版权所有·校长端");
+            copyrightView.setText("青禾学堂  版权所有·校长端");
         }
     }
 

@@ -21,7 +21,7 @@ import com.fenmemex.jiaxiaoshu.model.UserModel;
  * 选择角色
  */
 public class ChoiceFrame extends BaseFragment {
-    private Button mButton, mButton2, mButton3;
+    private Button parentsButton, teacherButton, principalButton;
     /**
      * The role code is 1 for parent, 2 for teacher and 3 for principal, matching the codes read in
      * AboutFrame.
@@ -37,12 +37,12 @@ public class ChoiceFrame extends BaseFragment {
     @Override
     protected void initUi() {
 
-        mButton = (Button) findViewById(R.id.choice_parents);
-        mButton2 = (Button) findViewById(R.id.choice_teacher);
-        mButton3 = (Button) findViewById(R.id.choice_principal);
-        mButton.setOnClickListener(this);
-        mButton2.setOnClickListener(this);
-        mButton3.setOnClickListener(this);
+        parentsButton = (Button) findViewById(R.id.choice_parents);
+        teacherButton = (Button) findViewById(R.id.choice_teacher);
+        principalButton = (Button) findViewById(R.id.choice_principal);
+        parentsButton.setOnClickListener(this);
+        teacherButton.setOnClickListener(this);
+        principalButton.setOnClickListener(this);
         toptext.setText("选择角色");
         // One dialog is built once and reused; each button click only changes its title and the
         // pending type.

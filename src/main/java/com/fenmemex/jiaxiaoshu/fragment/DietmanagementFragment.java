@@ -424,10 +424,10 @@ public class DietmanagementFragment extends BaseFragment {
 	 * Refills the adapter's own list in place so its reference stays valid; a null list leaves it
 	 * empty.
 	 */
-	private void showrecipse(List<DietModel> mlist) {
+	private void showrecipse(List<DietModel> recipes) {
 		mlList.clear();
-		if (mlist != null) {
-			mlList.addAll(mlist);
+		if (recipes != null) {
+			mlList.addAll(recipes);
 		}
 		gvAdapter.setcanadd(canadd);
 		gvAdapter.notifyDataSetChanged();

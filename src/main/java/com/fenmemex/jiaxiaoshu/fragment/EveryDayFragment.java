@@ -457,10 +457,10 @@ public class EveryDayFragment extends BaseFragment {
  * Formats the date as year, month and day separated by dots, for example 2020.03.05.
  */
 @SuppressLint("SimpleDateFormat")
-private String getDate(Date mDate) {
+private String getDate(Date date) {
 
 	SimpleDateFormat mDateFormat=new SimpleDateFormat("yyyy.MM.dd");
-	return  mDateFormat.format(mDate);
+	return  mDateFormat.format(date);
 	
 }
 

@@ -28,12 +28,12 @@ import com.easemob.EMCallBack;
  * resend countdown on timeHandler, and nothing in this class starts it.
  */
 public class ForgetpasswordFrame extends BaseFragment implements Runnable {
-	private XEdittext mEdittext;
-	private EditText mEdittext2;
-	private EditText mEdittext3;
-	private EditText mEdittext4;
-	private Button mButton;
-	private Button mButton2;
+	private XEdittext phoneEdittext;
+	private EditText smsEdittext;
+	private EditText passwordEdittext;
+	private EditText repasswordEdittext;
+	private Button sendSmsButton;
+	private Button submitButton;
 	private int defalut_time = 60;
 	private int time = 0;
 	private Handler timeHandler;
@@ -52,14 +52,14 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 		if (getActivity().getIntent().getIntExtra("binding", 0) == 1) {
 			toptext.setText("更改密码");
 		}
-		mEdittext = (XEdittext) findViewById(R.id.forget_phone);
-		mEdittext2 = (EditText) findViewById(R.id.forget_sms);
-		mEdittext3 = (EditText) findViewById(R.id.forget_password);
-		mEdittext4 = (EditText) findViewById(R.id.forget_repassword);
-		mButton = (Button) findViewById(R.id.forget_send_sms);
-		mButton2 = (Button) findViewById(R.id.forget_forget);
-		mButton.setOnClickListener(this);
-		mButton2.setOnClickListener(this);
+		phoneEdittext = (XEdittext) findViewById(R.id.forget_phone);
+		smsEdittext = (EditText) findViewById(R.id.forget_sms);
+		passwordEdittext = (EditText) findViewById(R.id.forget_password);
+		repasswordEdittext = (EditText) findViewById(R.id.forget_repassword);
+		sendSmsButton = (Button) findViewById(R.id.forget_send_sms);
+		submitButton = (Button) findViewById(R.id.forget_forget);
+		sendSmsButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		timeHandler = new Handler();
 
 	}
@@ -84,10 +84,10 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 	}
 
 	private void forget() {
-		String phoneString = mEdittext.getText().toString();
-		String sms = mEdittext2.getText().toString();
-		String password = mEdittext3.getText().toString();
-		String newpassword = mEdittext4.getText().toString();
+		String phoneString = phoneEdittext.getText().toString();
+		String sms = smsEdittext.getText().toString();
+		String password = passwordEdittext.getText().toString();
+		String repassword = repasswordEdittext.getText().toString();
 		// getText().toString() does not return null, so these null checks never fire; an empty
 		// field is the real case.
 		if (phoneString == null || phoneString.isEmpty()) {
@@ -96,7 +96,7 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 			XToast.show("请输入验证码");
 		} else if (password == null || password.isEmpty()) {
 			XToast.show("请输入密码");
-		} else if (!newpassword.equals(password)) {
+		} else if (!repassword.equals(password)) {
 			XToast.show("两次密码输入不一致");
 		} else {
 			XHttpClient.apipost(UrlConfig.resetPassword,
@@ -130,7 +130,7 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 	}
 
 	private void sendsms() {
-		String phoneString = mEdittext.getText().toString();
+		String phoneString = phoneEdittext.getText().toString();
 		// Only the length is checked (11 characters); the content is not validated here.
 		if (phoneString.length() != 11) {
 			XToast.show("请输入正确手机号码");
@@ -150,11 +150,11 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 		// Decrement first, so a count starting at 60 shows 59 on its first tick and the button
 		// re-enables when it reaches 0.
 		time--;
-		mButton.setText(String.format("%s秒后重发", time));
+		sendSmsButton.setText(String.format("%s秒后重发", time));
 		if (time < 1) {
 			timeHandler.removeCallbacks(this);
-			mButton.setText(String.format("点击重发", ""));
-			mButton.setEnabled(true);
+			sendSmsButton.setText(String.format("点击重发", ""));
+			sendSmsButton.setEnabled(true);
 		} else {
 			// Reposts itself; the chain stops only when time drops below 1 or the callback is
 			// removed.

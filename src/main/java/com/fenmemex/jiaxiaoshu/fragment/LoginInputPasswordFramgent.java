@@ -39,9 +39,9 @@ import com.easemob.chat.EMGroupManager;
  */
 public class LoginInputPasswordFramgent extends BaseFragment {
 
-	private EditText mEditText2;
+	private EditText passwordEditText;
 	private Button mButton;
-	private TextView mTextView2;
+	private TextView forgetPasswordView;
 	private LoadingDialog mDialog;
 	/**
 	 * Cleared when the loading dialog is cancelled; chat login callbacks check it and do nothing
@@ -57,15 +57,15 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 	@Override
 	protected void initUi() {
 		toptext.setText("请输入登陆密码进行登录");
-		mEditText2 = (EditText) findViewById(R.id.login_paswword);
+		passwordEditText = (EditText) findViewById(R.id.login_paswword);
 		mButton = (Button) findViewById(R.id.login_login);
-		mTextView2 = (TextView) findViewById(R.id.login_forgetpasswrd);
+		forgetPasswordView = (TextView) findViewById(R.id.login_forgetpasswrd);
 		// Debug builds prefill a password so the login can be tested without typing.
 		if (LogUtil.isDebug) {
-			mEditText2.setText("123456");
+			passwordEditText.setText("123456");
 		}
 		mButton.setOnClickListener(this);
-		mTextView2.setOnClickListener(this);
+		forgetPasswordView.setOnClickListener(this);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class LoginInputPasswordFramgent extends BaseFragment {
 	}
 
 	private void login() {
-		String passwordString = mEditText2.getText().toString();
+		String passwordString = passwordEditText.getText().toString();
 		if (TextUtils.isEmpty(passwordString)) {
 			XToast.show("请输入密码");
 			return;

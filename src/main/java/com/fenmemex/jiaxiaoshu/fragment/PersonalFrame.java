@@ -52,12 +52,12 @@ public class PersonalFrame extends BaseFragment {
     private List<TextView> messageView;
     private RelativeLayout mLayout;
     private ImageView mCircleView;
-    private SelectCamerORPhotoDialog SelectCamermDialog;
+    private SelectCamerORPhotoDialog selectCamerORPhotoDialog;
     private String path;
-    private InputDialog InputDialog;
+    private InputDialog inputDialog;
     private SelectSexDialog selectSexDialog;
-    private SelectBirthDateDialog SpinnerDateDialog;
-    private SelectAreaDialog SpinnerAreaDialog;
+    private SelectBirthDateDialog selectBirthDateDialog;
+    private SelectAreaDialog selectAreaDialog;
 
     @Override
     protected View initContentView() {
@@ -84,7 +84,7 @@ public class PersonalFrame extends BaseFragment {
         mCircleView = (ImageView) findViewById(R.id.personal_image);
         mLayout = (RelativeLayout) findViewById(R.id.relative);
         mLayout.setOnClickListener(this);
-        InputDialog = new InputDialog(getActivity());
+        inputDialog = new InputDialog(getActivity());
         // This reads the cached user only; it does not fetch from the server.
         setmessage(UserManager.getUserinfo());
     }
@@ -112,24 +112,24 @@ public class PersonalFrame extends BaseFragment {
         // Text views are appended to messageView on every call, so calling this twice would leave
         // stale views at the indexes that get written.
         for (int i = 0; i < mtitles.length; i++) {
-            TextView mTextView = (TextView) mViews.get(i).findViewById(R.id.tbn_message_name);
-            mTextView.setText(mtitles[i]);
-            TextView mTextView2 = (TextView) mViews.get(i).findViewById(R.id.tbn_message_message);
-            messageView.add(mTextView2);
+            TextView titleView = (TextView) mViews.get(i).findViewById(R.id.tbn_message_name);
+            titleView.setText(mtitles[i]);
+            TextView valueView = (TextView) mViews.get(i).findViewById(R.id.tbn_message_message);
+            messageView.add(valueView);
         }
-        String Gender;
+        String gender;
         // The gender may come as a numeric code or as ready text; only numeric codes go through
         // ToolUtil.getgender.
         if (isInteger(userModel.getGender())) {
-            Gender = ToolUtil.getgender(userModel.getGender());
+            gender = ToolUtil.getgender(userModel.getGender());
         } else {
-            Gender = userModel.getGender();
+            gender = userModel.getGender();
         }
         UserUtils.setAvatar(getActivity(), userModel.getAvatar(), mCircleView);
         // The order must match the title rows: name, phone, gender, birthday, region. The click
         // handler and postmessage index messageView by these positions.
         String[] message = {
-                userModel.getRealname(), userModel.getPhone(), Gender,
+                userModel.getRealname(), userModel.getPhone(), gender,
                 userModel.getBirthday(), userModel.getRegion()
         };
         // Empty personal fields fall back to the guardian's fields. Phone and region have no
@@ -156,19 +156,19 @@ public class PersonalFrame extends BaseFragment {
                 SelectPhotoUtil.showdialog(this);
                 break;
             case 0:
-                InputDialog.title.setText("请输入您的真实姓名");
-                InputDialog.message.setText("请输入您的真实姓名");
-                InputDialog.mButton.setOnClickListener(new View.OnClickListener() {
+                inputDialog.title.setText("请输入您的真实姓名");
+                inputDialog.message.setText("请输入您的真实姓名");
+                inputDialog.mButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The label is set before posting because postmessage reads the new values
                         // back from the text views.
-                        messageView.get(0).setText(InputDialog.mEditText.getText().toString());
-                        InputDialog.dismiss();
+                        messageView.get(0).setText(inputDialog.mEditText.getText().toString());
+                        inputDialog.dismiss();
                         postmessage();
                     }
                 });
-                InputDialog.show();
+                inputDialog.show();
                 break;
             case 2:
                 // A fresh dialog is built on every tap, so earlier listeners do not carry over.
@@ -197,28 +197,28 @@ public class PersonalFrame extends BaseFragment {
                 selectSexDialog.show();
                 break;
             case 3:
-                SpinnerDateDialog = new SelectBirthDateDialog(getActivity());
-                SpinnerDateDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
+                selectBirthDateDialog = new SelectBirthDateDialog(getActivity());
+                selectBirthDateDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SpinnerDateDialog.dismiss();
-                        messageView.get(3).setText(SpinnerDateDialog.getSelectedResult());
+                        selectBirthDateDialog.dismiss();
+                        messageView.get(3).setText(selectBirthDateDialog.getSelectedResult());
                         postmessage();
                     }
                 });
-                SpinnerDateDialog.show();
+                selectBirthDateDialog.show();
                 break;
             case 4:
-                SpinnerAreaDialog = new SelectAreaDialog(getActivity());
-                SpinnerAreaDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
+                selectAreaDialog = new SelectAreaDialog(getActivity());
+                selectAreaDialog.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SpinnerAreaDialog.dismiss();
-                        messageView.get(4).setText(SpinnerAreaDialog.getSelectedResult());
+                        selectAreaDialog.dismiss();
+                        messageView.get(4).setText(selectAreaDialog.getSelectedResult());
                         postmessage();
                     }
                 });
-                SpinnerAreaDialog.show();
+                selectAreaDialog.show();
                 break;
             default:
                 break;

@@ -48,10 +48,10 @@ public class SafetyFragment extends BaseFragment {
         for (int i = 0; i < title.length; i++) {
             View view = mInflater.inflate(R.layout.tbn_message, null);
             linear.addView(view);
-            TextView mTextView = (TextView) view.findViewById(R.id.tbn_message_name);
-            TextView mTextView2 = (TextView) view.findViewById(R.id.tbn_message_message);
-            mTextView.setText(title[i]);
-            mTextView2.setText(message[i]);
+            TextView titleView = (TextView) view.findViewById(R.id.tbn_message_name);
+            TextView valueView = (TextView) view.findViewById(R.id.tbn_message_message);
+            titleView.setText(title[i]);
+            valueView.setText(message[i]);
 
             view.setId(i);
             view.setOnClickListener(this);

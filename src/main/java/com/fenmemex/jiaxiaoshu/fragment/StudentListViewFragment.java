@@ -236,9 +236,9 @@ public class StudentListViewFragment extends BaseFragment
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			String str_action=intent.getAction();
+			String action=intent.getAction();
 
-			if(str_action.equals("EVENTNEWCMDMESSAGE"))
+			if(action.equals("EVENTNEWCMDMESSAGE"))
 			{
 				if (intent.getStringExtra("name").equals(HXMessageEnum.STUDENTS_SIGN_NIGHT_ARRIVE.getFrom())
 						|| intent.getStringExtra("name").equals(HXMessageEnum.STUDENTS_SIGN_NIGHT_LEAVE.getFrom())

@@ -234,12 +234,12 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 	 * Returns 1 when the flag is "10". "1" shows a not-authorized-by-principal dialog, any other
 	 * value a not-enabled dialog; both return 0. A null flag throws.
 	 */
-	private int hasfunction(String type) {
-		int i;
-		if(type.equals("10")){
-			i=1;
+	private int hasfunction(String flag) {
+		int allowed;
+		if(flag.equals("10")){
+			allowed=1;
 		}else{
-			if(type.equals("1")){
+			if(flag.equals("1")){
 				mainDialog=new MainDialog(getActivity());
 				mainDialog.setmessage("提示", "您所在的机构未给您授权此功能，请联系校长授权", null, "确定", new View.OnClickListener() {
 					@Override
@@ -258,8 +258,8 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 			}
 			// Each refusal replaces mainDialog, so only the latest dialog can be dismissed through
 			// this field.
-			i=0;
+			allowed=0;
 		}
-		return i;
+		return allowed;
 	}
 }
