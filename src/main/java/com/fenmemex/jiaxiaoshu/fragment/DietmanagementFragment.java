@@ -158,7 +158,7 @@ public class DietmanagementFragment extends BaseFragment {
 								UrlConfig.teacher
 										+ TeacherUrlMoDular.delRecipesDetail
 												.getModular(),
-								ApiManager.delRecipesDetail(id, type+"",DateUtils.getPHPDate(
+								ApiManager.delRecipesDetail(id, type,DateUtils.getPHPDate(
 										mDate)),
 								new XHttpResponseHandler() {
 

@@ -542,7 +542,7 @@ private void showselectdialog() {
  * Only TextViews are registered to reach here, so the cast holds for the ids routed in onClick.
  */
 private void showmessage(View v) {
-	TextView mTextView=( (TextView) v);
+	TextView mTextView=(TextView) v;
 	mainDialog.setmessage(null, mTextView.getText().toString(), null,null, null);
 	
 }

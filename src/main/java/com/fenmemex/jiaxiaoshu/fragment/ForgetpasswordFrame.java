@@ -153,7 +153,7 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 		sendSmsButton.setText(String.format("%s秒后重发", time));
 		if (time < 1) {
 			timeHandler.removeCallbacks(this);
-			sendSmsButton.setText(String.format("点击重发", ""));
+			sendSmsButton.setText("点击重发");
 			sendSmsButton.setEnabled(true);
 		} else {
 			// Reposts itself; the chain stops only when time drops below 1 or the callback is

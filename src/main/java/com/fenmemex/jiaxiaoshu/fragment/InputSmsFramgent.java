@@ -280,7 +280,7 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 		prompt.setText(String.format("发送验证码大概需要%s秒", time));
 		if (time < 1) {
 			timeHandler.removeCallbacks(this);
-			prompt.setText(String.format("收不证码？点击重新获取", ""));
+			prompt.setText("收不证码？点击重新获取");
 			prompt.setEnabled(true);
 			prompt.setTextColor(getResources()
 					.getColor(R.color.main_bg_blue));
@@ -330,7 +330,6 @@ public class InputSmsFramgent extends BaseFragment implements Runnable {
 		});
 		mDialog.show();
 
-		System.currentTimeMillis();
 		// 调用sdk登陆方法登陆聊天服务器
 		EMChatManager.getInstance().login(currentUsername, currentPassword,
 				new EMCallBack() {

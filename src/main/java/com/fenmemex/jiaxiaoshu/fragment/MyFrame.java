@@ -58,7 +58,7 @@ public abstract class MyFrame extends BaseFragment {
 		my_invitation = (TextView) findViewById(R.id.my_invitation);
 		my_safety = (TextView) findViewById(R.id.my_safety);
 		mButton = (Button) findViewById(R.id.my_logon);
-		mView = (View) findViewById(R.id.frame_my_name);
+		mView = findViewById(R.id.frame_my_name);
 		name = (TextView) findViewById(R.id.my_head_name);
 		phone = (TextView) findViewById(R.id.my_head_phone);
 		mImageView = (ImageView) findViewById(R.id.my_head_image);
@@ -116,8 +116,8 @@ public abstract class MyFrame extends BaseFragment {
 			((DemoHXSDKHelper) HXSDKHelper.getInstance()).Clearlist();
 			// 关闭所有Activity
 			ActivityManager.getInstance().exit();
-			Intent mIntent = new Intent(new Intent(
-					AppConfig.getApplicationContext(), LoginActivity.class));
+			Intent mIntent = new Intent(
+					AppConfig.getApplicationContext(), LoginActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppConfig.getApplicationContext().startActivity(mIntent);
 

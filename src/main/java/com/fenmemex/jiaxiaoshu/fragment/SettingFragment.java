@@ -35,7 +35,7 @@ public class SettingFragment extends BaseFragment {
         user_out = (CheckSwitchButton) findViewById(R.id.user_out);
         chatOptions = EMChatManager.getInstance().getChatOptions();
         // Switch states start from the saved model values, not from the chat options.
-        model = (DemoHXSDKModel) HXSDKHelper.getInstance().getModel();
+        model = HXSDKHelper.getInstance().getModel();
         // The checked state is set before the listeners are attached, so the initial values are
         // not written back.
         if (model.getSettingMsgSound()) {

@@ -149,7 +149,7 @@ public class StudentListViewFragment extends BaseFragment
 		});
 		registerForContextMenu(listView);
 		
-		progressBar=(View)getView().findViewById(R.id.progress_bar);
+		progressBar=getView().findViewById(R.id.progress_bar);
 	}
 
 	private void getStudentListOfOrganization()
