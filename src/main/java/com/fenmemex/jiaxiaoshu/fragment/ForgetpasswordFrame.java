@@ -166,8 +166,8 @@ public class ForgetpasswordFrame extends BaseFragment implements Runnable {
 		// The screen's activity is kept, since the callback may come after the fragment left it.
 		final Activity activity = getActivity();
 		final ProgressDialog pd = new ProgressDialog(activity);
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		String logoutText = getResources().getString(R.string.Are_logged_out);
+		pd.setMessage(logoutText);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		DemoHXSDKHelper.getInstance().logout(true, new EMCallBack() {

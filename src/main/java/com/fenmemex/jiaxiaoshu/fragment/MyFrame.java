@@ -210,8 +210,8 @@ public abstract class MyFrame extends BaseFragment {
 	 */
 	private void logout() {
 		final ProgressDialog pd = new ProgressDialog(getActivity());
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		String logoutText = getResources().getString(R.string.Are_logged_out);
+		pd.setMessage(logoutText);
 		// Touching outside must not dismiss the dialog while logout is running.
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
