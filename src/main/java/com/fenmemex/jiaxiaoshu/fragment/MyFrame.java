@@ -26,7 +26,7 @@ import com.fenmemex.jiaxiaoshu.utils.UserUtils;
 import com.easemob.EMCallBack;
 
 /**
- * Shared "my" tab. Subclasses decide role-specific entries through isteacher and the abstract
+ * Shared "my" tab. Subclasses decide role-specific entries through initRoleEntries and the abstract
  * actions; setting, safety, about, logout and profile are common.
  */
 public abstract class MyFrame extends BaseFragment {
@@ -58,7 +58,7 @@ public abstract class MyFrame extends BaseFragment {
 		my_invitation = (TextView) findViewById(R.id.my_invitation);
 		my_safety = (TextView) findViewById(R.id.my_safety);
 		mButton = (Button) findViewById(R.id.my_logon);
-		mView = (View) findViewById(R.id.frame_my_name);
+		mView = findViewById(R.id.frame_my_name);
 		name = (TextView) findViewById(R.id.my_head_name);
 		phone = (TextView) findViewById(R.id.my_head_phone);
 		mImageView = (ImageView) findViewById(R.id.my_head_image);
@@ -72,8 +72,8 @@ public abstract class MyFrame extends BaseFragment {
 		mButton.setOnClickListener(this);
 		mView.setOnClickListener(this);
 		// Runs after all views are bound, so subclasses can change them; the pay entry is hidden
-		// afterwards whatever isteacher does.
-		isteacher();
+		// afterwards whatever initRoleEntries does.
+		initRoleEntries();
 		my_pay.setVisibility(View.GONE);
 		// Registered here and unregistered in onDestroyView, so each view creation pairs with one
 		// removal.
@@ -116,15 +116,15 @@ public abstract class MyFrame extends BaseFragment {
 			((DemoHXSDKHelper) HXSDKHelper.getInstance()).Clearlist();
 			// 关闭所有Activity
 			ActivityManager.getInstance().exit();
-			Intent mIntent = new Intent(new Intent(
-					AppConfig.getApplicationContext(), LoginActivity.class));
+			Intent mIntent = new Intent(
+					AppConfig.getApplicationContext(), LoginActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppConfig.getApplicationContext().startActivity(mIntent);
 
 		}
 	}
 
-	private void refreshable() {
+	private void refresh() {
 		setmessage();
 
 	}
@@ -134,7 +134,7 @@ public abstract class MyFrame extends BaseFragment {
 
 	}
 
-	protected abstract void isteacher();
+	protected abstract void initRoleEntries();
 
 	@Override
 	public void onClick(View v) {
@@ -162,7 +162,7 @@ public abstract class MyFrame extends BaseFragment {
 			myabout();
 			break;
 		case R.id.my_logon:
-			mylogon();
+			mylogout();
 			break;
 		case R.id.frame_my_name:
 			mypersonal();
@@ -199,7 +199,7 @@ public abstract class MyFrame extends BaseFragment {
 
 	}
 
-	public void mylogon() {
+	public void mylogout() {
 		logout();
 
 	}
@@ -210,8 +210,8 @@ public abstract class MyFrame extends BaseFragment {
 	 */
 	private void logout() {
 		final ProgressDialog pd = new ProgressDialog(getActivity());
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		String logoutText = getResources().getString(R.string.Are_logged_out);
+		pd.setMessage(logoutText);
 		// Touching outside must not dismiss the dialog while logout is running.
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
@@ -291,9 +291,9 @@ public abstract class MyFrame extends BaseFragment {
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1.getAction().equals("USER_MESSAGE")) {
-				refreshable();
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("USER_MESSAGE")) {
+				refresh();
 			}
 		}
 	};

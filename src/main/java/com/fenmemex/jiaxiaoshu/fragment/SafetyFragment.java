@@ -48,10 +48,10 @@ public class SafetyFragment extends BaseFragment {
         for (int i = 0; i < title.length; i++) {
             View view = mInflater.inflate(R.layout.tbn_message, null);
             linear.addView(view);
-            TextView mTextView = (TextView) view.findViewById(R.id.tbn_message_name);
-            TextView mTextView2 = (TextView) view.findViewById(R.id.tbn_message_message);
-            mTextView.setText(title[i]);
-            mTextView2.setText(message[i]);
+            TextView titleView = (TextView) view.findViewById(R.id.tbn_message_name);
+            TextView valueView = (TextView) view.findViewById(R.id.tbn_message_message);
+            titleView.setText(title[i]);
+            valueView.setText(message[i]);
 
             view.setId(i);
             view.setOnClickListener(this);
@@ -79,23 +79,23 @@ public class SafetyFragment extends BaseFragment {
                 FlowActivity.startThis(getActivity(), "修改手机号码", VerifyPhoneFragent.class.getName());
                 break;
             case 2:
-                Login(SHARE_MEDIA.WEIXIN);
+                authorize(SHARE_MEDIA.WEIXIN);
                 break;
             case 3:
-                Login(SHARE_MEDIA.QQ);
+                authorize(SHARE_MEDIA.QQ);
                 break;
             default:
                 break;
         }
     }
 
-    private void Login(SHARE_MEDIA shareMedia) {
+    private void authorize(SHARE_MEDIA shareMedia) {
         mShareAPI.doOauthVerify(getActivity(), shareMedia, umAuthListener);
     }
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(SHARE_MEDIA shareMedia, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> map) {
             Toast.makeText(getActivity(), "Authorize succeed", Toast.LENGTH_SHORT).show();
             if (map != null) {
                 // only the keys are logged, the values hold the authorization tokens
@@ -105,12 +105,12 @@ public class SafetyFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable) {
             Toast.makeText(getActivity(), "Authorize fail", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA shareMedia, int i) {
+        public void onCancel(SHARE_MEDIA shareMedia, int action) {
             Toast.makeText(getActivity(), "Authorize cancel", Toast.LENGTH_SHORT).show();
         }
     };
@@ -118,7 +118,7 @@ public class SafetyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The share SDK needs the activity result to finish the OAuth flow started in Login.
+        // The share SDK needs the activity result to finish the OAuth flow started in authorize.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -149,7 +149,7 @@ public class StudentListViewFragment extends BaseFragment
 		});
 		registerForContextMenu(listView);
 		
-		progressBar=(View)getView().findViewById(R.id.progress_bar);
+		progressBar=getView().findViewById(R.id.progress_bar);
 	}
 
 	private void getStudentListOfOrganization()
@@ -236,9 +236,9 @@ public class StudentListViewFragment extends BaseFragment
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			String str_action=intent.getAction();
+			String action=intent.getAction();
 
-			if(str_action.equals("EVENTNEWCMDMESSAGE"))
+			if(action.equals("EVENTNEWCMDMESSAGE"))
 			{
 				if (intent.getStringExtra("name").equals(HXMessageEnum.STUDENTS_SIGN_NIGHT_ARRIVE.getFrom())
 						|| intent.getStringExtra("name").equals(HXMessageEnum.STUDENTS_SIGN_NIGHT_LEAVE.getFrom())
