@@ -130,7 +130,7 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 				case R.id.Studentfile:
 					// The int passed to FlowActivity selects a mode of the shared list screens: 1
 					// to 9 here, each value used once.
-					FlowActivity.startThis(getActivity(), "学生档案", 1, StudentListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "学生档案", StudentListOfOrganizationFragment.STUDENTFILE, StudentListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Agencynotice:
 					if(hasfunction( UserManager.getmprinicpalModel().getEnable_organization_news())==1){
@@ -138,16 +138,16 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 					}
 					break;
 				case R.id.Afternoonrollcall:
-					FlowActivity.startThis(getActivity(), "午接点名", 2, StudentAttendanceListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "午接点名", StudentAttendanceListOfOrganizationFragment.AFTERNOONROLLCALL, StudentAttendanceListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Afternoonfeedback:
-					FlowActivity.startThis(getActivity(), "午托反馈", 3, StudentListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "午托反馈", StudentListOfOrganizationFragment.AFTERNOONFEEDBACK, StudentListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Afternoondelivery:
-					FlowActivity.startThis(getActivity(), "午送/离开", 4, StudentAttendanceListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "午送/离开", StudentAttendanceListOfOrganizationFragment.AFTERNOONDLIVERY, StudentAttendanceListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Weeklyfeedback:
-					FlowActivity.startThis(getActivity(), "每周反馈", 5, StudentListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "每周反馈", StudentListOfOrganizationFragment.WEEKLYFEEDBACK, StudentListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Institutionalbeauty:
 					if(!hasPrinicpal){
@@ -156,17 +156,17 @@ public class TeacherMainManagerFragment extends BaseMainManagerFragment{
 					break;
 				case R.id.Paymentreminder:
 					if(hasfunction( UserManager.getmprinicpalModel().getEnable_charge_remind())==1){
-						FlowActivity.startThis(getActivity(), "缴费提醒", 9, StudentListOfOrganizationFragment.class.getName());
+						FlowActivity.startThis(getActivity(), "缴费提醒", StudentListOfOrganizationFragment.PAYMENTREMINDER, StudentListOfOrganizationFragment.class.getName());
 					}
 					break;
 				case R.id.Nightrollcall:
-					FlowActivity.startThis(getActivity(), "晚接点名", 6, StudentAttendanceListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "晚接点名", StudentAttendanceListOfOrganizationFragment.NIGHTROLLCALL, StudentAttendanceListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Nightfeedback:
-					FlowActivity.startThis(getActivity(), "晚托反馈", 7, StudentListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "晚托反馈", StudentListOfOrganizationFragment.NIGHTFEEDBACK, StudentListOfOrganizationFragment.class.getName());
 					break;
 				case R.id.Nightdelivery:
-					FlowActivity.startThis(getActivity(), "晚上离开", 8, StudentAttendanceListOfOrganizationFragment.class.getName());
+					FlowActivity.startThis(getActivity(), "晚上离开", StudentAttendanceListOfOrganizationFragment.NIGHTDELIVERY, StudentAttendanceListOfOrganizationFragment.class.getName());
 					break;
 			}
 		}
