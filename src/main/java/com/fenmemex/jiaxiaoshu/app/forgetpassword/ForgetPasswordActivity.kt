@@ -1,9 +1,9 @@
 package com.fenmemex.jiaxiaoshu.app.forgetpassword
 
 import android.os.Bundle
-import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import com.fenmemex.jiaxiaoshu.view.XToast
 import kotlinx.android.synthetic.main.activity_forgetpassword.*
 
 /**
@@ -44,15 +44,15 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     }
 
     override fun VerifyCode(success: Boolean, msg: String) {
-        if (success) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+        if (success) XToast.show("发送成功") else XToast.show(msg)
     }
 
     override fun resetPassword(success: Boolean, msg: String) {
         if (success) {
-            Toast.makeText(this, "密码已重置，请用新密码登录", Toast.LENGTH_SHORT).show()
+            XToast.show("密码已重置，请用新密码登录")
             finish()
         } else {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            XToast.show(msg)
         }
     }
 }

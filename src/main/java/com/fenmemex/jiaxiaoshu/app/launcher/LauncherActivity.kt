@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
-import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.guide.GuideActivity
 import com.fenmemex.jiaxiaoshu.app.login.LoginActivity
@@ -16,6 +15,7 @@ import com.fenmemex.jiaxiaoshu.service.GeTuiIntentService
 import com.fenmemex.jiaxiaoshu.service.GeTuiPushService
 import com.fenmemex.jiaxiaoshu.tools.LogUtil
 import com.fenmemex.jiaxiaoshu.tools.SharedPreferencesTools
+import com.fenmemex.jiaxiaoshu.view.XToast
 import com.igexin.sdk.PushManager
 import com.zhy.autolayout.AutoLayoutActivity
 import io.reactivex.Observable
@@ -58,10 +58,10 @@ class LauncherActivity : AutoLayoutActivity() {
                                 PushManager.getInstance().initialize(this@LauncherActivity.getApplicationContext(), GeTuiPushService::class.java)
                                 PushManager.getInstance().registerPushIntentService(this@LauncherActivity.getApplicationContext(), GeTuiIntentService::class.java)
                             } else if (permissionResult.shouldShowRequestPermissionRationale) {
-                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
+                                XToast.show("请打开权限")
 
                             } else {
-                                Toast.makeText(this@LauncherActivity, "请打开权限", Toast.LENGTH_SHORT).show()
+                                XToast.show("请打开权限")
                             }
                         }
                     })

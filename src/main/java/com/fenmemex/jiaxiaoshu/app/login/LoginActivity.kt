@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import android.widget.Toast
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.forgetpassword.ForgetPasswordActivity
 import com.fenmemex.jiaxiaoshu.app.main.mainheadmaster.MainHeadmasterActivity
@@ -17,6 +16,7 @@ import com.fenmemex.jiaxiaoshu.app.register.RegisterActivity
 import com.fenmemex.jiaxiaoshu.app.selectidentity.SelectIdentityActivity
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
 import com.fenmemex.jiaxiaoshu.tools.SharedPreferencesTools
+import com.fenmemex.jiaxiaoshu.view.XToast
 
 /**
  * Login screen; the presenter validates input and reports back through login(type) or
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
      * Shows the presenter's message as a toast, used for empty or rejected input.
      */
     override fun loginNUll(message: String) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        XToast.show(message)
     }
 
     /**

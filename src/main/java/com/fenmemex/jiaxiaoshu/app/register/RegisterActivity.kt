@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import android.widget.Toast
 
 import com.fenmemex.jiaxiaoshu.R
 import com.fenmemex.jiaxiaoshu.app.login.LoginActivity
 import com.fenmemex.jiaxiaoshu.base.BaseActivity
+import com.fenmemex.jiaxiaoshu.view.XToast
 
 import kotlinx.android.synthetic.main.activity_register.*
 
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         // it.
         btn_register.onViewClick {
             if (!disclaimer_scb.isChecked) {
-                Toast.makeText(this, "请认真阅读免责声明,并同意", Toast.LENGTH_SHORT).show()
+                XToast.show("请认真阅读免责声明,并同意")
             } else if (checkVerify) {
                 getPresenter()?.register(et_register_phone.text.toString(), et_register_pwd.text.toString())
             } else {
@@ -94,7 +94,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
     }
 
     override fun VerifyCode(success: Boolean, msg: String) {
-        if (success) Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show() else Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+        if (success) XToast.show("发送成功") else XToast.show(msg)
     }
 
     /**
@@ -106,17 +106,17 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
             checkVerify = true
             getPresenter()?.register(et_register_phone.text.toString(), et_register_pwd.text.toString())
         } else {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            XToast.show(msg)
         }
     }
 
     override fun Register(success: Boolean, msg: String) {
         if (success) {
-            Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show()
+            XToast.show("注册成功")
             // This screen is not finished, so it stays beneath the login screen.
             startActivity(Intent().setClass(this, LoginActivity::class.java))
         } else {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            XToast.show(msg)
         }
     }
 }
